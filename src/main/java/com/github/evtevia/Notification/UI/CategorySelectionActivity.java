@@ -1,0 +1,18 @@
+package com.github.evtevia.Notification.UI;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.LayoutRes;
+
+/**
+ * Only sets LayoutRes.category_layout as its content. This class holds no state.
+ */
+public class CategorySelectionActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.category_layout);
+    }
+}

@@ -1,0 +1,25 @@
+package com.quanetor.balancecheck.Apps;
+
+import com.github.evtevia.Notification.Push.DeviceKeys;
+
+import java.util.LinkedHashMap;
+
+public class RecommendedApi {
+
+    /**
+     * Returns the response text, or null when the request throws. Parameters are sent in insertion
+     * order.
+     */
+    public static String fetchRecommended(String analytics_id) {
+        String url = "http://api.recommendations.example/v1/recommended";
+        LinkedHashMap<String, String> alst = new LinkedHashMap<String, String>();
+        alst.put(DeviceKeys.appIdParam, ""+DeviceKeys.appId);
+        alst.put(DeviceKeys.analyticsIdParam, analytics_id);
+        try {
+            return HttpHelper.request(url, alst);
+        } catch (Exception e) {
+
+        }
+        return null;
+    }
+}

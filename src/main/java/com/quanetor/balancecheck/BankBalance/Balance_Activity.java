@@ -1,0 +1,131 @@
+package com.quanetor.balancecheck.BankBalance;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quanetor.balancecheck.R;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Hosts two tabs, all banks and favourite banks, and passes bank updates from each to the other so
+ * they stay in step.
+ */
+public class Balance_Activity extends androidx.appcompat.app.b implements TabLayout.c, ViewPager.i,
+        BankListFragment.FavouriteListener,
+        BankFavouriteFragment.BankClickListener
+{
+
+
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    private Toolbar toolbar;
+    BankFavouriteFragment myBanksFragment;
+    BankListFragment allBanksFragment;
+    private void setupViewPager() {
+        BankPagerAdapter adapter = new BankPagerAdapter(O());
+        myBanksFragment = new BankFavouriteFragment();
+        allBanksFragment = new BankListFragment();
+        // Tabs follow insertion order: all banks first, then my banks.
+        adapter.addFragment(allBanksFragment, "AllBanks");
+        adapter.addFragment(myBanksFragment, "MyBanks");
+        viewPager.setAdapter(adapter);
+    }
+
+
+    /**
+     * Sends the change to the favourites tab.
+     */
+    @Override
+    public void onMyBankUpdated(BankItem bankItem) {
+        myBanksFragment.updateBank(bankItem);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    /**
+     * Sends the change to the all-banks tab.
+     */
+    @Override
+    public void onAllBankUpdated(BankItem bankItem) {
+        allBanksFragment.updateBank(bankItem);
+    }
+
+    @Override
+    public void j(TabLayout.f fVar) {
+    }
+
+    @Override
+    public void G(TabLayout.f fVar) {
+    }
+
+    @Override
+    public void r(TabLayout.f fVar) {
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_balance);
+
+        tabLayout = (TabLayout) findViewById(R.id.mTab_ID);
+        viewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
+
+        // setStatusBarColor exists only from API 21; the NewApi lint check is suppressed for it.
+        getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDark));
+
+        toolbar = findViewById(R.id.tool_bar);
+        toolbar.setTitle("Bank Balance");
+        e0(toolbar);
+        toolbar.setTitleTextColor(Color.WHITE);
+        X().r(true);
+        new com.quanetor.balancecheck.utils.PreferenceHelper(this);
+
+        // The pager must have its adapter before setupWithViewPager builds tabs from it.
+        setupViewPager();
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.b(this);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int i = item.getItemId();
+
+        // The toolbar's up arrow arrives as android.R.id.home and acts like the back key.
+        if (i == android.R.id.home) {
+            onBackPressed();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void c(int i) {
+    }
+
+
+}

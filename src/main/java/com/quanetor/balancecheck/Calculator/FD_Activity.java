@@ -1,0 +1,209 @@
+package com.quanetor.balancecheck.Calculator;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.quanetor.balancecheck.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import unnamed.BannerAdHelper;
+import unnamed.PrefKeys;
+import unnamed.PrefUtil;
+
+/**
+ * Fixed-deposit calculator with quarterly compounding. Duration is entered in years or months,
+ * chosen by radio buttons.
+ */
+public class FD_Activity extends AppCompatActivity {
+    ArrayAdapter<String> payoutAdapter;
+    TextView calculateButton;
+    /**
+     * Shows at most two decimals with no grouping and trailing zeros dropped. For example, 1234.5
+     * shows as "1234.5" and 2.0 as "2".
+     */
+    DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    EditText durationInput;
+    TextView maturityAmountView;
+    TextView gainView;
+    EditText amountInput;
+    TextView interestView;
+    TextView resetButton;
+    ArrayList<String> payoutOptions = new ArrayList<>();
+    Spinner payoutSpinner;
+    EditText rateInput;
+    private RadioGroup durationGroup;
+    private RadioButton monthsRadio;
+    private RadioButton yearsRadio;
+    private LinearLayout adContainer;
+    private BannerAdHelper adHelper;
+    private String adMode;
+    private Toolbar toolbar;
+
+    /**
+     * All three fields must parse as numbers. The click handler checks only that they are
+     * non-empty, so text like "." throws here. With years, maturity is P·(1 + r/400)^(4t), so
+     * 10000 at 8% for 1 year gives 10824.32.
+     */
+    public static void calculateMaturity(FD_Activity activity) {
+        double depositAmount = Double.parseDouble(activity.amountInput.getText().toString());
+        double yearlyInterest = Double.parseDouble(activity.rateInput.getText().toString());
+        double durationInput = Double.parseDouble(activity.durationInput.getText().toString());
+        double months = 0;
+        double years = 0;
+        // If neither radio button is checked, both parts stay 0. Maturity is then 0, and the
+        // interest equals minus the deposit.
+        if (activity.yearsRadio.isChecked()) {
+            years = Math.pow(1 + (yearlyInterest / 100) / 4, 4 * durationInput)
+                    * depositAmount;
+        } else if (activity.monthsRadio.isChecked()) {
+            // Whole quarters compound quarterly; leftover months earn simple interest
+            int totalMonths = Integer.parseInt(activity.durationInput.getText().toString());
+            int m = (int) (totalMonths % 3);
+            double y = totalMonths - m;
+            years = Math.pow(1 + (yearlyInterest / 100) / 4, 4 * (y / 12))
+                    * depositAmount;
+            // Simple interest for the m leftover months is charged on the compounded amount. For
+            // example, 10000 at 12% for 14 months gives 11255.09 for four quarters plus 225.10, a
+            // total of 11480.19.
+            months = m * years * (yearlyInterest / 12) / 100;
+
+        }
+        double maturityAmount = years + months;
+        double interest = maturityAmount - depositAmount;
+        double gain = interest;
+        activity.maturityAmountView.setText("₹ " + activity.decimalFormat.format(maturityAmount));
+        activity.interestView.setText("₹ " + activity.decimalFormat.format(depositAmount));
+        activity.gainView.setText("₹ " + activity.decimalFormat.format(gain));
+
+    }
+
+    private void setupAdBanner() {
+        this.adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        this.adHelper = new BannerAdHelper();
+        String SHOW_ADS_ON_LAUNCH = "0";
+        this.adMode = PrefUtil.getString(PrefKeys.AD_TYPE, SHOW_ADS_ON_LAUNCH);
+        if (this.adMode.equals(SHOW_ADS_ON_LAUNCH)) {
+            this.adHelper.showPrimaryAd(this, this.adContainer);
+        } else {
+            this.adHelper.showSecondaryAd(this, this.adContainer);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.cal_activity_fd);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.amountInput = (EditText) findViewById(R.id.editAmount);
+        this.rateInput = (EditText) findViewById(R.id.editInterest);
+        this.durationInput = (EditText) findViewById(R.id.editDuration);
+        TextView textView = (TextView) findViewById(R.id.tvLabelResult1);
+        TextView textView2 = (TextView) findViewById(R.id.tvLabelResult2);
+        TextView textResult3 = (TextView) findViewById(R.id.tvLabelResult3);
+        this.maturityAmountView = (TextView) findViewById(R.id.textResult1);
+        this.interestView = (TextView) findViewById(R.id.textResult2);
+        this.gainView = (TextView) findViewById(R.id.textResult3);
+        this.resetButton = (TextView) findViewById(R.id.textReset);
+        this.calculateButton = (TextView) findViewById(R.id.textCalculate);
+        this.durationGroup = (RadioGroup) findViewById(R.id.rgDuration);
+        this.monthsRadio = (RadioButton) findViewById(R.id.rdMonths);
+        this.yearsRadio = (RadioButton) findViewById(R.id.rdYears);
+        this.payoutSpinner = (Spinner) findViewById(R.id.spinner);
+        this.payoutOptions.add("Cumulative - Payout at Maturity");
+        this.payoutOptions.add("Quarterly Payout");
+        this.payoutOptions.add("Monthly Payout");
+        this.payoutAdapter = new ArrayAdapter<>(this, R.layout.bank_holiday_spinner_item, this.payoutOptions);
+        this.payoutAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.payoutSpinner.setAdapter(this.payoutAdapter);
+        // Switching units converts any value already typed: months to years divides by 12, and
+        // years to months multiplies by 12. The result is rounded by "#.##", so 10 months becomes
+        // 0.83 years and switches back to 9.96 months.
+        this.durationGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+            @Override
+            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+                switch (i) {
+                    case R.id.rdMonths:
+                        FD_Activity.this.durationInput.setHint("Enter Months");
+                        if (FD_Activity.this.durationInput.getText().toString().trim().length() > 0) {
+                            FD_Activity.this.durationInput.setText(FD_Activity.this.decimalFormat.format(Double.valueOf(Double.parseDouble(FD_Activity.this.durationInput.getText().toString().trim()) * 12.0d)));
+                            return;
+                        }
+                        return;
+                    case R.id.rdYears:
+                        FD_Activity.this.durationInput.setHint("Enter Years");
+                        if (FD_Activity.this.durationInput.getText().toString().trim().length() > 0) {
+                            FD_Activity.this.durationInput.setText(FD_Activity.this.decimalFormat.format(Double.valueOf(Double.parseDouble(FD_Activity.this.durationInput.getText().toString().trim()) / 12.0d)));
+                            return;
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            }
+        });
+        // Checks amount, then rate, then duration. Only the first empty field gets an error, and
+        // the keyboard is hidden before computing.
+        this.calculateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (FD_Activity.this.amountInput.getText().toString().length() <= 0) {
+                    FD_Activity.this.amountInput.setError("Enter Amount");
+                } else if (FD_Activity.this.rateInput.getText().toString().length() <= 0) {
+                    FD_Activity.this.rateInput.setError("Enter Interest Rate %");
+                } else if (FD_Activity.this.durationInput.getText().toString().length() > 0) {
+                    View currentFocus = FD_Activity.this.getCurrentFocus();
+                    if (currentFocus != null) {
+                        ((InputMethodManager) FD_Activity.this.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                    }
+                    FD_Activity.calculateMaturity(FD_Activity.this);
+                } else {
+                    FD_Activity.this.durationInput.setError("Enter Duration");
+                }
+            }
+        });
+        this.resetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Clears the inputs and the results but leaves the unit radio and the payout
+                // spinner as they were.
+                FD_Activity.this.amountInput.setText("");
+                FD_Activity.this.rateInput.setText("");
+                FD_Activity.this.durationInput.setText("");
+                FD_Activity.this.maturityAmountView.setText("");
+                FD_Activity.this.interestView.setText("");
+                FD_Activity.this.gainView.setText("");
+                View currentFocus = FD_Activity.this.getCurrentFocus();
+                if (currentFocus != null) {
+                    ((InputMethodManager) FD_Activity.this.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                }
+            }
+        });
+        setupAdBanner();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        onBackPressed();
+        return true;
+    }
+}

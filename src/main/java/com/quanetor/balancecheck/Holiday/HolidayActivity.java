@@ -1,0 +1,187 @@
+package com.quanetor.balancecheck.Holiday;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanetor.balancecheck.R;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HolidayActivity extends AppCompatActivity {
+    RecyclerView recyclerView;
+    Toolbar toolbar;
+    private ProgressDialog progressDialog;
+    ArrayList<HolidayItem> holidays = new ArrayList<>();
+
+    /**
+     * Reads a whole asset into one string. Lines are joined without separators, so the JSON must
+     * not rely on newlines. A read error is swallowed and returns whatever was read so far,
+     * possibly empty, never null.
+     */
+    public String readAssetFile(String str, Context context) {
+        StringBuilder sb = new StringBuilder();
+        InputStream inputStream = null;
+        InputStreamReader inputStreamReader = null;
+        BufferedReader bufferedReader = null;
+        try {
+            // Mode 1 is AssetManager.ACCESS_RANDOM.
+            inputStream = context.getResources().getAssets().open(str, 1);
+            inputStreamReader = new InputStreamReader(inputStream);
+            bufferedReader = new BufferedReader(inputStreamReader);
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                sb.append(readLine);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        } finally {
+            try {
+                if (inputStreamReader != null) {
+                    inputStreamReader.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                }
+            } catch (Exception e2) {
+                e2.getMessage();
+            }
+        }
+        return sb.toString();
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(R.layout.activity_holiday);
+
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+
+        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
+        toolbar.setTitleTextColor(-1);
+        toolbar.setTitle("Bank Holiday");
+        setSupportActionBar(toolbar);
+
+        // This is non-null because setSupportActionBar ran just above.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        recyclerView = findViewById(R.id.recyclerView);
+        // The adapter is attached only in onPostExecute, so the list stays empty until parsing
+        // finishes.
+        new HolidayActivity.LoadHolidaysTask().execute(new Void[0]);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * Parses the bundled bankholiday.txt off the UI thread into holidays, then attaches the
+     * adapter. holidays is handed to the adapter, so it must be complete before onPostExecute.
+     */
+    private class LoadHolidaysTask extends AsyncTask<Void, Void, Void> {
+
+        protected Void doInBackground(Void... voidArr) {
+            String json = readAssetFile("bankholiday.txt", HolidayActivity.this);
+            if (json != null) {
+                try {
+                    // Expects a top-level object holding the array "BankHoliDay". Key names such
+                    // as FulltDate and HoliDayName must match the file exactly.
+                    JSONArray jSONArray = new JSONObject(json).getJSONArray("BankHoliDay");
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+
+                        // every fourth row is preceded by an ad row
+                        if(i != 0 && i % 4 == 0){
+                            HolidayItem holmd = new HolidayItem();
+
+                            // -1 marks an ad placeholder, which the adapter maps to view type 1.
+                            // Example: 9 entries get ad rows before indices 4 and 8, giving 11
+                            // rows.
+                            holmd.setViewType(-1);
+                            holmd.setFullDate("");
+                            holmd.setMonth("");
+                            holmd.setYear("");
+                            holmd.setDay("");
+                            holmd.setHolidayName("");
+                            holidays.add(holmd);
+                        }
+
+                        String string = jSONObject.getString("FulltDate");
+                        String string2 = jSONObject.getString("Month");
+                        String string3 = jSONObject.getString("Year");
+                        String string4 = jSONObject.getString("Day");
+                        String string5 = jSONObject.getString("HoliDayName");
+
+                        HolidayItem holiday = new HolidayItem();
+
+                        holiday.setViewType(1);
+                        holiday.setFullDate(string);
+                        holiday.setMonth(string2);
+                        holiday.setYear(string3);
+                        holiday.setDay(string4);
+                        holiday.setHolidayName(string5);
+
+                        holidays.add(holiday);
+                    }
+                } catch (JSONException e) {
+                    // Toasts must be shown on the UI thread, so doInBackground posts them. The 1
+                    // passed to makeText is Toast.LENGTH_LONG.
+                    HolidayActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(HolidayActivity.this.getApplicationContext(), "Json parsing error: " + e.getMessage(), 1).show();
+                        }
+                    });
+                }
+            } else {
+                HolidayActivity.this.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(HolidayActivity.this.getApplicationContext(), "Couldn't get json from server. Check LogCat for possible errors!", 1).show();
+                    }
+                });
+            }
+            return null;
+        }
+
+        protected void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            // onPreExecute always runs before this, so progressDialog is set.
+            if (HolidayActivity.this.progressDialog.isShowing()) {
+                HolidayActivity.this.progressDialog.dismiss();
+            }
+
+            HolidayActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(HolidayActivity.this.getApplicationContext()));
+            HolidayActivity.this.recyclerView.setAdapter(new HolidayAdapter(HolidayActivity.this, HolidayActivity.this.holidays));
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            HolidayActivity.this.progressDialog = new ProgressDialog(HolidayActivity.this);
+            HolidayActivity.this.progressDialog.setMessage("Please wait...");
+            // It is not cancelable, so the user cannot dismiss it while parsing runs.
+            HolidayActivity.this.progressDialog.setCancelable(false);
+            HolidayActivity.this.progressDialog.show();
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package com.quanetor.balancecheck.NetBanking;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanetor.balancecheck.Apps.BankDatabaseHelper;
+import com.quanetor.balancecheck.R;
+import com.quanetor.balancecheck.activity.FirstActivity;
+
+import java.util.ArrayList;
+
+import unnamed.AlternateBannerAdManager;
+import unnamed.AnimatedIcon;
+import unnamed.BannerAdManager;
+import unnamed.PrefKeys;
+import unnamed.PrefUtil;
+
+/**
+ * Lists the favourite net-banking banks. The host activity must implement BankClickListener, and
+ * onAttach enforces this.
+ */
+public class FavBankFragment extends Fragment {
+
+    private RecyclerView recyclerView;
+    BankClickListener listener;
+    ArrayList<BankItem> favouriteList;
+    public interface BankClickListener {
+        void onBankClick(BankItem item);
+    }
+
+    /**
+     * These are static, so every instance shares them. Each onCreateView points them at the newest
+     * inflated view.
+     */
+    public static LinearLayout noFavLayout,favLayout;
+    com.quanetor.balancecheck.NetBanking.RemoveFavouriteAdapter adapter;
+
+    private LinearLayout adContainer;
+    private String adMode;
+    private TextView loadingText;
+
+    // Loads the ad only while the loading text is still invisible; a failed load falls back to showAd()
+    private void loadAd(){
+        if(loadingText.getVisibility()==View.INVISIBLE){
+        // An adMode of "0" uses the primary banner manager. Any other value uses the alternate
+        // manager.
+        if (adMode.equals("0")) {
+
+            // With no ad id, nothing is requested and loadingText keeps its current visibility.
+            if (FirstActivity.bannerAdManager.getAdId() != null) {
+                FirstActivity.bannerAdManager.loadAd(h(), adContainer, "12");
+               FirstActivity.bannerAdManager.setAdListener(new BannerAdManager.AdListener() {
+                    @Override
+                    public void onAdOpened() {
+                    }
+                    @Override
+                    public void onAdFailed() {
+                        showAd();
+                    }
+                    @Override
+                    public void onAdLoaded() {
+                    }
+                    @Override
+                    public void onAdClosed() {
+                    }
+                });
+            }
+
+        } else {
+
+            if (FirstActivity.alternateBannerAdManager.getAdId() != null) {
+                FirstActivity.alternateBannerAdManager.loadAd(o(), adContainer, "21");
+                FirstActivity.alternateBannerAdManager.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
+                    @Override
+                    public void onAdFailed() {
+                        showAd();
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                    }
+
+                    @Override
+                    public void onAdLoaded() {
+                       loadingText.setVisibility(View.GONE);
+                    }
+
+                });
+            }
+
+        }
+
+    }
+    }
+
+
+    /**
+     * Requests the next ad from the manager that adMode selects. Each failure calls showAd again,
+     * and this class keeps no retry limit. A successful load hides loadingText.
+     */
+    private void showAd() {
+        if (adMode.equals("0")) {
+            FirstActivity.bannerAdManager.loadNextAd(h(), adContainer, "12");
+            FirstActivity.bannerAdManager.setAdListener(new BannerAdManager.AdListener() {
+                @Override
+                public void onAdOpened() {
+                }
+                @Override
+                public void onAdFailed() {
+                    showAd();
+                }
+                @Override
+                public void onAdLoaded() {
+                    loadingText.setVisibility(View.GONE);
+                }
+                @Override
+                public void onAdClosed() {
+                }
+            });
+        } else {
+            FirstActivity.alternateBannerAdManager.loadNextAd(h(), adContainer, "21");
+            FirstActivity.alternateBannerAdManager.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
+                @Override
+                public void onAdFailed() {
+                    showAd();
+                }
+
+                @Override
+                public void onAdClosed() {
+                }
+
+                @Override
+                public void onAdLoaded() {
+                    loadingText.setVisibility(View.GONE);
+                }
+
+            });
+        }
+    }
+    public void notifyBankClick(BankItem item) {
+        listener.onBankClick(item);
+    }
+
+    /**
+     * A state of 1 appends the item, so an item already present is added twice. Any other state
+     * removes the first entry with the same id. Either way, the layouts and the list are refreshed
+     * afterwards.
+     */
+    public void onFavouriteChanged(BankItem item) {
+        if(item.getState()==1) {
+            favouriteList.add(item);
+        }
+        else {
+            for (int i = 0; i < favouriteList.size(); i++) {
+                // Items are matched by id, not by reference. A different BankItem instance with an
+                // equal id is still removed.
+                if (item.getId() == favouriteList.get(i).getId()) {
+                    favouriteList.remove(i);
+                    break;
+                }
+            }
+        }
+
+
+        // An empty list shows the "no favourites" layout in place of the list.
+        if(favouriteList.size()<=0){
+            noFavLayout.setVisibility(View.VISIBLE);
+            favLayout.setVisibility(View.GONE);
+
+        }
+        else {
+            noFavLayout.setVisibility(View.GONE);
+            favLayout.setVisibility(View.VISIBLE);
+        }
+
+
+
+
+
+        // The adapter is still null if the fragment started with no favourites, because
+        // onCreateView skips creating it. The first added favourite builds it here.
+        if(adapter !=null){
+            adapter.notifyDataSetChanged();
+        }
+        else {
+            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+            adapter = new com.quanetor.balancecheck.NetBanking.RemoveFavouriteAdapter(h(), favouriteList,
+                    new com.quanetor.balancecheck.NetBanking.RemoveFavouriteAdapter.OnItemClickListener<AnimatedIcon>() {
+                        @Override
+                        public void onItemClick(View item, int position) {
+                            // The position indexes favouriteList, the same list the adapter was
+                            // built from. Positions stay aligned only while that list object is
+                            // kept.
+                            notifyBankClick(favouriteList.get(position));
+                        }
+                    });
+            recyclerView.setAdapter(adapter);
+        }
+    }
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            // A host that does not implement the interface fails fast with a message naming the
+            // host.
+            listener = (BankClickListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement BankClicked");
+        }
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        com.quanetor.balancecheck.utils.PreferenceHelper prefHelper = new com.quanetor.balancecheck.utils.PreferenceHelper(o());
+
+        View view = inflater.inflate(R.layout.bank_fav_net_sms_fragment, container, false);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.secondListView);
+
+
+        noFavLayout=(LinearLayout)view.findViewById(R.id.LlNoFav);
+        favLayout=(LinearLayout)view.findViewById(R.id.LlrecyclerView);
+
+        // Falls back to "0", the primary banner path, when no ad type is stored.
+        adMode = PrefUtil.getString(PrefKeys.AD_TYPE,"0");
+        adContainer = (LinearLayout) view.findViewById(R.id.hscrollContainer);
+        loadingText=(TextView) view.findViewById(R.id.text_load);
+
+        // Runs only after adMode, adContainer and loadingText are assigned, since loadAd reads all
+        // three.
+        loadAd();
+
+        BankDatabaseHelper db = new BankDatabaseHelper(o());
+
+
+        // The adapter keeps this same list instance, and onFavouriteChanged later mutates it in
+        // place.
+        favouriteList = db.getFavoriteNetBanking();
+
+        // With an empty list no adapter is created. onFavouriteChanged creates it later.
+        if(favouriteList.size()<=0){
+            noFavLayout.setVisibility(View.VISIBLE);
+            favLayout.setVisibility(View.GONE);
+
+        }
+        else {
+            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+            adapter = new com.quanetor.balancecheck.NetBanking.RemoveFavouriteAdapter(h(), favouriteList,
+                    new com.quanetor.balancecheck.NetBanking.RemoveFavouriteAdapter.OnItemClickListener<AnimatedIcon>() {
+                        @Override
+                        public void onItemClick(View item, int position) {
+                            notifyBankClick(favouriteList.get(position));
+                        }
+                    });
+            recyclerView.setAdapter(adapter);
+        }
+
+
+        return view;
+    }
+    @Override
+    public void s0() {
+        // Clears the host reference. A notifyBankClick after this point would throw
+        // NullPointerException.
+        listener = null;
+        super.s0();
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.quanetor.balancecheck.SMSBanking;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanetor.balancecheck.Apps.BankDatabaseHelper;
+import com.quanetor.balancecheck.R;
+import com.quanetor.balancecheck.utils.PreferenceHelper;
+
+import java.util.ArrayList;
+
+import unnamed.AnimatedIcon;
+
+/**
+ * Lists every SMS-banking bank. Item clicks go to the activity through FavClickListener.
+ */
+public class BankListFragment extends Fragment {
+    private RecyclerView recyclerView;
+    FavClickListener listener;
+    SmsBankAdapter adapter;
+    ArrayList<FavoriteBank> bankList;
+
+    public void notifyFavClicked(FavoriteBank movie) {
+        listener.onFavClick(movie);
+    }
+
+    /**
+     * This needs bankList from o0. Only the first entry with a matching bankId is cleared, and the
+     * list is redrawn even when no entry matches.
+     */
+    public void clearFavorite(FavoriteBank movie) {
+        for (int i = 0; i < bankList.size(); i++) {
+            if (movie.getBankId() == bankList.get(i).getBankId()) {
+                bankList.get(i).setFavourite(0);
+                break;
+            }
+        }
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public interface FavClickListener {
+        void onFavClick(FavoriteBank movie);
+    }
+
+    @Override
+    public void g0(Activity activity) {
+        super.g0(activity);
+        try
+        {
+            listener = (FavClickListener) activity;
+        }
+        catch (ClassCastException e)
+        {
+            throw new ClassCastException(activity.toString() + " must implement FavClicked");
+        }
+    }
+
+    @Override
+    public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        new PreferenceHelper(o());
+        View view = inflater.inflate(R.layout.bank_net_sms_fragment, container, false);
+
+
+        recyclerView = view.findViewById(R.id.secondListView);
+
+        BankDatabaseHelper bankDatabaseHelper = new BankDatabaseHelper(o());
+        bankList = bankDatabaseHelper.getSmsBankingList();
+        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+
+        adapter = new SmsBankAdapter(h(), bankList, new SmsBankAdapter.ItemClickListener<AnimatedIcon>() {
+
+            @Override
+            public void onItemClick(View view, int position) {
+                notifyFavClicked(bankList.get(position));
+            }
+        });
+        recyclerView.setAdapter(adapter);
+
+
+
+        return view;
+    }
+
+    @Override
+    public void s0() {
+        listener = null;
+        super.s0();
+    }
+}

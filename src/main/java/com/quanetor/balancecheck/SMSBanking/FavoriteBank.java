@@ -1,0 +1,53 @@
+package com.quanetor.balancecheck.SMSBanking;
+
+/**
+ * A bank row. FavoriteBanksFragment.updateFavorites treats a favourite of 1 as an addition, and
+ * FavoriteBankAdapter treats a bankId of -1 as an ad slot.
+ */
+public class FavoriteBank {
+    private int bankId;
+    private int favourite;
+    private String title;
+    private String imageName;
+    private String code;
+
+    public int getBankId() {
+        return bankId;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public int getFavourite() {
+        return favourite;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
+    }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public void setFavourite(int favourite) {
+        this.favourite = favourite;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

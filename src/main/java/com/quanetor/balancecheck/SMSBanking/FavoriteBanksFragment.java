@@ -1,0 +1,253 @@
+package com.quanetor.balancecheck.SMSBanking;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanetor.balancecheck.Apps.BankDatabaseHelper;
+import com.quanetor.balancecheck.R;
+import com.quanetor.balancecheck.activity.FirstActivity;
+import com.quanetor.balancecheck.utils.PreferenceHelper;
+
+import java.util.ArrayList;
+
+import unnamed.AlternateBannerAdManager;
+import unnamed.AnimatedIcon;
+import unnamed.BannerAdManager;
+import unnamed.PrefKeys;
+import unnamed.PrefUtil;
+
+/**
+ * Shows the favourite banks, or the noFavoritesLayout when there are none, above an ad area.
+ */
+public class FavoriteBanksFragment extends Fragment {
+    private RecyclerView recyclerView;
+    BankClickListener listener;
+    FavoriteBankAdapter adapter;
+    ArrayList<FavoriteBank> bankList;
+    /**
+     * These are static so FavoriteBankAdapter can switch them after a removal. They hold the views
+     * from the most recent o0 call.
+     */
+    public static LinearLayout noFavoritesLayout, favoritesLayout;
+    private LinearLayout adContainer;
+    private TextView loadingText;
+    private String adType;
+
+    // Shows an already loaded ad, if any, while the slot is still waiting.
+    private void loadAd() {
+        // Nothing is requested unless loadingText is INVISIBLE and a helper already holds a loaded
+        // ad. reloadAd only runs after a failure is reported to the listener set here.
+        if (loadingText.getVisibility() == View.INVISIBLE) {
+            if (adType.equals("0")) {
+                if (FirstActivity.headerAdHelper.getLoadedAd() != null) {
+                    FirstActivity.headerAdHelper.showLoadedAd(h(), adContainer, "12");
+                    FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
+                        @Override
+                        public void onAdClicked() {
+
+                        }
+
+                        @Override
+                        public void onAdOpened() {
+
+                        }
+
+                        @Override
+                        public void onAdLoaded() {
+                        }
+                        @Override
+                        public void onAdFailedToLoad() {
+                            reloadAd();
+                        }
+
+                    });
+                }
+            } else {
+                if (FirstActivity.bannerAdHelper.getLoadedAd() != null) {
+                    FirstActivity.bannerAdHelper.showLoadedAd(o(), adContainer, "21");
+                    FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
+                        @Override
+                        public void onAdClicked() {
+
+                        }
+
+                        @Override
+                        public void onAdLoaded() {
+                            loadingText.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad() {
+                            reloadAd();
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    // Requests a fresh ad into the container; retries when loading fails.
+    private void reloadAd() {
+        if (adType.equals("0")) {
+            // The header helper gets "12" here, while the adapters pass "11". The banner helper
+            // gets "21" in both places.
+            FirstActivity.headerAdHelper.loadAd(h(), adContainer, "12");
+            FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
+                @Override
+                public void onAdOpened() {
+
+                }
+
+                @Override
+                public void onAdClicked() {
+
+                }
+
+                @Override
+                public void onAdLoaded() {
+                    loadingText.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAdFailedToLoad() {
+                    // Each reported failure calls reloadAd again with no count or delay.
+                    reloadAd();
+                }
+            });
+        } else {
+            FirstActivity.bannerAdHelper.loadAd(h(), adContainer, "21");
+            FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
+                @Override
+                public void onAdClicked() {
+
+                }
+
+                @Override
+                public void onAdLoaded() {
+                    loadingText.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAdFailedToLoad() {
+                    reloadAd();
+                }
+            });
+        }
+    }
+
+    public void notifyBankClicked(FavoriteBank bank) {
+        listener.onBankClick(bank);
+    }
+
+    /**
+     * A favourite value of 1 appends the bank without a duplicate check, so adding a bank already
+     * listed shows it twice. Any other value removes only the first entry with the same bankId,
+     * and an unknown id removes nothing.
+     */
+    public void updateFavorites(FavoriteBank bank) {
+        if (bank.getFavourite() != 1) {
+            for (int i = 0; i < bankList.size(); i++) {
+                if (bank.getBankId() == bankList.get(i).getBankId()) {
+                    bankList.remove(i);
+                    break;
+                }
+            }
+        } else {
+            bankList.add(bank);
+        }
+
+        if (bankList.size() <= 0) {
+            noFavoritesLayout.setVisibility(View.VISIBLE);
+            favoritesLayout.setVisibility(View.GONE);
+        } else {
+            noFavoritesLayout.setVisibility(View.GONE);
+            favoritesLayout.setVisibility(View.VISIBLE);
+        }
+
+        // The adapter is null when the list was empty in o0, so it is created here on the first
+        // addition. This needs recyclerView, so o0 must have run first.
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
+        } else {
+            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+            adapter = new FavoriteBankAdapter(h(), bankList, new FavoriteBankAdapter.ItemClickListener<AnimatedIcon>() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    notifyBankClicked(bankList.get(position));
+                }
+            });
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    public interface BankClickListener {
+        void onBankClick(FavoriteBank movie);
+    }
+
+    @Override
+    public void g0(Activity activity) {
+        super.g0(activity);
+        try
+        {
+            listener = (BankClickListener) activity;
+        }
+        catch (ClassCastException e)
+        {
+            throw new ClassCastException(activity.toString() + " must implement BankClicked");
+        }
+    }
+
+    @Override
+    public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        new PreferenceHelper(o());
+        View view = inflater.inflate(R.layout.bank_fav_net_sms_fragment, container, false);
+
+
+        recyclerView = view.findViewById(R.id.secondListView);
+        noFavoritesLayout = view.findViewById(R.id.LlNoFav);
+        favoritesLayout = view.findViewById(R.id.LlrecyclerView);
+
+        // adType and both ad views must be assigned before loadAd, which reads all three.
+        adType = PrefUtil.getString(PrefKeys.AD_TYPE, "0");
+        adContainer = view.findViewById(R.id.hscrollContainer);
+        loadingText = view.findViewById(R.id.text_load);
+
+        loadAd();
+
+        BankDatabaseHelper bankDatabaseHelper = new BankDatabaseHelper(o());
+        bankList = bankDatabaseHelper.getFavoriteSmsBanking();
+
+        // With no favourites the adapter stays null, and updateFavorites creates it later.
+        if (bankList.size() <= 0) {
+            noFavoritesLayout.setVisibility(View.VISIBLE);
+            favoritesLayout.setVisibility(View.GONE);
+        } else{
+            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+            adapter = new FavoriteBankAdapter(h(), bankList, new FavoriteBankAdapter.ItemClickListener<AnimatedIcon>() {
+
+                @Override
+                public void onItemClick(View view, int position) {
+                    notifyBankClicked(bankList.get(position));
+                }
+            });
+            recyclerView.setAdapter(adapter);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void s0() {
+        listener = null;
+        super.s0();
+    }
+}

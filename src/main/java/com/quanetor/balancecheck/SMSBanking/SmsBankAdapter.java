@@ -1,0 +1,246 @@
+package com.quanetor.balancecheck.SMSBanking;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanetor.balancecheck.Apps.BankDatabaseHelper;
+import com.quanetor.balancecheck.R;
+import com.quanetor.balancecheck.activity.FirstActivity;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+import unnamed.AlternateBannerAdManager;
+import unnamed.AnimatedIcon;
+import unnamed.BannerAdManager;
+import unnamed.PrefKeys;
+import unnamed.PrefUtil;
+
+public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Activity activity;
+    private ArrayList<FavoriteBank> banks;
+    private ItemClickListener<AnimatedIcon> listener;
+    BankDatabaseHelper appHelper;
+    LinearLayout adContainer;
+    TextView loadingText;
+    String adType;
+
+    public SmsBankAdapter(Activity activity, ArrayList<FavoriteBank> categories, ItemClickListener<AnimatedIcon> listener) {
+        this.activity = activity;
+        this.banks = categories;
+        this.listener = listener;
+        appHelper = new BankDatabaseHelper(activity);
+        adType = PrefUtil.getString(PrefKeys.AD_PROVIDER, "0");
+    }
+
+    private void loadAd() {
+        if (adType.equals("0")) {
+            FirstActivity.headerAdHelper.loadAd(activity, adContainer, "11");
+            FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    loadingText.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAdOpened() {
+                    loadAd();
+                }
+
+                @Override
+                public void onAdClosed() {
+                }
+
+                @Override
+                public void onAdFailed() {
+                }
+            });
+        } else {
+            FirstActivity.bannerAdHelper.loadAd(activity, adContainer, "21");
+            FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
+                @Override
+                public void onAdLoaded() {
+                    loadingText.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAdOpened() {
+                    loadAd();
+                }
+
+                @Override
+                public void onAdFailed() {
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return banks.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // a bank id of -1 marks an ad slot
+        if (banks.get(position).getBankId() == -1)
+            return 1;
+        else
+            return 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final int i = getItemViewType(position);
+        if (i == 0) {
+            final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+            final FavoriteBank bank = banks.get(position);
+            itemViewHolder.nameText.setText(bank.getTitle());
+            Picasso.get().load("http://api2.imagehost.example/an_images/an_bapp/" + bank.getImageName() + ".png").placeholder(R.drawable.placeholder_image).into(itemViewHolder.movieImage);
+            if (bank.getFavourite() == 0)
+                itemViewHolder.favImage.setImageResource(getDrawableId("ic_tab_favourite"));
+            else
+                itemViewHolder.favImage.setImageResource(getDrawableId("ic_tab_unfavourite"));
+            itemViewHolder.favImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FavoriteBank bank = banks.get(position);
+                    if(bank.getFavourite() == 0){
+                        bank.setFavourite(1);
+                        banks.get(position).setFavourite(1);
+                        appHelper.updateSmsBankingFav(bank);
+                        Toast.makeText(activity, "Added As Favourite",Toast.LENGTH_SHORT).show();
+                    }else{
+                        bank.setFavourite(0);
+                        banks.get(position).setFavourite(0);
+                        appHelper.updateSmsBankingFav(bank);
+                        Toast.makeText(activity, "Removed From Favourite",Toast.LENGTH_SHORT).show();
+                    }
+                    if (listener != null) {
+                        listener.onItemClick(itemViewHolder.favImage, position);
+                    }
+                    notifyDataSetChanged();
+                }
+            });
+            itemViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Log.e("getSMSID", String.valueOf(banks.get(position).getBankId()));
+                    Intent favIntent = new Intent(activity,SMSBankActivityList.class);
+                    favIntent.putExtra("value","" + banks.get(position).getCode());
+                    favIntent.putExtra("name","" + banks.get(position).getTitle());
+                    activity.startActivity(favIntent);
+                }
+            });
+        }else if (i == 1) {
+            LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
+            adContainer = loadingViewHolder.adContainer;
+            loadingText = loadingViewHolder.loadingText;
+            if (loadingText.getVisibility() == View.INVISIBLE) {
+                if (adType.equals("0")) {
+                    if (FirstActivity.headerAdHelper.getAd() != null) {
+                        FirstActivity.headerAdHelper.showAd(activity, adContainer, "11");
+                        FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
+                            @Override
+                            public void onAdOpened() {
+                                loadAd();
+                            }
+
+                            @Override
+                            public void onAdLoaded() {
+                            }
+
+                            @Override
+                            public void onAdClosed() {
+                            }
+
+                            @Override
+                            public void onAdFailed() {
+                            }
+                        });
+                    }
+                } else {
+                    if (FirstActivity.bannerAdHelper.getAd() != null) {
+                        FirstActivity.bannerAdHelper.showAd(activity, adContainer, "21");
+                        FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
+                            @Override
+                            public void onAdLoaded() {
+                                loadingText.setVisibility(View.GONE);
+                            }
+
+                            @Override
+                            public void onAdOpened() {
+                                loadAd();
+                            }
+
+                            @Override
+                            public void onAdFailed() {
+                            }
+                        });
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
+        RecyclerView.ViewHolder viewHolder = null;
+        View inflate;
+        LayoutInflater layoutInflater = LayoutInflater.from(this.activity);
+        if (p2 == 0) {
+            inflate = layoutInflater.inflate(R.layout.bank_net_sms_fragment_item, p1, false);
+            viewHolder = new ItemViewHolder(inflate);
+        } else if (p2 == 1) {
+            inflate = layoutInflater.inflate(R.layout.loading_ad_related, p1, false);
+            viewHolder = new LoadingViewHolder(inflate);
+        }
+        return viewHolder;
+    }
+
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
+        private TextView nameText;
+        ImageView movieImage,favImage;
+        CardView cardView;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            this.nameText = itemView.findViewById(R.id.nameTxt);
+            this.movieImage = itemView.findViewById(R.id.movieImage);
+            this.favImage = itemView.findViewById(R.id.favimg);
+            this.cardView = itemView.findViewById(R.id.cardview_item);
+        }
+    }
+
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout adContainer;
+        TextView loadingText;
+
+        LoadingViewHolder(View view) {
+            super(view);
+            this.adContainer = view.findViewById(R.id.hscrollContainer);
+            this.loadingText = view.findViewById(R.id.text_load);
+        }
+    }
+
+    public interface ItemClickListener<JsonObject> {
+        void onItemClick(View view, int position);
+    }
+
+    public int getDrawableId(String imgResId) {
+        int resId = this.activity.getResources().getIdentifier(imgResId, "drawable", this.activity.getPackageName());
+        return resId;
+    }
+}

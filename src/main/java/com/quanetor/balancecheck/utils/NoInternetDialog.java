@@ -1,0 +1,67 @@
+package com.quanetor.balancecheck.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.b;
+
+import com.quanetor.balancecheck.R;
+
+public class NoInternetDialog extends b {
+    /**
+     * Static, so only the handler from the latest showNoInternetDialog call is kept. Retry on an
+     * earlier dialog calls that newest handler.
+     */
+    public static RetryHandler retryHandler;
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        // A network that is still connecting counts as connected. No active network returns false.
+        boolean isConnected = activeNetwork != null &&
+                activeNetwork.isConnectedOrConnecting();
+        return isConnected;
+    }
+    public static void showNoInternetDialog(Context context,RetryHandler retryHandler1,String message) {
+        retryHandler = retryHandler1;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        builder.l("No Internet Connection");
+        builder.d(false);
+        builder.g(message);
+        builder.j("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                dialog.cancel();
+
+            }
+        });
+        builder.h("Retry", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                // Retry always passes true.
+                retryHandler.retry(true);
+            }
+        });
+
+        AlertDialog alert11 = builder.a();
+        alert11.show();
+
+        // Buttons are fetched after show() because AlertDialog.getButton returns null until the
+        // dialog is shown.
+        Button yesBtn = alert11.getButton(AlertDialog.BUTTON_NEGATIVE);
+        yesBtn.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        Button noBtn = alert11.getButton(AlertDialog.BUTTON_POSITIVE);
+        noBtn.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+    }
+
+
+}
