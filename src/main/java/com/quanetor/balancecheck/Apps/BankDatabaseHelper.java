@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Base64;
 
-import com.quanetor.balancecheck.BankBalance.BankBalanceItem;
 import com.quanetor.balancecheck.IFSCCode.IfscBranch;
 import com.quanetor.balancecheck.ISDCode.IsdEntry;
 import com.quanetor.balancecheck.MutualFund.FundTitleModel;
@@ -30,8 +29,6 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import unnamed.BranchItem;
 
 /**
  * Read and write access to the tables in "bank.db". Every reader selects all columns and reads
@@ -276,7 +273,7 @@ public class BankDatabaseHelper extends SQLiteOpenHelper {
 	 * The insert order matches the column indexes getFavoriteIfscCodes reads. Ids are stored as
 	 * text, and the database is closed afterwards.
 	 */
-	public void insertIfscBranch(BranchItem branchItem) {
+	public void insertIfscBranch(IfscBranch branchItem) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		final String TABLE_IFSCCODES = "ifscdetails";
@@ -330,7 +327,7 @@ public class BankDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Sets isfav on the row whose id matches. Returns true even when no row matched.
 	 */
-	public boolean updateBankBalanceFav(BankBalanceItem bankBalance) {
+	public boolean updateBankBalanceFav(com.quanetor.balancecheck.BankBalance.BankItem bankBalance) {
 		SQLiteDatabase db = null;
 		db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
@@ -472,8 +469,8 @@ public class BankDatabaseHelper extends SQLiteOpenHelper {
 	 * Bank balance rows sorted by name, with five decrypted text fields. Id -1 placeholders appear
 	 * before every fourth row after the first.
 	 */
-	public ArrayList<BankBalanceItem> getBankBalances() {
-		ArrayList<BankBalanceItem> bankItemList = new ArrayList<BankBalanceItem>();
+	public ArrayList<com.quanetor.balancecheck.BankBalance.BankItem> getBankBalances() {
+		ArrayList<com.quanetor.balancecheck.BankBalance.BankItem> bankItemList = new ArrayList<com.quanetor.balancecheck.BankBalance.BankItem>();
 		final String TABLE_BANKBALANCE = "bank_balance";
 		String selectQuery = "SELECT  * FROM " + TABLE_BANKBALANCE
 				+ " ORDER BY name asc";
@@ -485,7 +482,7 @@ public class BankDatabaseHelper extends SQLiteOpenHelper {
 			do {
 				// an empty placeholder entry precedes every fourth row
 				if (cnt % 4 == 0 && cnt != 0) {
-					BankBalanceItem bankItem = new BankBalanceItem();
+					com.quanetor.balancecheck.BankBalance.BankItem bankItem = new com.quanetor.balancecheck.BankBalance.BankItem();
 					bankItem.setId(-1);
 					bankItem.setName("");
 					bankItem.setBalanceNumber("");
@@ -495,7 +492,7 @@ public class BankDatabaseHelper extends SQLiteOpenHelper {
 					bankItem.setIsFav(0);
 					bankItemList.add(bankItem);
 				}
-				BankBalanceItem bankItem = new BankBalanceItem();
+				com.quanetor.balancecheck.BankBalance.BankItem bankItem = new com.quanetor.balancecheck.BankBalance.BankItem();
 				bankItem.setId(Integer.parseInt(cursor.getString(0)));
 				bankItem.setName(decryptSafe(cursor.getString(1)));
 				bankItem.setBalanceNumber(decryptSafe(cursor.getString(2)));
@@ -513,8 +510,8 @@ public class BankDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Same rows, order and decryption as getBankBalances, but without placeholders.
 	 */
-	public ArrayList<BankBalanceItem> getBankBalanceRows() {
-		ArrayList<BankBalanceItem> bankItemList = new ArrayList<BankBalanceItem>();
+	public ArrayList<com.quanetor.balancecheck.BankBalance.BankItem> getBankBalanceRows() {
+		ArrayList<com.quanetor.balancecheck.BankBalance.BankItem> bankItemList = new ArrayList<com.quanetor.balancecheck.BankBalance.BankItem>();
 		final String TABLE_BANKBALANCE = "bank_balance";
 		String selectQuery = "SELECT  * FROM " + TABLE_BANKBALANCE
 				+ " ORDER BY name asc";
@@ -523,7 +520,7 @@ public class BankDatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
 			do {
-				BankBalanceItem bankItem = new BankBalanceItem();
+				com.quanetor.balancecheck.BankBalance.BankItem bankItem = new com.quanetor.balancecheck.BankBalance.BankItem();
 				bankItem.setId(Integer.parseInt(cursor.getString(0)));
 				bankItem.setName(decryptSafe(cursor.getString(1)));
 				bankItem.setBalanceNumber(decryptSafe(cursor.getString(2)));
@@ -540,8 +537,8 @@ public class BankDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Only rows with isfav = 1, in table order. An empty result gives an empty list.
 	 */
-	public ArrayList<BankBalanceItem> getFavoriteBankBalances() {
-		ArrayList<BankBalanceItem> bankItemList = new ArrayList<BankBalanceItem>();
+	public ArrayList<com.quanetor.balancecheck.BankBalance.BankItem> getFavoriteBankBalances() {
+		ArrayList<com.quanetor.balancecheck.BankBalance.BankItem> bankItemList = new ArrayList<com.quanetor.balancecheck.BankBalance.BankItem>();
 		final String TABLE_BANKBALANCE = "bank_balance";
 		String selectQuery = "SELECT  * FROM " + TABLE_BANKBALANCE
 				+ " WHERE isfav = 1";
@@ -552,7 +549,7 @@ public class BankDatabaseHelper extends SQLiteOpenHelper {
 		// getCount() > 0 means moveToFirst landed on a row, so the do-while starts on valid data.
 		if (cursor != null && cursor.getCount() > 0) {
 			do {
-				BankBalanceItem bankItem = new BankBalanceItem();
+				com.quanetor.balancecheck.BankBalance.BankItem bankItem = new com.quanetor.balancecheck.BankBalance.BankItem();
 				bankItem.setId(Integer.parseInt(cursor.getString(0)));
 				bankItem.setName(decryptSafe(cursor.getString(1)));
 				bankItem.setBalanceNumber(decryptSafe(cursor.getString(2)));

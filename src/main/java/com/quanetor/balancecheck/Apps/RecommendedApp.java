@@ -246,11 +246,11 @@ public class RecommendedApp extends AppCompatActivity {
             // The hud is kept in progressHud so onPostExecute can reach it.
             KProgressHUD hud = KProgressHUD.create(RecommendedApp.this);
             hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-            hud.n("Loading Data...");
-            hud.l(true);
-            hud.k(2);
-            hud.m(0.5f);
-            hud.p();
+            hud.setLabel("Loading Data...");
+            hud.setCancellable(true);
+            hud.setAnimationSpeed(2);
+            hud.setDimAmount(0.5f);
+            hud.show();
             progressHud = hud;
         }
 
@@ -292,7 +292,7 @@ public class RecommendedApp extends AppCompatActivity {
                 e.printStackTrace();
             }
             // This sits outside the try, so it runs even when parsing or the database step fails.
-            progressHud.i();
+            progressHud.dismiss();
         }
     }
 

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
  * Hosts two tabs, all banks and favourite banks, and passes bank updates from each to the other so
  * they stay in step.
  */
-public class Balance_Activity extends androidx.appcompat.app.b implements TabLayout.c, ViewPager.i,
+public class Balance_Activity extends androidx.appcompat.app.AppCompatActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener,
         BankListFragment.FavouriteListener,
         BankFavouriteFragment.BankClickListener
 {
@@ -28,7 +28,7 @@ public class Balance_Activity extends androidx.appcompat.app.b implements TabLay
     BankFavouriteFragment myBanksFragment;
     BankListFragment allBanksFragment;
     private void setupViewPager() {
-        BankPagerAdapter adapter = new BankPagerAdapter(O());
+        BankPagerAdapter adapter = new BankPagerAdapter(getSupportFragmentManager());
         myBanksFragment = new BankFavouriteFragment();
         allBanksFragment = new BankListFragment();
         // Tabs follow insertion order: all banks first, then my banks.
@@ -42,8 +42,8 @@ public class Balance_Activity extends androidx.appcompat.app.b implements TabLay
      * Sends the change to the favourites tab.
      */
     @Override
-    public void onMyBankUpdated(BankItem bankItem) {
-        myBanksFragment.updateBank(bankItem);
+    public void onFavouriteClicked(BankItem bankItem) {
+        myBanksFragment.onFavouriteChanged(bankItem);
     }
 
     @Override
@@ -55,20 +55,20 @@ public class Balance_Activity extends androidx.appcompat.app.b implements TabLay
      * Sends the change to the all-banks tab.
      */
     @Override
-    public void onAllBankUpdated(BankItem bankItem) {
-        allBanksFragment.updateBank(bankItem);
+    public void onBankClicked(BankItem bankItem) {
+        allBanksFragment.clearFavourite(bankItem);
     }
 
     @Override
-    public void j(TabLayout.f fVar) {
+    public void onTabSelected(TabLayout.Tab fVar) {
     }
 
     @Override
-    public void G(TabLayout.f fVar) {
+    public void onTabUnselected(TabLayout.Tab fVar) {
     }
 
     @Override
-    public void r(TabLayout.f fVar) {
+    public void onTabReselected(TabLayout.Tab fVar) {
     }
 
     @Override
@@ -86,16 +86,16 @@ public class Balance_Activity extends androidx.appcompat.app.b implements TabLay
 
         toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle("Bank Balance");
-        e0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
-        X().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         new com.quanetor.balancecheck.utils.PreferenceHelper(this);
 
         // The pager must have its adapter before setupWithViewPager builds tabs from it.
         setupViewPager();
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
 
     }
 
@@ -114,17 +114,17 @@ public class Balance_Activity extends androidx.appcompat.app.b implements TabLay
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
 

@@ -137,7 +137,7 @@ public class BankFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
             final ItemHolder holder = (ItemHolder) viewHolder ;
             BankItem item=items.get(position);
             holder.nameText.setText(item.getName());
-            Picasso.get().load("http://api.bankimages.example/an_images/an_bapp/"+item.getImageName()+".png")
+            Picasso.get().load(unnamed.UrlBuilder.address("http://api.bankimages.example/an_images/an_bapp/")+item.getImageName()+".png")
                     .placeholder(R.drawable.placeholder_image)
                     .into(holder.logoImage);
             if (item.getFavourite()==0) {
@@ -179,9 +179,8 @@ public class BankFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, BankInquiryDetailActivity.class);
                     intent.putExtra("Activity", activityType);
-                    // Sends the row position under "pos". The full list adapter sends the bank id
-                    // under the same key.
-                    intent.putExtra("pos",position);
+                    // Sends the bank's id under "pos", as the full list adapter does.
+                    intent.putExtra("pos",items.get(position).getId());
                     activity.startActivity(intent);
 
 

@@ -161,9 +161,10 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
         }
 
         titleText.setText(bankList.get(position).getBankName());
+        bankName = bankList.get(position).getBankName();
         bankIcon.setImageResource(getDrawableId(bankList.get(position).getIconName()));
 
-        MobileAds.b(this, getString(R.string.Admod_App_ID));
+        MobileAds.initialize(this, getString(R.string.Admod_App_ID));
         sessionLogger = new PreferenceHelper(this);
         viewPager = findViewById(R.id.viewpager_BankDetailActivity);
         pagerAdapter = new BankPagerAdapter(this);
@@ -173,8 +174,8 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
 
 
         // The listener is attached after setCurrentItem, so the initial selection does not fire
-        // onPageSelected. That is why the title and icon for the first page are set by hand above,
-        // and why bankName and currentBank stay null until the first page change.
+        // onPageSelected. That is why the title, icon and bankName for the first page are set by
+        // hand above, and why currentBank stays null until the first page change.
         setupPageListener();
     }
 
@@ -471,6 +472,10 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
             this.customerCareLayout = inflate.findViewById(R.id.relative_customer_care);
             ImageView customerIcon = inflate.findViewById(R.id.img_customer_dial);
             this.customerShare = inflate.findViewById(R.id.txt_customer_share);
+            // The listeners keep this page's own views; the fields above are overwritten by the
+            // next page built.
+            final TextView bankTitle = this.bankTitle, bankMsg = this.bankMsg, balanceNumber = this.balanceNumber;
+            final TextView miniTitle = this.miniTitle, miniMsg = this.miniMsg, miniNumber = this.miniNumber, customerNumber = this.customerNumber;
 
             this.balanceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -478,13 +483,13 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
                     // The section title decides the action. Titles containing "SMS" are set only
                     // for the "#"-separated entries below; those open the SMS app with the message
                     // prefilled, and every other entry goes through the call permission check.
-                    if (BankPagerAdapter.this.bankTitle.getText().toString().contains("SMS")) {
-                        smsBody = BankPagerAdapter.this.bankMsg.getText().toString().trim();
-                        phoneNumber = BankPagerAdapter.this.balanceNumber.getText().toString().trim();
+                    if (bankTitle.getText().toString().contains("SMS")) {
+                        smsBody = bankMsg.getText().toString().trim();
+                        phoneNumber = balanceNumber.getText().toString().trim();
                         sendSms();
                         return;
                     }
-                    phoneNumber = BankPagerAdapter.this.balanceNumber.getText().toString().trim();
+                    phoneNumber = balanceNumber.getText().toString().trim();
                     checkCallPermission();
 
                 }
@@ -492,13 +497,13 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
             this.miniLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (BankPagerAdapter.this.miniTitle.getText().toString().contains("SMS")) {
-                        smsBody = BankPagerAdapter.this.miniMsg.getText().toString().trim();
-                        phoneNumber = BankPagerAdapter.this.miniNumber.getText().toString().trim();
+                    if (miniTitle.getText().toString().contains("SMS")) {
+                        smsBody = miniMsg.getText().toString().trim();
+                        phoneNumber = miniNumber.getText().toString().trim();
                         sendSms();
                         return;
                     }
-                    phoneNumber = BankPagerAdapter.this.miniNumber.getText().toString().trim();
+                    phoneNumber = miniNumber.getText().toString().trim();
                     checkCallPermission();
 
                 }
@@ -507,7 +512,7 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
             this.customerCareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    phoneNumber = BankPagerAdapter.this.customerNumber.getText().toString().trim();
+                    phoneNumber = customerNumber.getText().toString().trim();
                     checkCallPermission();
                 }
             });
@@ -515,7 +520,7 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
             // Entries are either a plain number or "message#example#number" for SMS inquiries
             String[] str = bankList.get(i).getSubtitle().split("#");
             String[] str2 = bankList.get(i).getLink().split("#");
-            if (str.length >= 2) {
+            if (str.length >= 3) {
                 this.bankTitle.setText("Bank Balance by SMS");
                 this.bankMsg.setText(str[0]);
                 this.bankExample.setText(str[1]);
@@ -531,7 +536,7 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
                 smsCode = this.bankMsg.getText().toString().trim();
                 inquiryNumber = this.balanceNumber.getText().toString().trim();
 
-                final String msg = bankList.get(position).getBankName() + ": To Get Bank Balance Send SMS " + smsCode + " to " + inquiryNumber;
+                final String msg = bankList.get(i).getBankName() + ": To Get Bank Balance Send SMS " + smsCode + " to " + inquiryNumber;
                 this.balanceShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -553,7 +558,7 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
 
                 inquiryNumber = this.balanceNumber.getText().toString().trim();
 
-                final String msg = bankList.get(position).getBankName() + "'s Balance Inquiry Number is " + inquiryNumber;
+                final String msg = bankList.get(i).getBankName() + "'s Balance Inquiry Number is " + inquiryNumber;
                 this.balanceShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -563,7 +568,7 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
             }
             // The mini statement section follows the same format rules as the balance section,
             // using getLink instead of getSubtitle.
-            if (str2.length >= 2) {
+            if (str2.length >= 3) {
                 this.miniTitle.setText("Mini Statement by SMS");
                 this.miniMsg.setText(str2[0]);
                 this.miniExample.setText(str2[1]);
@@ -575,7 +580,7 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
                 smsCode = this.miniMsg.getText().toString().trim();
                 inquiryNumber = this.miniNumber.getText().toString().trim();
 
-                final String msg = bankList.get(position).getBankName() + ": To Get Mini Statement Send SMS " + smsCode + " to " + inquiryNumber;
+                final String msg = bankList.get(i).getBankName() + ": To Get Mini Statement Send SMS " + smsCode + " to " + inquiryNumber;
                 this.miniShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -593,7 +598,7 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
 
                 inquiryNumber = this.miniNumber.getText().toString().trim();
 
-                final String msg = bankList.get(position).getBankName() + "'s Mini Statement Inquiry Number is " + inquiryNumber;
+                final String msg = bankList.get(i).getBankName() + "'s Mini Statement Inquiry Number is " + inquiryNumber;
                 this.miniShare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -608,7 +613,7 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
 
             inquiryNumber = this.customerNumber.getText().toString().trim();
 
-            final String msg = bankList.get(position).getBankName() + "'s Customer Care Number is " + inquiryNumber;
+            final String msg = bankList.get(i).getBankName() + "'s Customer Care Number is " + inquiryNumber;
             this.customerShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

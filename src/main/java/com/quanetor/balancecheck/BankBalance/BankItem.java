@@ -64,4 +64,32 @@ public class BankItem {
         name = mName;
     }
 
+    // The names the database helper and the detail screen use for the same fields: the balance
+    // entry is the subtitle, the mini-statement entry the link, the customer-care number the
+    // extra, the details column the image/icon name, and isFav the favourite flag.
+    public String getBankName() { return name; }
+
+    public String getIconName() { return imageName; }
+
+    public int getIsFav() { return favourite; }
+
+    public void setBalanceNumber(String balanceNumber) {
+        subtitle = balanceNumber;
+    }
+
+    public void setStatementNumber(String statementNumber) {
+        link = statementNumber;
+    }
+
+    public void setCareNumber(String careNumber) {
+        extra = careNumber;
+    }
+
+    public void setDetails(String details) {
+        imageName = details;
+    }
+
+    public void setIsFav(int isFav) {
+        favourite = isFav;
+    }
 }

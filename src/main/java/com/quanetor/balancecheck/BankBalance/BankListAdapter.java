@@ -145,7 +145,7 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             BankItem item = items.get(position);
 
             holder.nameText.setText(item.getName());
-            Picasso.get().load("http://api.bankimages.example/an_images/an_bapp/"+item.getImageName()+".png")
+            Picasso.get().load(unnamed.UrlBuilder.address("http://api.bankimages.example/an_images/an_bapp/")+item.getImageName()+".png")
                     .placeholder(R.drawable.placeholder_image)
                     .into(holder.logoImage);
             // A favourite value of 0 shows the "add" icon. Any other value shows the "remove"

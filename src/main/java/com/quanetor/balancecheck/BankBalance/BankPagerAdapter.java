@@ -2,14 +2,14 @@ package com.quanetor.balancecheck.BankBalance;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * fragments and titles are parallel lists. Index i of each describes the same page.
  */
-public class BankPagerAdapter extends k {
+public class BankPagerAdapter extends FragmentPagerAdapter {
     ArrayList<Fragment> fragments = new ArrayList<>();
     ArrayList<String> titles = new ArrayList<>();
 

@@ -19,7 +19,7 @@ import unnamed.PrefUtil;
  * Entry guide screen. One button opens MenuScreenActivity and the other opens the dialer prefilled
  * with *99#. The banner shown depends on the stored ad network setting.
  */
-public class BhimGuideActivity extends androidx.appcompat.app.b implements View.OnClickListener {
+public class BhimGuideActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
     private LinearLayout adContainer, alreadySetupButton, dialButton;
     private BannerAdHelper adHelper;
@@ -34,11 +34,11 @@ public class BhimGuideActivity extends androidx.appcompat.app.b implements View.
      */
     private void dialUssd(String ussdcodedata) {
         ussdCode = ussdcodedata;
-        if (androidx.core.content.a.a(this, "android.permission.CALL_PHONE") != 0) {
-            if (androidx.core.app.a.p(this, "android.permission.CALL_PHONE")) {
-                androidx.core.app.a.o(this, new String[]{"android.permission.CALL_PHONE"}, 1);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CALL_PHONE")) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
             } else {
-                androidx.core.app.a.o(this, new String[]{"android.permission.CALL_PHONE"}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
             }
         } else {
             String resultnew;

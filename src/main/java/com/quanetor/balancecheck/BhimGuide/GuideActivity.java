@@ -27,7 +27,7 @@ import unnamed.PrefUtil;
  * Lists the guide topics. Tapping row n opens GuideDetaillistActivity with the int extra
  * "Position" set to n.
  */
-public class GuideActivity extends androidx.appcompat.app.b {
+public class GuideActivity extends androidx.appcompat.app.AppCompatActivity {
     private RecyclerView recyclerView;
     private GuideListAdapter guideAdapter;
     private LinearLayout adContainer;
@@ -44,11 +44,11 @@ public class GuideActivity extends androidx.appcompat.app.b {
         recyclerView = findViewById(R.id.recycler_view_listitem);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.o0();
+        recyclerView.invalidateItemDecorations();
         guideAdapter = new GuideListAdapter(this, guideList, this);
         recyclerView.setAdapter(guideAdapter);
 
-        recyclerView.k(new TouchItemClickListener(this, new TouchItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new TouchItemClickListener(this, new TouchItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only rows 0 to 9 open a detail screen, and a tap on any later row does nothing.
@@ -156,8 +156,8 @@ public class GuideActivity extends androidx.appcompat.app.b {
         setContentView(R.layout.bg_guide_activity);
 
 
-        X().t("Guide");
-        X().r(true);
+        getSupportActionBar().setTitle("Guide");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // This must run before setupAds and before any back press, since both call adType.equals.
         adType = PrefUtil.getString(PrefKeys.adNetworkKey, "0");
         setupAds();

@@ -31,7 +31,7 @@ import unnamed.PrefUtil;
  * opens the dialer on *99#. It also shows a banner and preloads an interstitial that is displayed
  * on back press.
  */
-public class GuideDetaillistActivity extends androidx.appcompat.app.b implements View.OnClickListener {
+public class GuideDetaillistActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     private LinearLayout dialButton, adContainer;
     private String ussdCode, adType;
     private int position;
@@ -45,11 +45,11 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.b implements
      */
     private void dialUssd(String ussdcodedata) {
         ussdCode = ussdcodedata;
-        if (androidx.core.content.a.a(this, "android.permission.CALL_PHONE") != 0) {
-            if (androidx.core.app.a.p(this, "android.permission.CALL_PHONE")) {
-                androidx.core.app.a.o(this, new String[]{"android.permission.CALL_PHONE"}, 1);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != 0) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CALL_PHONE")) {
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
             } else {
-                androidx.core.app.a.o(this, new String[]{"android.permission.CALL_PHONE"}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
             }
         } else {
             String resultnew;
@@ -70,8 +70,8 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.b implements
     private void setupContent(){
         switch (position){
             case 0:
-                X().t("Balance Enquiry");
-                X().r(true);
+                getSupportActionBar().setTitle("Balance Enquiry");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 // Steps without a picture pass 0 as the drawable, with isimg false. addGuideItems
                 // only uses the drawable when isimg is true, so the 0 is never loaded.
                 guideItems.add(new GuideModel("1.Dial *99# from your Mobile handset",0,false));
@@ -81,8 +81,8 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.b implements
                 guideItems.add(new GuideModel("5.confirmation screen will appear displaying the available balance",R.drawable.t1_3,true));
                 break;
             case 1:
-                X().t("Mini Statement");
-                X().r(true);
+                getSupportActionBar().setTitle("Mini Statement");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 guideItems.add(new GuideModel("1.Dial *99# from your Mobile handset",0,false));
                 guideItems.add(new GuideModel("2.NUUP welcome screen will appear asking you to enter your 3 letters of bank's short name or first 4 letters of IFS code Example:HDF,AXI,SBI",R.drawable.t1_1,true));
                 guideItems.add(new GuideModel("3.After entering valid Short name or IFS code, NUUP menu will appear with different options of available services enabled for your bank",R.drawable.t1_2,true));
@@ -90,8 +90,8 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.b implements
                 guideItems.add(new GuideModel("5.A confirmation screen will appear showing the mini-statement",R.drawable.t1_mini,true));
                 break;
             case 2:
-                X().t("Fund Transfer - MMID");
-                X().r(true);
+                getSupportActionBar().setTitle("Fund Transfer - MMID");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 guideItems.add(new GuideModel("1.Dial *99# from your Mobile handset",0,false));
                 guideItems.add(new GuideModel("2.NUUP welcome screen will appear asking you to enter your 3 letters of bank's short name or first 4 letters of IFS code Example:HDF,AXI,SBI",R.drawable.t1_1,true));
                 guideItems.add(new GuideModel("3.After entering valid Short name or IFS code, NUUP menu will appear with different options of available services enabled for your bank",R.drawable.t1_2,true));
@@ -101,8 +101,8 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.b implements
                 guideItems.add(new GuideModel("7.A confirmation screen will appear showing success response",0,false));
                 break;
             case 3:
-                X().t("Fund Transfer - Account No.");
-                X().r(true);
+                getSupportActionBar().setTitle("Fund Transfer - Account No.");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 guideItems.add(new GuideModel("1.Dial *99# from your Mobile handset",0,false));
                 guideItems.add(new GuideModel("2.NUUP welcome screen will appear asking you to enter your 3 letters of bank's short name or first 4 letters of IFS code Example:HDF,AXI,SBI",R.drawable.t1_1,true));
                 guideItems.add(new GuideModel("3.After entering valid Short name or IFS code, NUUP menu will appear with different options of available services enabled for your bank",R.drawable.t1_2,true));
@@ -112,8 +112,8 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.b implements
                 guideItems.add(new GuideModel("7.A confirmation screen will appear showing success response",0,false));
                 break;
             case 4:
-                X().t("Fund Transfer - Aadhar");
-                X().r(true);
+                getSupportActionBar().setTitle("Fund Transfer - Aadhar");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 guideItems.add(new GuideModel("1.Dial *99# from your Mobile handset",0,false));
                 guideItems.add(new GuideModel("2.NUUP welcome screen will appear asking you to enter your 3 letters of bank's short name or first 4 letters of IFS code Example:HDF,AXI,SBI",R.drawable.t1_1,true));
                 guideItems.add(new GuideModel("3.After entering valid Short name or IFS code, NUUP menu will appear with different options of available services enabled for your bank",R.drawable.t1_2,true));
@@ -123,8 +123,8 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.b implements
                 guideItems.add(new GuideModel("7.A confirmation screen will appear showing success response",0,false));
                 break;
             case 5:
-                X().t("Fund Transfer - Aadhar");
-                X().r(true);
+                getSupportActionBar().setTitle("Know Your MMID");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 guideItems.add(new GuideModel("1.Dial *99# from your Mobile handset",0,false));
                 guideItems.add(new GuideModel("2.NUUP welcome screen will appear asking you to enter your 3 letters of bank's short name or first 4 letters of IFS code Example:HDF,AXI,SBI",R.drawable.t1_1,true));
                 guideItems.add(new GuideModel("3.After entering valid Short name or IFS code, NUUP menu will appear with different options of available services enabled for your bank",R.drawable.t1_2,true));
@@ -132,8 +132,8 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.b implements
                 guideItems.add(new GuideModel("5.A confirmation screen will appear displaying MMID linked to your account",0,false));
                 break;
             case 6:
-                X().t("Change M-PIN");
-                X().r(true);
+                getSupportActionBar().setTitle("Change M-PIN");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 guideItems.add(new GuideModel("1.Dial *99# from your Mobile handset",0,false));
                 guideItems.add(new GuideModel("2.NUUP welcome screen will appear asking you to enter your 3 letters of bank's short name or first 4 letters of IFS code Example:HDF,AXI,SBI",R.drawable.t1_1,true));
                 guideItems.add(new GuideModel("3.After entering valid Short name or IFS code, NUUP menu will appear with different options of available services enabled for your bank",R.drawable.t1_2,true));
@@ -142,8 +142,8 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.b implements
                 guideItems.add(new GuideModel("6.A confirmation screen will appear displaying change of M-PIN successfully",0,false));
                 break;
             case 7:
-                X().t("Generate OTP");
-                X().r(true);
+                getSupportActionBar().setTitle("Generate OTP");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 guideItems.add(new GuideModel("1.Dial *99# from your Mobile handset",0,false));
                 guideItems.add(new GuideModel("2.NUUP welcome screen will appear asking you to enter your 3 letters of bank's short name or first 4 letters of IFS code Example:HDF,AXI,SBI",R.drawable.t1_1,true));
                 guideItems.add(new GuideModel("3.After entering valid Short name or IFS code, NUUP menu will appear with different options of available services enabled for your bank",R.drawable.t1_2,true));
@@ -152,8 +152,8 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.b implements
                 guideItems.add(new GuideModel("6.A confirmation screen will appear showing the OTP generated for your required action",0,false));
                 break;
             case 8:
-                X().t("Aadhar number linked to Bank ");
-                X().r(true);
+                getSupportActionBar().setTitle("Aadhar number linked to Bank ");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 guideItems.add(new GuideModel("1.Dial *99*99# from your Mobile handset",0,false));
                 guideItems.add(new GuideModel("2.A screen to enter your 12 digits Aadhaar number will appear",0,false));
                 guideItems.add(new GuideModel("3.Aadhaar number confirmation screen will appear with options 1 to confirm or 2 to change the Aadhaar number",0,false));
@@ -161,8 +161,8 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.b implements
                 guideItems.add(new GuideModel("5.A confirmation screen will appear showing the Aadhaar number linked to Bank along with last updated date",0,false));
                 break;
             case 9:
-                X().t("What is MMID?");
-                X().r(true);
+                getSupportActionBar().setTitle("What is MMID?");
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 guideItems.add(new GuideModel("1.What is MMID?",0,false));
                 guideItems.add(new GuideModel("2.MMID stands for Mobile Money Identifier.\n MMID is a 7 digits code issued by participating banks to their customers for availing IMPS.\n MMID is issued to only those customers whose preferred mobile number is registered with the bank.\n Different MMID\u2019s can be linked to same Mobile Number (Please contact your bank for getting the MMID issued)",0,false));
                 break;

@@ -49,9 +49,8 @@ public class MenuScreenActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * The code is saved before the permission check so the permission callback can dial it. With
-     * permission held, only selectedIndex 1, 2, 5 or 6 dials and any other index does nothing.
-     * This also applies to the header dial row, which leaves selectedIndex at the last tapped list
-     * position (0 before any tap).
+     * permission held, only selectedIndex 1, 2, 5 or 6, or the header dial row's "99", dials and
+     * any other index does nothing.
      */
     private void dialUssd(final String data) {
         this.ussdCode = data;
@@ -63,7 +62,7 @@ public class MenuScreenActivity extends AppCompatActivity implements View.OnClic
             }
         } else {
 
-            if (selectedIndex == 1) {
+            if (selectedIndex == 1 || "99".equals(data)) {
                 // All four branches build the same string. For example, "99*2" becomes "*99*2%23",
                 // with '#' escaped so the tel: URI keeps it.
                 String ussdCodeEncoded = Uri.encode("#");
@@ -107,7 +106,7 @@ public class MenuScreenActivity extends AppCompatActivity implements View.OnClic
         recyclerView = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.o0();
+        recyclerView.invalidateItemDecorations();
         menuAdapter = new MenuAdapter(this, menuarray, this);
         recyclerView.setAdapter(menuAdapter);
 

@@ -112,7 +112,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
         recyclerView = findViewById(R.id.recycler_view_listitem);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.o0();
+        recyclerView.invalidateItemDecorations();
         profileAdapter = new SendMoneyListAdapter(this, myprofile, this);
         recyclerView.setAdapter(profileAdapter);
 

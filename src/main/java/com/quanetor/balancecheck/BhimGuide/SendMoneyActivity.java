@@ -68,8 +68,8 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
 
         setContentView(R.layout.bg_send_money_activity);
 
-        X().t("Send Money");
-        X().r(true);
+        getSupportActionBar().setTitle("Send Money");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // setupAds also sets adType, which onBackPressed reads, so it has to run here before back
         // can be pressed.
@@ -114,14 +114,14 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.o0();
+        recyclerView.invalidateItemDecorations();
 
 
         adapter = new SendMoneyListAdapter(this, menu_list, this);
         recyclerView.setAdapter(adapter);
 
 
-        recyclerView.k(
+        recyclerView.addOnItemTouchListener(
                 new TouchItemClickListener(this, new TouchItemClickListener.OnItemClickListener() {
 
 

@@ -66,8 +66,8 @@ public class UpiPinActivity extends AppCompatActivity implements View.OnClickLis
 
         setContentView(R.layout.bg_upi_pin_activity);
 
-        X().t("UPI PIN Setting");
-        X().r(true);
+        getSupportActionBar().setTitle("UPI PIN Setting");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Read before setupAds, which branches on it. onBackPressed reads it too. A missing value
         // reads as "0".
@@ -114,14 +114,14 @@ public class UpiPinActivity extends AppCompatActivity implements View.OnClickLis
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.o0();
+        recyclerView.invalidateItemDecorations();
 
 
         adapter = new SendMoneyListAdapter(this, menu_list, this);
         recyclerView.setAdapter(adapter);
 
 
-        recyclerView.k(
+        recyclerView.addOnItemTouchListener(
                 new TouchItemClickListener(this, new TouchItemClickListener.OnItemClickListener() {
 
 

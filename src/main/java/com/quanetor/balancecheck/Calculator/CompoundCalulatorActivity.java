@@ -181,8 +181,8 @@ public class CompoundCalulatorActivity extends AppCompatActivity {
                 savePreferences();
             }
             String currencyPrincipal = this.currencySymbol + strPrincipalAmount;
-            ReportFormatter.formatSummary(currencyPrincipal, strTenureMonths, strInterestRate, this.totalInterest, this.maturityAmount);
-            this.investmentDetails = ReportFormatter.formatDetails(principalAmount, tenureMonths, interestRate, compoundingPeriod, (maturityAmount - ((double) principalAmount)), maturityAmount);
+            ReportFormatter.buildDepositSummary(currencyPrincipal, strTenureMonths, strInterestRate, this.totalInterest, this.maturityAmount);
+            this.investmentDetails = ReportFormatter.fixedDepositReport(principalAmount, tenureMonths, interestRate, compoundingPeriod, (maturityAmount - ((double) principalAmount)), maturityAmount);
             this.detailsButton.setEnabled(true);
         } catch (Exception e) {
             Log.e("FP.FD", "Failed to calculate. Error:" + e.getMessage());

@@ -71,7 +71,7 @@ public class FD_Activity extends AppCompatActivity {
                     * depositAmount;
         } else if (activity.monthsRadio.isChecked()) {
             // Whole quarters compound quarterly; leftover months earn simple interest
-            int totalMonths = Integer.parseInt(activity.durationInput.getText().toString());
+            double totalMonths = durationInput;
             int m = (int) (totalMonths % 3);
             double y = totalMonths - m;
             years = Math.pow(1 + (yearlyInterest / 100) / 4, 4 * (y / 12))

@@ -210,7 +210,7 @@ public class GoalPlannerActivity extends AppCompatActivity {
             double monthlyInvestment = LoanMath.payment(monthlyRate, noOfYearsInt * 12, Utils.DOUBLE_EPSILON, -doInvestment, 1);
             String messageMonthlyInvestment = "Monthly Investment:" + LoanMath.stepUpPayment(goalRateReturn, noOfYearsInt, doInvestment, 1, 10);
             messageMonthlyInvestment += " with 10% Annual Increasing";
-            double lumpsumInvestment = (doInvestment * Math.pow(LoanMath.futureValue(monthlyRate, 1, 0, -1d, 1), (noOfYearsInt * 12)));
+            double lumpsumInvestment = (doInvestment / Math.pow(LoanMath.futureValue(monthlyRate, 1, 0, -1d, 1), (noOfYearsInt * 12)));
             String messageLumpsumInvestment = "LumpsumInvestment =" + lumpsumInvestment;
 
             String stringPresentValue = currencySymbol + numberFormat.format(presentValueDouble);

@@ -377,9 +377,9 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
             if (this.reloadLastValues) {
                 this.savePreferences();
             }
-            LoanEmailBuilder.setLoanSummary(loanAmountString, this.tenureMonths, interestRateString, emiString, this.totalInterestAmount, this.totalPaidAmount );
+            LoanEmailBuilder.summaryTable(loanAmountString, this.tenureMonths, interestRateString, emiString, this.totalInterestAmount, this.totalPaidAmount );
             // startMonth is the 0-based Calendar month, as picked in the date dialog.
-            this.scheduleData = LoanEmailBuilder.buildSchedule(this.loanAmount, this.tenureMonths, this.interestRate, this.emiAmount, startMonth, startYear, fyStartMonth, "");
+            this.scheduleData = LoanEmailBuilder.scheduleTable(this.loanAmount, this.tenureMonths, this.interestRate, this.emiAmount, startMonth, startYear, fyStartMonth, "");
         } catch (Exception ex) {
             // calculation failed; ignored
         }
@@ -426,7 +426,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
      */
     public void generateSchedule(View view) {
         Intent scheduleIntent = new Intent(this, ScheduleActivity.class);
-        scheduleIntent.putExtra("appdev.loanemicalculator.loanSchedule", this.scheduleData);
+        scheduleIntent.putExtra("sample.loanemicalculator.loanSchedule", this.scheduleData);
         startActivity(scheduleIntent);
     }
 

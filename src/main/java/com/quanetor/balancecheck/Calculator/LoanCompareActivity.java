@@ -128,7 +128,7 @@ public class LoanCompareActivity extends AppCompatActivity {
         LoanCompareB(view);
 
         // Add in email message
-        emailMessage = RequestBuilder.buildCompareMessage(loanAmountA, tenureMonthsA, interestRateA, totalPaidA, totalInterestA, monthlyPaymentA, loanAmountB, tenureMonthsB, interestRateB, totalPaidB, totalInterestB, monthlyPaymentB, "");
+        emailMessage = LoanEmailBuilder.comparisonTable(loanAmountA, tenureMonthsA, interestRateA, totalPaidA, totalInterestA, monthlyPaymentA, loanAmountB, tenureMonthsB, interestRateB, totalPaidB, totalInterestB, monthlyPaymentB, "");
         String logMsg = "Email Message:" + emailMessage;
     }
 

@@ -151,8 +151,8 @@ public class LoanEmailBuilder {
             month++;
         }
 
-        //If totalInterestForYear still remains > 0 then add the same
-        if(totalInterestForYear > 0){
+        //If a partial financial year's payments remain then add the same
+        if(totalEmiForYear > 0){
             String formattedTotalInterestForYear = formatter.format(totalInterestForYear);
             String formattedTotalPrincipleForYear = formatter.format(totalPrincipalForYear);
             String formattedTotalEmiForYear = formatter.format(totalEmiForYear);
@@ -189,9 +189,9 @@ public class LoanEmailBuilder {
         sb.append("<table border=\"0\">");
 
         sb.append("<tr align=\"right\" bgcolor=\"#DBE5F1\"><th><div align=\"left\">Loan Amount :</div></th><th>"+loanAmount+"</th></tr>");
-        sb.append("<tr align=\"right\" bgcolor=\"#B8CCE4\"><th><div align=\"left\">Tenure :</th><th>"+tenure+" Months</th></tr>");
+        sb.append("<tr align=\"right\" bgcolor=\"#B8CCE4\"><th><div align=\"left\">Tenure :</div></th><th>"+tenure+" Months</th></tr>");
         sb.append("<tr align=\"right\" bgcolor=\"#DBE5F1\"><th><div align=\"left\">Interest Rate :</div></th><th>"+interestRate+"%</th></tr>");
-        sb.append("<tr align=\"right\" bgcolor=\"#B8CCE4\"><th><div align=\"left\">EMI : </div></th><th>"+EMI+"%</th></tr>");
+        sb.append("<tr align=\"right\" bgcolor=\"#B8CCE4\"><th><div align=\"left\">EMI : </div></th><th>"+EMI+"</th></tr>");
         sb.append("<tr align=\"right\" bgcolor=\"#DBE5F1\"><th><div align=\"left\">Total Interest :</div></th><th>"+totalInterest+"</th></tr>");
         sb.append("<tr align=\"right\" bgcolor=\"#4F81BD\"><th><div align=\"left\">Total Paid :</div></th><th>"+totalPayment+"</th></tr>");
 

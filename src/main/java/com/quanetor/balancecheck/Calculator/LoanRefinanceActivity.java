@@ -536,7 +536,7 @@ public class LoanRefinanceActivity extends AppCompatActivity {
         savedInstanceState.putString("prepaymentFee", prepaymentFeeValue);
         savedInstanceState.putString("processingFee", processingFeeValue);
         savedInstanceState.putString("EMIB", emiBValue);
-        savedInstanceState.putString("totalB", totalBValue);
+        savedInstanceState.putString("totalB", totalCostB);
         savedInstanceState.putString("totalInterestAmountB", totalInterestAmountB);
         savedInstanceState.putString("suggestion", suggestionValue);
         super.onSaveInstanceState(savedInstanceState);

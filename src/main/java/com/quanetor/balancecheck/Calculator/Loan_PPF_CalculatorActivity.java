@@ -212,7 +212,7 @@ public class Loan_PPF_CalculatorActivity extends AppCompatActivity {
 		// maturity uses the same US-rounding then locale formatting as the screen.
 		NumberFormat nf = DecimalFormat.getInstance(Locale.getDefault());
 		String message = "";
-		message += String.format("  Easy EMI PPF Calculator\n");
+		message += "  " + getString(R.string.app_name) + " PPF Calculator\n";
 		message += String.format("-------------------------------------\n");
 		message += String.format("Invested amount : " + nf.format(totalAmount) + "\n");
 		message += String.format("Interest per annum : " + String.format("%.2f", interestRate*100)) + " (Compounded Annually)" + String.format("\n");
@@ -220,7 +220,7 @@ public class Loan_PPF_CalculatorActivity extends AppCompatActivity {
 		message += String.format("Maturity : " + nf.format(Double.parseDouble(String.format(Locale.US, "%.2f", maturityAmount))) + "\n");
 		message += String.format("\n\n");
 
-		message += "Easy EMI calculator is your personal calculator which helps you with knowing the emi details for any kind of loan and also ppf return values. To download, please follow the link http://play.google.com/store/apps/details?id=com.example.easyemi Kindly rate the app.";
+		message += getString(R.string.app_name) + " is your personal calculator which helps you with knowing the emi details for any kind of loan and also ppf return values. To download, please follow the link http://play.google.com/store/apps/details?id=" + getPackageName() + " Kindly rate the app.";
 		return message;
 	}
 	/**

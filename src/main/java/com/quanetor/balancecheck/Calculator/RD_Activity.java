@@ -27,7 +27,7 @@ import unnamed.PrefUtil;
  * Recurring deposit calculator. It reads a monthly deposit, an annual interest rate and a duration
  * in months or years, and shows the maturity amount, total deposits and interest.
  */
-public class RD_Activity extends androidx.appcompat.app.b
+public class RD_Activity extends androidx.appcompat.app.AppCompatActivity
 {
     EditText amountInput;
     EditText interestInput;
@@ -90,8 +90,8 @@ public class RD_Activity extends androidx.appcompat.app.b
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cal_activity_rd);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        e0(toolbar);
-        X().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = (EditText) findViewById(R.id.editAmount);
         interestInput = (EditText) findViewById(R.id.editInterest);

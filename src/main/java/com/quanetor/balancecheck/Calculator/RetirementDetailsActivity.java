@@ -41,7 +41,7 @@ import unnamed.PrefUtil;
  * Shows a retirement plan passed in the intent. It renders an HTML summary in a WebView and draws
  * a line chart with the SIP rows first, then the SWP rows.
  */
-public class RetirementDetailsActivity extends androidx.appcompat.app.b implements OnChartValueSelectedListener
+public class RetirementDetailsActivity extends androidx.appcompat.app.AppCompatActivity implements OnChartValueSelectedListener
 {
     private LineChart lineChart;
     RetirementDetails details;
@@ -119,8 +119,8 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.b implemen
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Retirement Details");
-        e0(toolbar);
-        X().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         checkPremium();
 
@@ -140,12 +140,12 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.b implemen
 
         Intent intent = getIntent();
         // The starting intent must carry a RetirementDetails under "RETIREMENT_DETAILS", because
-        // toHtml() is called on the result straight away.
+        // getReport() is called on the result straight away.
         RetirementDetails retirementDetails = (RetirementDetails) intent.getSerializableExtra("RETIREMENT_DETAILS");
-        // Must be set before configureChart(), since populateChart() reads sipRows and swpRows
-        // from this field.
+        // Must be set before configureChart(), since populateChart() reads monthlyRows and
+        // retirementRows from this field.
         this.details = retirementDetails;
-        summary = retirementDetails.toHtml();
+        summary = retirementDetails.getReport();
 
         String mimeType = "text/html";
         String encoding = "UTF-8";
@@ -172,23 +172,23 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.b implemen
         // Shared by both loops, so SWP points continue after the SIP points. For example, 3 SIP
         // rows and 2 SWP rows give x values 0..2, then 3..4.
         int xVal = 0;
-        for (int i=0;i<details.sipRows.size();i++)
+        for (int i=0;i<details.monthlyRows.size();i++)
         {
-            xVals.add(""+details.sipRows.get(i).period);
-            yVals1.add(new Entry(xVal,(float) details.sipRows.get(i).amount));
+            xVals.add(""+details.monthlyRows.get(i).period);
+            yVals1.add(new Entry(xVal,(float) details.monthlyRows.get(i).amount));
             // Every row adds one entry to all three lists, with 0 in the series that does not
             // apply, so the sets stay the same length.
             yVals2.add(new Entry(xVal, (float) 0));
-            yVals3.add(new Entry(xVal, (float) details.sipRows.get(i).balance));
+            yVals3.add(new Entry(xVal, (float) details.monthlyRows.get(i).balance));
             xVal++;
         }
 
-        for (int i=0;i<details.swpRows.size();i++)
+        for (int i=0;i<details.retirementRows.size();i++)
         {
-            xVals.add(""+details.swpRows.get(i).period);
+            xVals.add(""+details.retirementRows.get(i).period);
             yVals1.add(new Entry(xVal,(float) 0));
-            yVals2.add(new Entry(xVal, (float) details.swpRows.get(i).amount));
-            yVals3.add(new Entry(xVal, (float) details.swpRows.get(i).balance));
+            yVals2.add(new Entry(xVal, (float) details.retirementRows.get(i).amount));
+            yVals3.add(new Entry(xVal, (float) details.retirementRows.get(i).balance));
             xVal++;
         }
 

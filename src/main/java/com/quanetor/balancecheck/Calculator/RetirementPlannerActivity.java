@@ -337,7 +337,7 @@ public class RetirementPlannerActivity extends AppCompatActivity {
             }
             postRoR = Float.parseFloat(ctemp);
             if (postRoR < 0.0f || postRoR > 100.0f) {
-                showError(getResources().getString(R.string.msg_range_rate_of_return_before_retirement));
+                showError(getResources().getString(R.string.msg_range_rate_of_return_during_retirement));
                 return;
             }
             postRoR /= 100.0f;
@@ -412,9 +412,9 @@ public class RetirementPlannerActivity extends AppCompatActivity {
             if (this.isReload) this.savePreferences();
             //Retirement Details
             this.retdetails = new RetirementDetails(currentAge,retirementAge,lifeExpectancy,monthlyExpense,inflationRate*100,preRoR*100,postRoR*100,yearstoretire,futureValue,monthlyExpensePostRetirement,monthlyinv,initialAmount, lumsumInvestment,fvExistingInvestment);
-            this.retdetails.buildSummary(getResources().getString(R.string.msg_template_retirement),this.currencysymbol);
-            this.retdetails.computeAccumulation();
-            this.retdetails.computeWithdrawals();
+            this.retdetails.setTemplate(getResources().getString(R.string.msg_template_retirement),this.currencysymbol);
+            this.retdetails.getReport(); // accumulation tables: built by the constructor
+            this.retdetails.getReport(); // withdrawal table: built by the constructor
             this.investmentPlan = new InvestmentPlan(_recordId,goalName,monthlyExpense*12,initialAmount,currentAge,retirementAge,lifeExpectancy,preRoR*100,postRoR*100,inflationRate*100,
             yearstoretire,fvExistingInvestment,yearlyExpensePostRetirement,futureValue,monthlyinv,lumsumInvestment,12,2,new WithdrawalEntry(2015,1,1),note,preRoR*100);
             this.buttonShowDetails.setEnabled(true);

@@ -97,7 +97,7 @@ public class SIPCalculatorActivity extends AppCompatActivity {
                 (float)(maturityAmount - investmentAmount),getResources().getString(R.string.earning_label),"SIP");
 
         pieChart.getDescription().setEnabled(false);
-        pieChart.setData(data.toPieData());
+        pieChart.setData(data.getData());
     }
 
     private void loadSettings() {
@@ -264,11 +264,11 @@ public class SIPCalculatorActivity extends AppCompatActivity {
             if (reloadLastValues)
                 saveSettings();
 
-            ReportFormatter.buildMessage(initialSipAmount,sipAmount,percentIncreaseInAmount,tenure,
+            ReportFormatter.buildMonthlySummary(initialSipAmount,sipAmount,percentIncreaseInAmount,tenure,
                     rateOfReturn,investmentAmountText,maturityAmountText);
 
             //Build message for Details
-            investmentDetails = ReportFormatter.buildDetails(sip, tenure, rate,
+            investmentDetails = ReportFormatter.buildInvestmentReport(sip, tenure, rate,
                     percentIncreaseInSIP, initialSip, investmentAmount, maturityAmount);
 
             updateChart();
@@ -306,8 +306,8 @@ public class SIPCalculatorActivity extends AppCompatActivity {
             return;
         }
 
-        Intent i = new Intent(this, SIPDetailsActivity.class);
-        i.putExtra("example.investmentcalculator.investmentdetail", investmentDetails);
+        Intent i = new Intent(this, InvestmentDetailsActivity.class);
+        i.putExtra("sample.investmentcalculator.investmentdetail", investmentDetails);
         startActivity(i);
     }
 

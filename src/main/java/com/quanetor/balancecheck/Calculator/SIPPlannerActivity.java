@@ -35,7 +35,7 @@ import unnamed.PrefUtil;
  * annual rate of return. It shows currency-prefixed whole-number results and a pie chart of
  * invested amount versus earnings.
  */
-public class SIPPlannerActivity extends androidx.appcompat.app.b {
+public class SIPPlannerActivity extends androidx.appcompat.app.AppCompatActivity {
 
     //Main UI variables
     EditText goalAmountInput, rateOfReturnInput, investmentPeriodInput;
@@ -191,8 +191,8 @@ public class SIPPlannerActivity extends androidx.appcompat.app.b {
             Toast.makeText(this,"Please enter details",Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent = new Intent(this, SIPDetailsActivity.class);
-        intent.putExtra("example.investmentcalculator.investmentdetail",investmentDetails);
+        Intent intent = new Intent(this, InvestmentDetailsActivity.class);
+        intent.putExtra("sample.investmentcalculator.investmentdetail",investmentDetails);
         startActivity(intent);
 
     }
@@ -294,7 +294,7 @@ public class SIPPlannerActivity extends androidx.appcompat.app.b {
         // 100000 with 80000 invested gives 20000.
         SipChartData pieChartData = new SipChartData((float)investmentValue,getResources().getString(R.string.investment_label), (float)(this.goalAmount - this.investmentValue),getResources().getString(R.string.earning_label), "SIP");
         this.pieChart.getDescription().setEnabled(false);
-        this.pieChart.setData(pieChartData.getPieData());
+        this.pieChart.setData(pieChartData.getData());
     }
     /**
      * Keeps the helper in adHolder so onBackPressed can show it once loaded. Closing the ad loads
@@ -425,8 +425,8 @@ public class SIPPlannerActivity extends androidx.appcompat.app.b {
         setContentView(R.layout.cal_activity_sip_planner);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("SIP Planner");
-        e0(toolbar);
-        X().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Get the instance of the UI Controls
         goalAmountInput = (EditText) findViewById(R.id.editTextGoalAmount);

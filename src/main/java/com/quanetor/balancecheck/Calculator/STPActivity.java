@@ -32,7 +32,7 @@ import unnamed.PrefUtil;
  * Systematic transfer screen that moves a fixed amount from a transferor fund to a transferee fund
  * at a chosen interval. StpCalculator produces the balances, the profit and the details table.
  */
-public class STPActivity extends androidx.appcompat.app.b {
+public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
 
     //Main UI variables
     EditText stpAmountInput, initialInvestmentInput, noOfInstallmentsInput;
@@ -375,8 +375,8 @@ public class STPActivity extends androidx.appcompat.app.b {
         setContentView(R.layout.cal_activity_stp);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("STP Calculator");
-        e0(toolbar);
-        X().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Get the instance of the UI Controls
         stpAmountInput = (EditText)findViewById(R.id.editTextSTPAmount);

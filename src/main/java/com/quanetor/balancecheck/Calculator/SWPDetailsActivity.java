@@ -107,8 +107,8 @@ public class SWPDetailsActivity extends AppCompatActivity implements OnChartValu
             xVals.add(""+(investment.rows.get(i).year+1));
             // The withdrawal series plots the row's amount as a float on the left axis.
             yVals.add(new Entry(investment.rows.get(i).year, (float) investment.rows.get(i).amount));
-            // The second series plots the row's month field on the right axis.
-            yVals2.add(new Entry(investment.rows.get(i).year, (float) investment.rows.get(i).month));
+            // The second series plots the row's end balance on the right axis.
+            yVals2.add(new Entry(investment.rows.get(i).year, (float) investment.rows.get(i).balance));
         }
         // A newly inflated chart has no data, so onCreate always takes the else branch. With data
         // already present, the existing datasets are only refreshed.

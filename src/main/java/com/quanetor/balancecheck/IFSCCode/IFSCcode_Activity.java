@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
  * Hosts the two IFSC tabs and relays favourite changes between them. Neither fragment refers to
  * the other, so every change goes through this activity.
  */
-public class IFSCcode_Activity extends androidx.appcompat.app.b implements TabLayout.c, ViewPager.i, IfscLookupFragment.FavClickListener, IfscListFragment.BankClickListener {
+public class IFSCcode_Activity extends androidx.appcompat.app.AppCompatActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, IfscLookupFragment.FavClickListener, IfscListFragment.BankClickListener {
 
     TabLayout tabLayout;
     ViewPager viewPager;
@@ -30,7 +30,7 @@ public class IFSCcode_Activity extends androidx.appcompat.app.b implements TabLa
      * fields must be assigned here, because the two callbacks below dereference them.
      */
     private void setupViewPager() {
-        BankPagerAdapter bankPagerAdapter = new BankPagerAdapter(O());
+        BankPagerAdapter bankPagerAdapter = new BankPagerAdapter(getSupportFragmentManager());
         myIfscFragment = new IfscListFragment();
         allIfscFragment = new IfscLookupFragment();
         bankPagerAdapter.addFragment(allIfscFragment,"ALL IFSC");
@@ -59,21 +59,21 @@ public class IFSCcode_Activity extends androidx.appcompat.app.b implements TabLa
         Window window = getWindow();
         // setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            window.setStatusBarColor(androidx.core.content.a.d(this, R.color.colorPrimaryDark));
+            window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         // -1 is 0xFFFFFFFF, opaque white.
         toolbar.setTitleTextColor(-1);
         toolbar.setTitle("IFSC Code");
-        e0(toolbar);
-        X().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         new PreferenceHelper(this);
         setupViewPager();
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Must follow setupViewPager so the tabs are built from an adapter that already holds both
         // pages.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
@@ -94,32 +94,32 @@ public class IFSCcode_Activity extends androidx.appcompat.app.b implements TabLa
     }
 
     @Override
-    public void G(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void j(TabLayout.f tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void r(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -9,6 +9,11 @@ public class IfscBranch {
     private String branchName;
     private String address;
     private int favourite;
+    private int bankId;
+    private int stateId;
+    private int distId;
+    private String micrCode;
+    private String contact;
 
     public String getAddress() {
         return address;
@@ -48,7 +53,7 @@ public class IfscBranch {
     }
 
     /**
-     * This setter and those below ignore their argument; only the four fields are stored.
+     * This setter and those below ignore their argument; none of them stores anything.
      */
     public void setPosition(int i) {
 
@@ -68,5 +73,63 @@ public class IfscBranch {
 
     public void setStatus(int i) {
 
+    }
+
+    public int getBankId() {
+        return bankId;
+    }
+
+    public int getStateId() {
+        return stateId;
+    }
+
+    public int getDistId() {
+        return distId;
+    }
+
+    public String getMicrCode() {
+        return micrCode;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public void setBankId(int bankId) {
+        this.bankId = bankId;
+    }
+
+    public void setStateId(int stateId) {
+        this.stateId = stateId;
+    }
+
+    public void setDistId(int distId) {
+        this.distId = distId;
+    }
+
+    public void setMicrCode(String micrCode) {
+        this.micrCode = micrCode;
+    }
+
+    public void setContact(String contact) {
+        this.contact = contact;
+    }
+
+    // Other names for the same fields: setDistrictId is setDistId, and isFav/isFavourite is the
+    // favourite flag.
+    public void setDistrictId(int districtId) {
+        setDistId(districtId);
+    }
+
+    public int getIsFav() {
+        return favourite;
+    }
+
+    public void setIsFav(int isFav) {
+        this.favourite = isFav;
+    }
+
+    public void setIsFavourite(int isFavourite) {
+        this.favourite = isFavourite;
     }
 }

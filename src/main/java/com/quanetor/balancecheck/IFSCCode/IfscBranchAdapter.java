@@ -31,7 +31,7 @@ import unnamed.PrefUtil;
  * Shows branch rows and ad rows. The list is the same ArrayList held by IfscListFragment, so
  * removing a row here also changes that fragment's data.
  */
-public class IfscBranchAdapter extends RecyclerView.f<RecyclerView.a0> {
+public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<IfscBranch> branches;
     private Activity activity;
     private OnItemClickListener<AnimatedIcon> itemClickListener;
@@ -51,12 +51,12 @@ public class IfscBranchAdapter extends RecyclerView.f<RecyclerView.a0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return branches.size();
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // An IFSC code of "-1" marks an ad row
         if (branches.get(position).getIfscCode().equals("-1")) {
             // 1 is an ad row and 0 is a branch row. k() must inflate the matching layout for each.
@@ -67,8 +67,8 @@ public class IfscBranchAdapter extends RecyclerView.f<RecyclerView.a0> {
     }
 
     @Override
-    public void i(RecyclerView.a0 holder, final int position) {
-        final int type = e(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final int type = getItemViewType(position);
         if (type == 0) {
             final BranchViewHolder vHolder = (BranchViewHolder) holder;
             final IfscBranch branch = branches.get(position);
@@ -103,7 +103,7 @@ public class IfscBranchAdapter extends RecyclerView.f<RecyclerView.a0> {
                     branches.get(position).setFavourite(0);
                     favouriteStore.updateIfscCodeFav(branch);
                     branches.remove(position);
-                    g();
+                    notifyDataSetChanged();
                     // Toggles IfscListFragment's static layouts. That fragment's view must already
                     // have been created, or these fields are null.
                     if (branches.isEmpty()) {
@@ -185,7 +185,7 @@ public class IfscBranchAdapter extends RecyclerView.f<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // View types come from e(). Any type other than 0 or 1 produces a null holder.
         if (viewType == 0) {
@@ -248,7 +248,7 @@ public class IfscBranchAdapter extends RecyclerView.f<RecyclerView.a0> {
         }
     }
 
-    private class LoadingViewHolder extends RecyclerView.a0 {
+    private class LoadingViewHolder extends RecyclerView.ViewHolder {
         LinearLayout adContainer;
         TextView loadingText;
 
@@ -283,7 +283,7 @@ public class IfscBranchAdapter extends RecyclerView.f<RecyclerView.a0> {
         activity.startActivity(Intent.createChooser(intent, "Share via"));
     }
 
-    public class BranchViewHolder extends RecyclerView.a0 {
+    public class BranchViewHolder extends RecyclerView.ViewHolder {
         private TextView countryName;
         private TextView isdCode;
         private TextView isdAddress;

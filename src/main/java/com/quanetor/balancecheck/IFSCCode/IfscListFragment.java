@@ -52,7 +52,7 @@ public class IfscListFragment extends Fragment {
         if (loadingText.getVisibility() == View.INVISIBLE) {
             if (adVariant.equals("0")) {
                 if (FirstActivity.headerAdHelper.getLoadedAd() != null) {
-                    FirstActivity.headerAdHelper.showLoadedAd(h(), adContainer, "12");
+                    FirstActivity.headerAdHelper.showLoadedAd(getActivity(), adContainer, "12");
                     FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                         @Override
                         public void onAdFailed() {
@@ -77,7 +77,7 @@ public class IfscListFragment extends Fragment {
                 }
             } else {
                 if (FirstActivity.bannerAdHelper.getLoadedAd() != null) {
-                    FirstActivity.bannerAdHelper.showLoadedAd(o(), adContainer, "21");
+                    FirstActivity.bannerAdHelper.showLoadedAd(getContext(), adContainer, "21");
                     FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                         @Override
                         public void onAdFailed() {
@@ -104,7 +104,7 @@ public class IfscListFragment extends Fragment {
      */
     private void showAd() {
         if (adVariant.equals("0")) {
-            FirstActivity.headerAdHelper.loadAd(h(), adContainer, "12");
+            FirstActivity.headerAdHelper.loadAd(getActivity(), adContainer, "12");
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                 @Override
                 public void onAdFailed() {
@@ -127,7 +127,7 @@ public class IfscListFragment extends Fragment {
                 }
             });
         } else {
-            FirstActivity.bannerAdHelper.loadAd(h(), adContainer, "21");
+            FirstActivity.bannerAdHelper.loadAd(getActivity(), adContainer, "21");
             FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                 @Override
                 public void onAdFailed() {
@@ -180,10 +180,10 @@ public class IfscListFragment extends Fragment {
         // it only for a non-empty list. It is created here on the first addition, which needs
         // onCreateView to have run already.
         if (adapter != null) {
-            adapter.g();
+            adapter.notifyDataSetChanged();
         } else {
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-            adapter = new IfscBranchAdapter(h(), branches, new IfscBranchAdapter.OnItemClickListener<AnimatedIcon>() {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            adapter = new IfscBranchAdapter(getActivity(), branches, new IfscBranchAdapter.OnItemClickListener<AnimatedIcon>() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The branch is looked up in the shared list when the click happens.
@@ -208,7 +208,7 @@ public class IfscListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        new PreferenceHelper(o());
+        new PreferenceHelper(getContext());
         View view = inflater.inflate(R.layout.ifsccode_fragment, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.secondListView);
         noFavLayout = (LinearLayout) view.findViewById(R.id.LlNoFav);
@@ -220,7 +220,7 @@ public class IfscListFragment extends Fragment {
         // The ad setup does not depend on the favourites, so it can run before they are loaded.
         loadAdIfReady();
 
-        BankDatabaseHelper bankDatabaseHelper = new BankDatabaseHelper(o());
+        BankDatabaseHelper bankDatabaseHelper = new BankDatabaseHelper(getContext());
         // Replaces the list every time the view is created. An empty result shows the
         // no-favourites layout and builds no adapter.
         branches = bankDatabaseHelper.getFavoriteIfscCodes();
@@ -228,8 +228,8 @@ public class IfscListFragment extends Fragment {
             noFavLayout.setVisibility(View.VISIBLE);
             favLayout.setVisibility(View.GONE);
         } else {
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-            adapter = new IfscBranchAdapter(h(), branches, new IfscBranchAdapter.OnItemClickListener<AnimatedIcon>() {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            adapter = new IfscBranchAdapter(getActivity(), branches, new IfscBranchAdapter.OnItemClickListener<AnimatedIcon>() {
                 @Override
                 public void onItemClick(View view, int position) {
                     notifyBankClicked(branches.get(position));
@@ -241,11 +241,11 @@ public class IfscListFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
+    public void onDetach() {
         // Drops the host reference. After this, notifyBankClicked would throw until the fragment
         // is attached again.
         bankClickListener = null;
-        super.s0();
+        super.onDetach();
     }
 
     public interface BankClickListener {

@@ -40,15 +40,14 @@ import org.json.JSONObject;
 import unnamed.AnimatedIcon;
 import unnamed.BankItem;
 import unnamed.BannerAdHelper;
-import unnamed.BranchItem;
 import unnamed.DistrictItem;
 import unnamed.PrefKeys;
 import unnamed.PrefUtil;
-import unnamed.Response;
+import com.android.volley.Response;
 import unnamed.StateItem;
-import unnamed.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.UrlBuilder;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 import unnamed.VolleySingleton;
 
 /**
@@ -98,27 +97,27 @@ public class IfscLookupFragment extends Fragment {
     ArrayList<BankItem> banks;
     ArrayList<StateItem> states;
     ArrayList<DistrictItem> districts;
-    ArrayList<BranchItem> branches;
+    ArrayList<IfscBranch> branches;
     ArrayList<IfscBranch> favourites;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Missing token falls back to "" rather than null, so the header maps below never receive
         // null.
-        SharedPreferences pref = o().getSharedPreferences("GCM", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("GCM", 0);
         pref.edit();
         pushToken = pref.getString(DeviceKeys.apiKey, "");
-        PreferenceHelper pref111 = new PreferenceHelper(o());
+        PreferenceHelper pref111 = new PreferenceHelper(getContext());
 
         View rootView = inflater.inflate(R.layout.ifsc_fragment, container, false);
         bindViews(rootView);
-        progressDialog = new ProgressDialog(o());
+        progressDialog = new ProgressDialog(getContext());
 
         // Without a connection no bank request is made here, and the bank spinner has no adapter,
         // so the later levels cannot be reached.
-        if (NetworkUtils.isConnected(o())){
+        if (NetworkUtils.isConnected(getContext())){
             fetchBanks(0,pushToken);
         }else {
-            Toast.makeText(o(), "Please check your internet connetion", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Please check your internet connetion", Toast.LENGTH_SHORT).show();
         }
 
         setupScrollBanner(rootView);
@@ -140,7 +139,7 @@ public class IfscLookupFragment extends Fragment {
             progressDialog.setCancelable(false);
         }
         // API Calling
-        VolleySingleton.getInstance(h()).
+        VolleySingleton.getInstance(getActivity()).
                 addToRequestQueue(new StringRequest(1,
                         UrlBuilder.buildUrl("/ifsc_getstates"),
                         new Response.Listener<String>() {
@@ -204,6 +203,7 @@ public class IfscLookupFragment extends Fragment {
 
                                     }
                                 } catch (Exception e) {
+                                    progressDialog.dismiss();
                                     Log.e("#DEBUG",e.getMessage());
 
                                     e.printStackTrace();
@@ -214,6 +214,7 @@ public class IfscLookupFragment extends Fragment {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                progressDialog.dismiss();
 
                             }
                         }
@@ -253,22 +254,22 @@ public class IfscLookupFragment extends Fragment {
         // Layout mode "0", which is also the default when unset, loads the standard banner. Any
         // other stored value loads the alternate one.
         if(layoutMode.equals("0"))
-            scrollHelper.loadBanner(h(), scrollContainer);
+            scrollHelper.loadBanner(getActivity(), scrollContainer);
         else
-            scrollHelper.loadAlternateBanner(h(), scrollContainer);
+            scrollHelper.loadAlternateBanner(getActivity(), scrollContainer);
     }
 
 
     /**
      * Always shows a non-cancelable dialog. It is dismissed once a JSON body with a ResponseState
-     * is read, or on a JSONException.
+     * is read, on a JSONException, or when the request fails or the body is not JSON.
      */
     private void fetchDistricts(final String apiTokenText,final int bank_id,final int state_id) {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         progressDialog.setCancelable(false);
         // API Calling
-        VolleySingleton.getInstance(h()).
+        VolleySingleton.getInstance(getActivity()).
                 addToRequestQueue(new StringRequest(1,
                         UrlBuilder.buildUrl("/ifsc_getdistricts"),
                         new Response.Listener<String>() {
@@ -318,6 +319,7 @@ public class IfscLookupFragment extends Fragment {
 
                                     }
                                 } catch (Exception e) {
+                                    progressDialog.dismiss();
 
                                     e.printStackTrace();
                                 }
@@ -327,6 +329,7 @@ public class IfscLookupFragment extends Fragment {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                            progressDialog.dismiss();
                             }
 
                         }
@@ -361,7 +364,7 @@ public class IfscLookupFragment extends Fragment {
             progressDialog.setCancelable(false);
         }
         VolleySingleton
-                .getInstance(h())
+                .getInstance(getActivity())
                 .addToRequestQueue(new StringRequest(1,
                                 UrlBuilder.buildUrl("/getdata"),
                                 new Response.Listener<String>()
@@ -378,6 +381,7 @@ public class IfscLookupFragment extends Fragment {
 
                                             parseBanks(object_obj);
                                         } catch (Exception e) {
+                                            progressDialog.dismiss();
                                             e.printStackTrace();
                                         }
 
@@ -387,6 +391,7 @@ public class IfscLookupFragment extends Fragment {
                                 {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
+                                        progressDialog.dismiss();
                                         Log.e("#DEBUG",error.getMessage());
                                         // error
                                     }
@@ -426,7 +431,7 @@ public class IfscLookupFragment extends Fragment {
         progressDialog.show();
         progressDialog.setCancelable(false);
         // API Calling
-        VolleySingleton.getInstance(h()).
+        VolleySingleton.getInstance(getActivity()).
                 addToRequestQueue(new StringRequest(1,
                         UrlBuilder.buildUrl("/ifsc_getdetails"),
                         new Response.Listener<String>() {
@@ -452,7 +457,7 @@ public class IfscLookupFragment extends Fragment {
                                                 // details. The selection handler hides the card for
                                                 // position 0 instead.
                                                 if (i==0){
-                                                    BranchItem branchItem = new BranchItem();
+                                                    IfscBranch branchItem = new IfscBranch();
 
                                                     branchItem.setBankId(-1);
                                                     branchItem.setStateId(-1);
@@ -471,7 +476,7 @@ public class IfscLookupFragment extends Fragment {
 
                                                 JSONObject jsonObject = data_array.getJSONObject(i);
 
-                                                BranchItem branchItem = new BranchItem();
+                                                IfscBranch branchItem = new IfscBranch();
 
                                                 branchItem.setBankId(jsonObject.getInt("bank_id"));
                                                 branchItem.setStateId(jsonObject.getInt("state_id"));
@@ -497,6 +502,7 @@ public class IfscLookupFragment extends Fragment {
 
                                     }
                                 } catch (Exception e) {
+                                    progressDialog.dismiss();
 
                                     e.printStackTrace();
                                 }
@@ -506,6 +512,7 @@ public class IfscLookupFragment extends Fragment {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                            progressDialog.dismiss();
                             }
 
                         }
@@ -564,13 +571,13 @@ public class IfscLookupFragment extends Fragment {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClipboardManager clipboard = (ClipboardManager) h().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Creates a new text clip to put on the clipboard
                 ClipData clip = ClipData.newPlainText("text", "BRANCH NAME:"+branchNameView.getText().toString() +"\n"+"IFCS CODE:"+ ifscCodeView.getText().toString()+"\n"
                 +"ADDRESS:"+addressView.getText().toString());
                 // Set the clipboard's primary clip.
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(o(), "Copy IFSC Code", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Copy IFSC Code", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -584,13 +591,14 @@ public class IfscLookupFragment extends Fragment {
                 if (viewUpdateListener != null) {
                     viewUpdateListener.onViewUpdate(favButton, 0);
                 }
-                    // The branch is inserted first and then read back by its IFSC code. The flag
-                    // toggled below belongs to the row read back, not to the in-memory
-                    // `BranchItem`.
-                    BankDatabaseHelper dbHelper = new BankDatabaseHelper(o());
+                    // The branch is inserted once per IFSC code and then read back by that code.
+                    // The flag toggled below belongs to the row read back, not to the in-memory
+                    // `IfscBranch`.
+                    BankDatabaseHelper dbHelper = new BankDatabaseHelper(getContext());
+                    if (dbHelper.getIfscCodesByCode(branches.get(selectedBranchIndex).getIfscCode()).isEmpty())
                     dbHelper.insertIfscBranch(branches.get(selectedBranchIndex));
                 String fvCode=    branches.get(selectedBranchIndex).getIfscCode();
-                    BankDatabaseHelper dbHelper2 = new BankDatabaseHelper(o());
+                    BankDatabaseHelper dbHelper2 = new BankDatabaseHelper(getContext());
                     favourites=  dbHelper2.getIfscCodesByCode(fvCode);
 
                     if (favourites!=null&&favourites.size()!=0){
@@ -598,16 +606,16 @@ public class IfscLookupFragment extends Fragment {
                     if (favourites.get(1).getFavourite()==0){
                         favourites.get(1).setFavourite(1)  ;
                         favourites.get(1).setFavourite(1);
-                        BankDatabaseHelper dbHelper3 = new BankDatabaseHelper(o());
+                        BankDatabaseHelper dbHelper3 = new BankDatabaseHelper(getContext());
                         dbHelper3.updateIfscCodeFav(favourites.get(1));
-                        Toast.makeText(o(), "Added As Favourite", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Added As Favourite", Toast.LENGTH_SHORT).show();
 
                     }else {
                         favourites.get(1).setFavourite(0)  ;
                         favourites.get(1).setFavourite(0);
-                        BankDatabaseHelper dbHelper3 = new BankDatabaseHelper(o());
+                        BankDatabaseHelper dbHelper3 = new BankDatabaseHelper(getContext());
                         dbHelper3.updateIfscCodeFav(favourites.get(1));
-                        Toast.makeText(o(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -644,7 +652,7 @@ public class IfscLookupFragment extends Fragment {
 
     private void populateBanks(final ArrayList<BankItem> bankList) {
 
-        ArrayAdapter<BankItem> bankAdapter = new ArrayAdapter<BankItem>(o(),
+        ArrayAdapter<BankItem> bankAdapter = new ArrayAdapter<BankItem>(getContext(),
                 android.R.layout.simple_spinner_item,
                 bankList
         );
@@ -674,10 +682,10 @@ public class IfscLookupFragment extends Fragment {
                     // Stored for the district and branch requests, which run from later callbacks.
                     selectedBankId = bankList.get(i).getBankId();
                     // fetch state list with selected bank
-                    if (NetworkUtils.isConnected(o())){
+                    if (NetworkUtils.isConnected(getContext())){
                         fetchStates(pushToken,bankList.get(i).getBankId());
                     }else{
-                        Toast.makeText(o(), "Please check your internet connetion", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Please check your internet connetion", Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     resultCard.setVisibility(View.GONE);
@@ -700,7 +708,7 @@ public class IfscLookupFragment extends Fragment {
         layoutTwo.setVisibility(View.VISIBLE);
         titleTwo.setVisibility(View.VISIBLE);
 
-        ArrayAdapter<StateItem> stateAdapter = new ArrayAdapter<StateItem>(o(),
+        ArrayAdapter<StateItem> stateAdapter = new ArrayAdapter<StateItem>(getContext(),
                 android.R.layout.simple_spinner_item,
                 stateList);
         stateSpinner.setAdapter(stateAdapter);
@@ -724,14 +732,14 @@ public class IfscLookupFragment extends Fragment {
                 selectedStateName = stateList.get(i).getStateName();
                 if(!selectedStateName.equals("") && i!=0){
                     selectedStateId = stateList.get(i).getStateId();
-                    if (NetworkUtils.isConnected(o())){
+                    if (NetworkUtils.isConnected(getContext())){
 
                         // Uses the bank id stored by the bank handler, so a bank must have been
                         // selected before this list exists.
                         fetchDistricts(pushToken,selectedBankId,stateList.get(i).getStateId());
 
                     }else{
-                        Toast.makeText(o(), "Please check your internet connetion", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Please check your internet connetion", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -757,7 +765,7 @@ public class IfscLookupFragment extends Fragment {
     private void populateDistricts(final ArrayList<DistrictItem> districtList) {
         layoutThree.setVisibility(View.VISIBLE);
         titleThree.setVisibility(View.VISIBLE);
-        ArrayAdapter<DistrictItem> districtAdapter = new ArrayAdapter<DistrictItem>(o(),
+        ArrayAdapter<DistrictItem> districtAdapter = new ArrayAdapter<DistrictItem>(getContext(),
                 android.R.layout.simple_spinner_item,
                 districtList
         );
@@ -781,12 +789,12 @@ public class IfscLookupFragment extends Fragment {
                 districtSpinner.setTitle(districtList.get(i).getDistrictName());
                 selectedDistrictName = districtList.get(i).getDistrictName();
                 if(!selectedDistrictName.equals("") && i!=0){
-                    if (NetworkUtils.isConnected(o())){
+                    if (NetworkUtils.isConnected(getContext())){
                         // Both selectedBankId and selectedStateId come from earlier selections.
                         // Only the district id is taken from this list.
                         fetchBranches(pushToken,selectedBankId,selectedStateId,districtList.get(i).getDistrictId());
                     }else{
-                        Toast.makeText(o(), "Please check your internet connetion", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Please check your internet connetion", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -817,10 +825,10 @@ public class IfscLookupFragment extends Fragment {
      * and the favourite button does nothing while it is 0.
      */
     static   int selectedBranchIndex=0;
-    private void populateBranches(final ArrayList<BranchItem> branchList) {
+    private void populateBranches(final ArrayList<IfscBranch> branchList) {
         layoutFour.setVisibility(View.VISIBLE);
         titleFour.setVisibility(View.VISIBLE);
-        ArrayAdapter<BranchItem> branchAdapter = new ArrayAdapter<BranchItem>(o(),
+        ArrayAdapter<IfscBranch> branchAdapter = new ArrayAdapter<IfscBranch>(getContext(),
                 android.R.layout.simple_spinner_item,
                 branchList
         );
@@ -853,7 +861,7 @@ public class IfscLookupFragment extends Fragment {
 
                     String fvCode=    branchList.get(i).getIfscCode();
                    // Look up stored entries for this IFSC code
-                    BankDatabaseHelper dbHelper = new BankDatabaseHelper(o());
+                    BankDatabaseHelper dbHelper = new BankDatabaseHelper(getContext());
                     // The stored rows for this IFSC code decide the icon. No stored rows means the
                     // branch shows the "ic_tab_favourite" icon.
                     favourites=  dbHelper.getIfscCodesByCode(fvCode);
@@ -944,7 +952,7 @@ public class IfscLookupFragment extends Fragment {
         txtIntent .putExtra(android.content.Intent.EXTRA_SUBJECT,subject);
         txtIntent .putExtra(android.content.Intent.EXTRA_TEXT, text);
         // Wraps the intent in a chooser so the user picks the target app each time.
-        h().startActivity(Intent.createChooser(txtIntent ,"Share via"));
+        getActivity().startActivity(Intent.createChooser(txtIntent ,"Share via"));
     }
 
     /**
@@ -952,11 +960,11 @@ public class IfscLookupFragment extends Fragment {
      * has that name.
      */
     public int getDrawableId(String name) {
-        return o().getResources()
+        return getContext().getResources()
                 .getIdentifier(
                         name,
                         "drawable",
-                        o().getPackageName()
+                        getContext().getPackageName()
                 );
     }
 
@@ -990,9 +998,9 @@ public class IfscLookupFragment extends Fragment {
      * host after this point.
      */
     @Override
-    public void s0() {
+    public void onDetach() {
         favClickListener = null;
-        super.s0();
+        super.onDetach();
     }
 
 

@@ -49,8 +49,8 @@ public class AllIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.isds = list;
         this.listener = onFavouriteToggleListener;
         this.dbHelper = new BankDatabaseHelper(activity);
-        // The provider is read once, at construction. "0" selects bannerAdManager, and any other
-        // value selects alternateBannerAdManager.
+        // The provider is read once, at construction. "0" selects headerAdHelper, and any other
+        // value selects bannerAdHelper.
         this.adProvider = PrefUtil.getString(PrefKeys.AD_PROVIDER, "0");
     }
 
@@ -61,8 +61,8 @@ public class AllIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void refreshAd() {
 
         if (adProvider.equals("0")) {
-            FirstActivity.bannerAdManager.loadAd(activity, loadingContainer, "11");
-            FirstActivity.bannerAdManager.setAdListener(new BannerAdManager.AdListener() {
+            FirstActivity.headerAdHelper.loadAd(activity, loadingContainer, "11");
+            FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                 @Override
                 public void onAdLoaded() {
                     loadingText.setVisibility(View.GONE);
@@ -84,8 +84,8 @@ public class AllIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
         } else {
-            FirstActivity.alternateBannerAdManager.loadAd(activity, loadingContainer, "21");
-            FirstActivity.alternateBannerAdManager.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
+            FirstActivity.bannerAdHelper.loadAd(activity, loadingContainer, "21");
+            FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                 @Override
                 public void onAdLoaded() {
                     loadingText.setVisibility(View.GONE);
@@ -197,9 +197,9 @@ public class AllIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (adProvider.equals("0")) {
                     // This shows only an ad the manager already holds. With none held, the slot
                     // stays as inflated.
-                    if (FirstActivity.bannerAdManager.getAd() != null) {
-                        FirstActivity.bannerAdManager.showAd(activity, loadingContainer, "11");
-                        FirstActivity.bannerAdManager.setAdListener(new BannerAdManager.AdListener() {
+                    if (FirstActivity.headerAdHelper.getAd() != null) {
+                        FirstActivity.headerAdHelper.showAd(activity, loadingContainer, "11");
+                        FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                             @Override
                             public void onAdLoaded() {
 
@@ -224,9 +224,9 @@ public class AllIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 } else {
 
-                    if (FirstActivity.alternateBannerAdManager.getAd() != null) {
-                        FirstActivity.alternateBannerAdManager.showAd(activity, loadingContainer, "21");
-                        FirstActivity.alternateBannerAdManager.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
+                    if (FirstActivity.bannerAdHelper.getAd() != null) {
+                        FirstActivity.bannerAdHelper.showAd(activity, loadingContainer, "21");
+                        FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                             @Override
                             public void onAdLoaded() {
                                 loadingText.setVisibility(View.GONE);

@@ -68,17 +68,17 @@ public class AllIsdFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        PreferenceHelper prefHelper = new PreferenceHelper(o());
+        PreferenceHelper prefHelper = new PreferenceHelper(getContext());
 
         View view = inflater.inflate(R.layout.bank_net_sms_fragment, container, false);
         recyclerView = view.findViewById(R.id.secondListView);
-        BankDatabaseHelper dbHelper = new BankDatabaseHelper(o());
+        BankDatabaseHelper dbHelper = new BankDatabaseHelper(getContext());
         isds = dbHelper.getIsdCodes();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter flips and saves the flag before this callback runs, so the forwarded entry
         // already carries its new value.
-        adapter = new AllIsdAdapter(h(), isds, new AllIsdAdapter.OnFavouriteToggleListener<AnimatedIcon>() {
+        adapter = new AllIsdAdapter(getActivity(), isds, new AllIsdAdapter.OnFavouriteToggleListener<AnimatedIcon>() {
             @Override
             public void onFavouriteToggled(View imageView, int pos) {
                 notifyFavourite(isds.get(pos));
@@ -91,9 +91,9 @@ public class AllIsdFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
+    public void onDetach() {
         this.listener = null;
-        super.s0();
+        super.onDetach();
     }
 
     public interface FavClickListener {

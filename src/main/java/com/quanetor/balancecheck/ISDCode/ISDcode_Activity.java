@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
  * updates the favourites tab, and a removal in the favourites tab clears the flag in the full
  * list.
  */
-public class ISDcode_Activity extends AppCompatActivity implements TabLayout.c, ViewPager.OnPageChangeListener, AllIsdFragment.FavClickListener, MyIsdFragment.IsdRemoveListener {
+public class ISDcode_Activity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, AllIsdFragment.FavClickListener, MyIsdFragment.IsdRemoveListener {
 
     private Toolbar toolbar;
     TabLayout tabLayout;
@@ -32,7 +32,7 @@ public class ISDcode_Activity extends AppCompatActivity implements TabLayout.c, 
      * fragments are kept in fields so the relay callbacks can reach them.
      */
     private void setupViewPager() {
-        BankPagerAdapter bankPagerAdapter = new BankPagerAdapter(O());
+        BankPagerAdapter bankPagerAdapter = new BankPagerAdapter(getSupportFragmentManager());
 
         myIsdFragment = new MyIsdFragment();
         allIsdFragment = new AllIsdFragment();
@@ -72,7 +72,7 @@ public class ISDcode_Activity extends AppCompatActivity implements TabLayout.c, 
         toolbar.setTitleTextColor(-1);
         toolbar.setTitle("ISD Code");
         setSupportActionBar(toolbar);
-        X().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         PreferenceHelper prefHelper = new PreferenceHelper(this);
 
@@ -80,7 +80,7 @@ public class ISDcode_Activity extends AppCompatActivity implements TabLayout.c, 
         setupViewPager();
         tabLayout.setTabGravity(0);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
 
     }
 
@@ -98,17 +98,17 @@ public class ISDcode_Activity extends AppCompatActivity implements TabLayout.c, 
 
 
     @Override
-    public void G(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void j(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void r(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -118,12 +118,12 @@ public class ISDcode_Activity extends AppCompatActivity implements TabLayout.c, 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
 
     }
 

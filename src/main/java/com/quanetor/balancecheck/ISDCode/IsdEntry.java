@@ -43,4 +43,12 @@ public class IsdEntry {
     public void setFavourite(int favourite) {
         this.favourite = favourite;
     }
+
+    public int getIsFav() {
+        return getFavourite();
+    }
+
+    public void setIsFav(int isFav) {
+        setFavourite(isFav);
+    }
 }

@@ -32,7 +32,7 @@ public class MyIsdFragment extends Fragment {
     IsdRemoveListener listener;
 
     /**
-     * listener is set in onAttach and cleared in s0, so this must only be called while the
+     * listener is set in onAttach and cleared in onDetach, so this must only be called while the
      * fragment is attached.
      */
     public void notifyRemoved(IsdEntry isdd) {
@@ -70,8 +70,8 @@ public class MyIsdFragment extends Fragment {
             adapter.notifyDataSetChanged();
 
         } else {
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-            adapter = new MyIsdAdapter(h(), favourites, new MyIsdAdapter.OnFavouriteToggleListener<AnimatedIcon>() {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            adapter = new MyIsdAdapter(getActivity(), favourites, new MyIsdAdapter.OnFavouriteToggleListener<AnimatedIcon>() {
                 @Override
                 public void onFavouriteToggled(View imageView, int pos) {
                     notifyRemoved(favourites.get(pos));
@@ -99,13 +99,13 @@ public class MyIsdFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        PreferenceHelper prefHelper = new PreferenceHelper(o());
+        PreferenceHelper prefHelper = new PreferenceHelper(getContext());
 
         View view = inflater.inflate(R.layout.bank_net_sms_fragment, container, false);
         recyclerView = view.findViewById(R.id.secondListView);
         noFavLayout = view.findViewById(R.id.LlNoFav);
         favListLayout = view.findViewById(R.id.LlrecyclerView);
-        BankDatabaseHelper dbHelper = new BankDatabaseHelper(o());
+        BankDatabaseHelper dbHelper = new BankDatabaseHelper(getContext());
         // With an empty result no adapter is set up; updateIsd creates it once a favourite
         // arrives.
         favourites = dbHelper.getFavoriteIsdCodes();
@@ -113,8 +113,8 @@ public class MyIsdFragment extends Fragment {
             noFavLayout.setVisibility(View.VISIBLE);
             favListLayout.setVisibility(View.GONE);
         } else {
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-            adapter = new MyIsdAdapter(h(), favourites, new MyIsdAdapter.OnFavouriteToggleListener<AnimatedIcon>() {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            adapter = new MyIsdAdapter(getActivity(), favourites, new MyIsdAdapter.OnFavouriteToggleListener<AnimatedIcon>() {
                 @Override
                 public void onFavouriteToggled(View imageView, int pos) {
                     notifyRemoved(favourites.get(pos));
@@ -126,9 +126,9 @@ public class MyIsdFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
+    public void onDetach() {
         this.listener = null;
-        super.s0();
+        super.onDetach();
     }
 
     public interface IsdRemoveListener {

@@ -23,4 +23,15 @@ public class FundTitleModel {
     // value is not stored
     public void setPosition(int pos) {
     }
+
+    // the cached feed JSON, read back through getTitle()
+    public void setData(String data) {
+        setTitle(data);
+    }
+    public void setId(int id) {
+        setPosition(id);
+    }
+    public void setName(String name) {
+        setLabel(name);
+    }
 }

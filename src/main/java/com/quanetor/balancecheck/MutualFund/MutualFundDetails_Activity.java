@@ -29,10 +29,10 @@ import org.json.JSONObject;
 import unnamed.BannerAdHelper;
 import unnamed.PrefKeys;
 import unnamed.PrefUtil;
-import unnamed.ah;
-import unnamed.fg;
-import unnamed.pf;
-import unnamed.qg;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Shows one fund house's schemes in tabbed pages. The raw feed response is cached in the database
@@ -56,7 +56,7 @@ public class MutualFundDetails_Activity extends AppCompatActivity implements Tab
 	private BankDatabaseHelper cacheStore;
 	/**
 	 * Fetches the house's fund list. On success it caches the raw response and builds the pages.
-	 * The user cannot cancel the dialog, so only the response handler closes it.
+	 * The user cannot cancel the dialog, so the response and error handlers close it.
 	 */
 	private void loadFunds(Context context,String houseName) {
 
@@ -78,11 +78,11 @@ public class MutualFundDetails_Activity extends AppCompatActivity implements Tab
 			encodedHouseName = String.valueOf(houseName);
 		}
 
-		qg request = new qg(0,
-				"http://www.fundfeed.example/mutual_funds/fundjson.php?fhouse="+encodedHouseName,
-				new pf.b<String>() {
+		StringRequest request = new StringRequest(0,
+				unnamed.UrlBuilder.address("http://www.fundfeed.example/mutual_funds/fundjson.php?fhouse=")+encodedHouseName,
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						try {
 							final JSONObject json = new JSONObject(response);
 
@@ -143,17 +143,17 @@ public class MutualFundDetails_Activity extends AppCompatActivity implements Tab
 							}
 
 						} catch (JSONException e) {
-
+							progressDialog.dismiss();
 						}
 					}
 				},
-				new pf.a() {
+				new Response.ErrorListener() {
 					@Override
-					public void a(fg error) {
-
+					public void onErrorResponse(VolleyError error) {
+						progressDialog.dismiss();
 					}
 				});
-		ah.a(this).a(request);
+		Volley.newRequestQueue(this).add(request);
 	}
 
 	private void setupViewPager(String title) {

@@ -30,10 +30,10 @@ import org.json.JSONObject;
 import unnamed.BannerAdHelper;
 import unnamed.PrefKeys;
 import unnamed.PrefUtil;
-import unnamed.ah;
-import unnamed.fg;
-import unnamed.pf;
-import unnamed.qg;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Lists fund houses from the feed and opens MutualFundDetails_Activity for the tapped one. It also
@@ -62,11 +62,11 @@ public class MutualFund_Activity extends AppCompatActivity {
 		progressDialog.show();
 		progressDialog.setCancelable(false);
 
-		qg request = new qg(0,
-				"http://www.fundfeed.example/mutual_funds/fundhouse.php",
-				new pf.b<String>() {
+		StringRequest request = new StringRequest(0,
+				unnamed.UrlBuilder.address("http://www.fundfeed.example/mutual_funds/fundhouse.php"),
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
+					public void onResponse(String response) {
 						try {
 							final JSONObject json = new JSONObject(response);
 
@@ -112,17 +112,17 @@ public class MutualFund_Activity extends AppCompatActivity {
 							}
 
 						} catch (JSONException e) {
-
+							progressDialog.dismiss();
 						}
 					}
 				},
-				new pf.a() {
+				new Response.ErrorListener() {
 					@Override
-					public void a(fg error) {
-
+					public void onErrorResponse(VolleyError error) {
+						progressDialog.dismiss();
 					}
 				});
-		ah.a(this).a(request);
+		Volley.newRequestQueue(this).add(request);
 	}
 
 

@@ -47,4 +47,39 @@ public class BankItem {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    // The names the database helper and the adapters use for the same fields: details (the value,
+    // "label==url*...") is the code, the image name is the description, and isFav/favourite is
+    // the state.
+    public String getValue() {
+        return code;
+    }
+
+    public String getImageName() {
+        return description;
+    }
+
+    public int getFavourite() {
+        return state;
+    }
+
+    public int getIsFav() {
+        return state;
+    }
+
+    public void setDetails(String details) {
+        this.code = details;
+    }
+
+    public void setImage(String image) {
+        this.description = image;
+    }
+
+    public void setFavourite(int favourite) {
+        this.state = favourite;
+    }
+
+    public void setIsFav(int isFav) {
+        this.state = isFav;
+    }
 }

@@ -62,19 +62,19 @@ public class BankListFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        com.quanetor.balancecheck.utils.PreferenceHelper prefHelper = new com.quanetor.balancecheck.utils.PreferenceHelper(o());
+        com.quanetor.balancecheck.utils.PreferenceHelper prefHelper = new com.quanetor.balancecheck.utils.PreferenceHelper(getContext());
 
         View view = inflater.inflate(R.layout.bank_net_sms_fragment, container, false);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.secondListView);
 
-        BankDatabaseHelper db = new BankDatabaseHelper(o());
+        BankDatabaseHelper db = new BankDatabaseHelper(getContext());
         banks=db.getNetBankingList();
 
 
-         recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-         adapter = new FavouriteBankAdapter(h(),banks, new FavouriteBankAdapter.OnItemClickListener<AnimatedIcon>() {
+         adapter = new FavouriteBankAdapter(getActivity(),banks, new FavouriteBankAdapter.OnItemClickListener<AnimatedIcon>() {
             @Override
             public void onItemClick(View item, int position) {
                 // The position indexes banks, the list the adapter was built from.
@@ -86,9 +86,9 @@ public class BankListFragment extends Fragment {
         return view;
     }
     @Override
-    public void s0() {
+    public void onDetach() {
         // Clears the host reference, so a later notifyFavClick would throw NullPointerException.
         listener = null;
-        super.s0();
+        super.onDetach();
     }
 }

@@ -56,9 +56,9 @@ public class FavBankFragment extends Fragment {
         if (adMode.equals("0")) {
 
             // With no ad id, nothing is requested and loadingText keeps its current visibility.
-            if (FirstActivity.bannerAdManager.getAdId() != null) {
-                FirstActivity.bannerAdManager.loadAd(h(), adContainer, "12");
-               FirstActivity.bannerAdManager.setAdListener(new BannerAdManager.AdListener() {
+            if (FirstActivity.headerAdHelper.getAdId() != null) {
+                FirstActivity.headerAdHelper.loadAd(getActivity(), adContainer, "12");
+               FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                     @Override
                     public void onAdOpened() {
                     }
@@ -77,9 +77,9 @@ public class FavBankFragment extends Fragment {
 
         } else {
 
-            if (FirstActivity.alternateBannerAdManager.getAdId() != null) {
-                FirstActivity.alternateBannerAdManager.loadAd(o(), adContainer, "21");
-                FirstActivity.alternateBannerAdManager.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
+            if (FirstActivity.bannerAdHelper.getAdId() != null) {
+                FirstActivity.bannerAdHelper.loadAd(getContext(), adContainer, "21");
+                FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                     @Override
                     public void onAdFailed() {
                         showAd();
@@ -109,8 +109,8 @@ public class FavBankFragment extends Fragment {
      */
     private void showAd() {
         if (adMode.equals("0")) {
-            FirstActivity.bannerAdManager.loadNextAd(h(), adContainer, "12");
-            FirstActivity.bannerAdManager.setAdListener(new BannerAdManager.AdListener() {
+            FirstActivity.headerAdHelper.loadNextAd(getActivity(), adContainer, "12");
+            FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                 @Override
                 public void onAdOpened() {
                 }
@@ -127,8 +127,8 @@ public class FavBankFragment extends Fragment {
                 }
             });
         } else {
-            FirstActivity.alternateBannerAdManager.loadNextAd(h(), adContainer, "21");
-            FirstActivity.alternateBannerAdManager.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
+            FirstActivity.bannerAdHelper.loadNextAd(getActivity(), adContainer, "21");
+            FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                 @Override
                 public void onAdFailed() {
                     showAd();
@@ -192,8 +192,8 @@ public class FavBankFragment extends Fragment {
             adapter.notifyDataSetChanged();
         }
         else {
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-            adapter = new com.quanetor.balancecheck.NetBanking.RemoveFavouriteAdapter(h(), favouriteList,
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            adapter = new com.quanetor.balancecheck.NetBanking.RemoveFavouriteAdapter(getActivity(), favouriteList,
                     new com.quanetor.balancecheck.NetBanking.RemoveFavouriteAdapter.OnItemClickListener<AnimatedIcon>() {
                         @Override
                         public void onItemClick(View item, int position) {
@@ -220,7 +220,7 @@ public class FavBankFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        com.quanetor.balancecheck.utils.PreferenceHelper prefHelper = new com.quanetor.balancecheck.utils.PreferenceHelper(o());
+        com.quanetor.balancecheck.utils.PreferenceHelper prefHelper = new com.quanetor.balancecheck.utils.PreferenceHelper(getContext());
 
         View view = inflater.inflate(R.layout.bank_fav_net_sms_fragment, container, false);
 
@@ -239,7 +239,7 @@ public class FavBankFragment extends Fragment {
         // three.
         loadAd();
 
-        BankDatabaseHelper db = new BankDatabaseHelper(o());
+        BankDatabaseHelper db = new BankDatabaseHelper(getContext());
 
 
         // The adapter keeps this same list instance, and onFavouriteChanged later mutates it in
@@ -253,8 +253,8 @@ public class FavBankFragment extends Fragment {
 
         }
         else {
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-            adapter = new com.quanetor.balancecheck.NetBanking.RemoveFavouriteAdapter(h(), favouriteList,
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            adapter = new com.quanetor.balancecheck.NetBanking.RemoveFavouriteAdapter(getActivity(), favouriteList,
                     new com.quanetor.balancecheck.NetBanking.RemoveFavouriteAdapter.OnItemClickListener<AnimatedIcon>() {
                         @Override
                         public void onItemClick(View item, int position) {
@@ -268,11 +268,11 @@ public class FavBankFragment extends Fragment {
         return view;
     }
     @Override
-    public void s0() {
+    public void onDetach() {
         // Clears the host reference. A notifyBankClick after this point would throw
         // NullPointerException.
         listener = null;
-        super.s0();
+        super.onDetach();
     }
 
 }

@@ -132,7 +132,7 @@ public class FavouriteBankAdapter extends RecyclerView.Adapter<RecyclerView.View
             bankViewHolder.nameText.setText(item.getName());
             // The logo address is the image name plus ".png"; the placeholder shows until Picasso
             // has the image.
-            Picasso.get().load("http://api.example/an_images/an_bapp/"+
+            Picasso.get().load(unnamed.UrlBuilder.address("http://api.example/an_images/an_bapp/")+
                     item.getImageName()+".png").placeholder(R.drawable.placeholder_image).into(bankViewHolder.logoImage);
             if (item.getFavourite() == 0) {
                 // set fav Default Icon

@@ -70,7 +70,7 @@ public class NetBankActivityList extends AppCompatActivity {
         toolbar.setTitle(extraName);
         setSupportActionBar(toolbar);
         helper = new PreferenceHelper(this);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bankList = findViewById(R.id.secondListView);
         // entries are separated by "*", each entry is "name==code"
@@ -80,6 +80,12 @@ public class NetBankActivityList extends AppCompatActivity {
             // Example: "A==x*B==y" gives names [A, B] and codes [x, y]. Every entry must contain
             // "==", otherwise items has one element and items[1] throws.
             String[] items = listNames[f].split("==");
+            // NetBankListAdapter draws positions 6, 13, 20, ... as ad slots, so an empty entry
+            // takes each of those places instead of a real one.
+            if ((names.size() + 1) % 7 == 0) {
+                names.add("");
+                codes.add("");
+            }
             names.add(items[0]);
             codes.add(items[1]);
         }

@@ -94,8 +94,8 @@ public class NetBankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
 
-        // Ad slots take over positions instead of being added, so the count is just the number of
-        // names.
+        // NetBankActivityList puts an empty entry at every ad position, so the count is just the
+        // number of names.
         return names.size();
     }
 
@@ -121,8 +121,7 @@ public class NetBankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The replacement affects only the displayed text; names itself is not changed.
             textViewHolder.nameText.setText(names.get(position).replace("Offical", "Official"));
         } else if (viewType == 1) {
-            // At an ad position the name at that index is not displayed; taps in
-            // NetBankActivityList still read codes at the same index.
+            // At an ad position the entry is the empty one NetBankActivityList put there.
             AdViewHolder adHolder = (AdViewHolder) holder;
             adContainer = adHolder.adContainer;
             // Overwritten on every ad bind, so reloadAd targets the ad slot bound last.

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
  * Hosts the all-banks and my-banks tabs and passes favourite changes between the two fragments
  * through the two listener interfaces.
  */
-public class NetBanking_Activity extends AppCompatActivity implements TabLayout.c, ViewPager.i, BankListFragment.FavClickListener,FavBankFragment.BankClickListener {
+public class NetBanking_Activity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, BankListFragment.FavClickListener,FavBankFragment.BankClickListener {
 
     TabLayout tabLayout;
     ViewPager viewPager;
@@ -38,14 +38,14 @@ public class NetBanking_Activity extends AppCompatActivity implements TabLayout.
         toolbar.setTitle("Internet Banking");
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         new ActivitySetup(this);
         setupViewPager();
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // setupWithViewPager builds its tabs from the pager's adapter, so setupViewPager must run
         // first.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     private void setupViewPager() {
@@ -61,9 +61,9 @@ public class NetBanking_Activity extends AppCompatActivity implements TabLayout.
     }
 
     @Override
-    public void onAllBankFavourite(BankItem bankItem) {
+    public void onBankClick(BankItem bankItem) {
         // Passes the changed bank to the all-banks fragment so its list can refresh.
-        allBanksFragment.refreshAllBanks(bankItem);
+        allBanksFragment.updateFavStatus(bankItem);
     }
 
     @Override
@@ -72,22 +72,22 @@ public class NetBanking_Activity extends AppCompatActivity implements TabLayout.
     }
 
     @Override
-    public void G(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void j(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void r(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
     @Override
@@ -105,17 +105,17 @@ public class NetBanking_Activity extends AppCompatActivity implements TabLayout.
     BankListFragment allBanksFragment;
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onMyBankChanged(BankItem bankItem) {
+    public void onFavClick(BankItem bankItem) {
         // Passes the changed bank to the my-banks fragment so its list can refresh.
-        myBanksFragment.refreshMyBanks(bankItem);
+        myBanksFragment.onFavouriteChanged(bankItem);
     }
 
 }

@@ -127,7 +127,7 @@ public class RemoveFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final BankViewHolder bankViewHolder = (BankViewHolder) holder;
             BankItem favourite = favourites.get(position);
             bankViewHolder.nameText.setText(favourite.getName());
-            Picasso.get().load("http://api.example/an_images/an_bapp/"+
+            Picasso.get().load(unnamed.UrlBuilder.address("http://api.example/an_images/an_bapp/")+
                     favourite.getImageName()+".png").placeholder(R.drawable.placeholder_image).into(bankViewHolder.logoImage);
             if (favourite.getFavourite() == 0) {
                 // set fav Default Icon
@@ -158,16 +158,16 @@ public class RemoveFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // remove(int) shifts later items down by one; the full rebind below refreshes
                     // the positions captured by their click handlers.
                     favourites.remove(position);
-                    // onAttach is shown only when no items remain and favouritesContainer only
+                    // noFavLayout is shown only when no items remain and favLayout only
                     // otherwise. An ad item with id -1 counts, so a list holding just that is not
                     // empty. Both are static views of FavBankFragment and must exist at this
                     // point.
                     if (favourites.isEmpty()) {
-                        FavBankFragment.onAttach.setVisibility(View.VISIBLE);
-                        FavBankFragment.favouritesContainer.setVisibility(View.GONE);
+                        FavBankFragment.noFavLayout.setVisibility(View.VISIBLE);
+                        FavBankFragment.favLayout.setVisibility(View.GONE);
                     } else {
-                        FavBankFragment.onAttach.setVisibility(View.GONE);
-                        FavBankFragment.favouritesContainer.setVisibility(View.VISIBLE);
+                        FavBankFragment.noFavLayout.setVisibility(View.GONE);
+                        FavBankFragment.favLayout.setVisibility(View.VISIBLE);
                     }
                     notifyDataSetChanged();
                     Toast.makeText(activity,

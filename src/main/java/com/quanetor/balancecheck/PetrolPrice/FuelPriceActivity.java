@@ -80,10 +80,10 @@ public class FuelPriceActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t("Select Your City");
+        getSupportActionBar().setTitle("Select Your City");
         toolbar.setTitleTextColor(Color.WHITE);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

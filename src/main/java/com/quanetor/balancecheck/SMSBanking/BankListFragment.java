@@ -52,8 +52,8 @@ public class BankListFragment extends Fragment {
     }
 
     @Override
-    public void g0(Activity activity) {
-        super.g0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try
         {
             listener = (FavClickListener) activity;
@@ -65,18 +65,18 @@ public class BankListFragment extends Fragment {
     }
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        new PreferenceHelper(o());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        new PreferenceHelper(getContext());
         View view = inflater.inflate(R.layout.bank_net_sms_fragment, container, false);
 
 
         recyclerView = view.findViewById(R.id.secondListView);
 
-        BankDatabaseHelper bankDatabaseHelper = new BankDatabaseHelper(o());
+        BankDatabaseHelper bankDatabaseHelper = new BankDatabaseHelper(getContext());
         bankList = bankDatabaseHelper.getSmsBankingList();
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        adapter = new SmsBankAdapter(h(), bankList, new SmsBankAdapter.ItemClickListener<AnimatedIcon>() {
+        adapter = new SmsBankAdapter(getActivity(), bankList, new SmsBankAdapter.ItemClickListener<AnimatedIcon>() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -91,8 +91,8 @@ public class BankListFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
+    public void onDetach() {
         listener = null;
-        super.s0();
+        super.onDetach();
     }
 }

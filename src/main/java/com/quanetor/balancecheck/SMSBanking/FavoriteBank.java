@@ -50,4 +50,34 @@ public class FavoriteBank {
     public void setCode(String code) {
         this.code = code;
     }
+
+    // The names the database helper uses for the same fields: id is the bankId, name the title,
+    // details the code, image the imageName, and isFav the favourite flag.
+    public int getId() {
+        return bankId;
+    }
+
+    public int getIsFav() {
+        return favourite;
+    }
+
+    public void setId(int id) {
+        this.bankId = id;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public void setDetails(String details) {
+        this.code = details;
+    }
+
+    public void setImage(String image) {
+        this.imageName = image;
+    }
+
+    public void setIsFav(int isFav) {
+        this.favourite = isFav;
+    }
 }

@@ -142,7 +142,7 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The icon URL is built from the image name plus ".png". The placeholder shows while
             // the image loads.
             Picasso.get()
-                    .load("http://api2.example/an_images/an_bapp/"+item.getImageName()+".png")
+                    .load(unnamed.UrlBuilder.address("http://api2.example/an_images/an_bapp/")+item.getImageName()+".png")
                     .placeholder(R.drawable.placeholder_image)
                     .into(bankViewHolder.iconImage);
 

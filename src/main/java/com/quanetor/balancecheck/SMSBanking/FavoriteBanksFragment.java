@@ -49,7 +49,7 @@ public class FavoriteBanksFragment extends Fragment {
         if (loadingText.getVisibility() == View.INVISIBLE) {
             if (adType.equals("0")) {
                 if (FirstActivity.headerAdHelper.getLoadedAd() != null) {
-                    FirstActivity.headerAdHelper.showLoadedAd(h(), adContainer, "12");
+                    FirstActivity.headerAdHelper.showLoadedAd(getActivity(), adContainer, "12");
                     FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                         @Override
                         public void onAdClicked() {
@@ -73,7 +73,7 @@ public class FavoriteBanksFragment extends Fragment {
                 }
             } else {
                 if (FirstActivity.bannerAdHelper.getLoadedAd() != null) {
-                    FirstActivity.bannerAdHelper.showLoadedAd(o(), adContainer, "21");
+                    FirstActivity.bannerAdHelper.showLoadedAd(getContext(), adContainer, "21");
                     FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                         @Override
                         public void onAdClicked() {
@@ -100,7 +100,7 @@ public class FavoriteBanksFragment extends Fragment {
         if (adType.equals("0")) {
             // The header helper gets "12" here, while the adapters pass "11". The banner helper
             // gets "21" in both places.
-            FirstActivity.headerAdHelper.loadAd(h(), adContainer, "12");
+            FirstActivity.headerAdHelper.loadAd(getActivity(), adContainer, "12");
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                 @Override
                 public void onAdOpened() {
@@ -124,7 +124,7 @@ public class FavoriteBanksFragment extends Fragment {
                 }
             });
         } else {
-            FirstActivity.bannerAdHelper.loadAd(h(), adContainer, "21");
+            FirstActivity.bannerAdHelper.loadAd(getActivity(), adContainer, "21");
             FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                 @Override
                 public void onAdClicked() {
@@ -178,8 +178,8 @@ public class FavoriteBanksFragment extends Fragment {
         if(adapter != null){
             adapter.notifyDataSetChanged();
         } else {
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-            adapter = new FavoriteBankAdapter(h(), bankList, new FavoriteBankAdapter.ItemClickListener<AnimatedIcon>() {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            adapter = new FavoriteBankAdapter(getActivity(), bankList, new FavoriteBankAdapter.ItemClickListener<AnimatedIcon>() {
                 @Override
                 public void onItemClick(View view, int position) {
                     notifyBankClicked(bankList.get(position));
@@ -194,8 +194,8 @@ public class FavoriteBanksFragment extends Fragment {
     }
 
     @Override
-    public void g0(Activity activity) {
-        super.g0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try
         {
             listener = (BankClickListener) activity;
@@ -207,8 +207,8 @@ public class FavoriteBanksFragment extends Fragment {
     }
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        new PreferenceHelper(o());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        new PreferenceHelper(getContext());
         View view = inflater.inflate(R.layout.bank_fav_net_sms_fragment, container, false);
 
 
@@ -223,7 +223,7 @@ public class FavoriteBanksFragment extends Fragment {
 
         loadAd();
 
-        BankDatabaseHelper bankDatabaseHelper = new BankDatabaseHelper(o());
+        BankDatabaseHelper bankDatabaseHelper = new BankDatabaseHelper(getContext());
         bankList = bankDatabaseHelper.getFavoriteSmsBanking();
 
         // With no favourites the adapter stays null, and updateFavorites creates it later.
@@ -231,8 +231,8 @@ public class FavoriteBanksFragment extends Fragment {
             noFavoritesLayout.setVisibility(View.VISIBLE);
             favoritesLayout.setVisibility(View.GONE);
         } else{
-            recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-            adapter = new FavoriteBankAdapter(h(), bankList, new FavoriteBankAdapter.ItemClickListener<AnimatedIcon>() {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            adapter = new FavoriteBankAdapter(getActivity(), bankList, new FavoriteBankAdapter.ItemClickListener<AnimatedIcon>() {
 
                 @Override
                 public void onItemClick(View view, int position) {
@@ -246,8 +246,8 @@ public class FavoriteBanksFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
+    public void onDetach() {
         listener = null;
-        super.s0();
+        super.onDetach();
     }
 }

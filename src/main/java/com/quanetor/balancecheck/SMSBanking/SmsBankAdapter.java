@@ -108,7 +108,7 @@ public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             final FavoriteBank bank = banks.get(position);
             itemViewHolder.nameText.setText(bank.getTitle());
-            Picasso.get().load("http://api2.imagehost.example/an_images/an_bapp/" + bank.getImageName() + ".png").placeholder(R.drawable.placeholder_image).into(itemViewHolder.movieImage);
+            Picasso.get().load(unnamed.UrlBuilder.address("http://api2.imagehost.example/an_images/an_bapp/") + bank.getImageName() + ".png").placeholder(R.drawable.placeholder_image).into(itemViewHolder.movieImage);
             if (bank.getFavourite() == 0)
                 itemViewHolder.favImage.setImageResource(getDrawableId("ic_tab_favourite"));
             else

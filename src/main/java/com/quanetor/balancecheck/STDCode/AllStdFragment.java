@@ -92,7 +92,7 @@ public class AllStdFragment extends Fragment {
     }
 
     public int getDrawableId(String drawableName) {
-        return o().getResources().getIdentifier(drawableName, "drawable", o().getPackageName());
+        return getContext().getResources().getIdentifier(drawableName, "drawable", getContext().getPackageName());
     }
 
     // Shows an already loaded ad if there is one, otherwise loads a new one.
@@ -108,7 +108,7 @@ public class AllStdFragment extends Fragment {
             if (adProvider.equals("0")) {
                 this.bannerAdManager = new BannerAdManager();
                 if (this.bannerAdManager.getAd() == null) {
-                    this.bannerAdManager.loadAd(h(), this.adContainer, "11");
+                    this.bannerAdManager.loadAd(getActivity(), this.adContainer, "11");
                     this.bannerAdManager.setAdListener(new BannerAdManager.AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -130,12 +130,12 @@ public class AllStdFragment extends Fragment {
                     });
                     return;
                 }
-                this.bannerAdManager.showAd(h(), this.adContainer, "11");
+                this.bannerAdManager.showAd(getActivity(), this.adContainer, "11");
                 return;
             }
             this.alternateAdManager = new AlternateBannerAdManager();
             if (this.alternateAdManager.getAd() == null) {
-                this.alternateAdManager.loadAd(h(), this.adContainer, "21");
+                this.alternateAdManager.loadAd(getActivity(), this.adContainer, "21");
                 this.alternateAdManager.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -153,7 +153,7 @@ public class AllStdFragment extends Fragment {
                 });
                 return;
             }
-            this.alternateAdManager.showAd(h(), this.adContainer, "21");
+            this.alternateAdManager.showAd(getActivity(), this.adContainer, "21");
         }
     }
 
@@ -162,10 +162,10 @@ public class AllStdFragment extends Fragment {
      * result card and the title.
      */
     private void setupStateSpinner() {
-        this.states = new BankDatabaseHelper(o()).getStates();
+        this.states = new BankDatabaseHelper(getContext()).getStates();
 
         ArrayAdapter<String> spinnerArrayAdapter;
-        spinnerArrayAdapter = new ArrayAdapter<String>(o(), android.R.layout.simple_spinner_item, this.states);
+        spinnerArrayAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, this.states);
         stateSpinner.setAdapter(spinnerArrayAdapter);
         stateSpinner.setTitle("Select State");
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -195,8 +195,8 @@ public class AllStdFragment extends Fragment {
      */
     private void setupAreaSpinner() {
         areaLayout.setVisibility(View.VISIBLE);
-        this.areas = new BankDatabaseHelper(o()).getAreasByState(this.selectedState);
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(o(), android.R.layout.simple_spinner_item, this.areas);
+        this.areas = new BankDatabaseHelper(getContext()).getAreasByState(this.selectedState);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, this.areas);
         areaSpinner.setAdapter(spinnerArrayAdapter);
         areaSpinner.setTitle("Select Area");
 
@@ -215,7 +215,7 @@ public class AllStdFragment extends Fragment {
                 }
                 // Only the first code for the area is used. get(0) requires the query to return at
                 // least one row for every listed area.
-                AllStdFragment.this.stdCodes = new BankDatabaseHelper(AllStdFragment.this.o()).getStdCodesByArea(AllStdFragment.this.selectedArea);
+                AllStdFragment.this.stdCodes = new BankDatabaseHelper(AllStdFragment.this.getContext()).getStdCodesByArea(AllStdFragment.this.selectedArea);
                 AllStdFragment.this.resultCard.setVisibility(View.VISIBLE);
                 AllStdFragment.this.titleText.setVisibility(View.VISIBLE);
                 AllStdFragment.this.areaNameText.setText(AllStdFragment.this.stdCodes.get(0).getAreaName());
@@ -237,8 +237,8 @@ public class AllStdFragment extends Fragment {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ClipboardManager) AllStdFragment.this.h().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", AllStdFragment.this.areaNameText.getText().toString() + "\n" + AllStdFragment.this.stdCodeText.getText().toString()));
-                Toast.makeText(AllStdFragment.this.o(), "Copy STD Code", 0).show();
+                ((ClipboardManager) AllStdFragment.this.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", AllStdFragment.this.areaNameText.getText().toString() + "\n" + AllStdFragment.this.stdCodeText.getText().toString()));
+                Toast.makeText(AllStdFragment.this.getContext(), "Copy STD Code", 0).show();
             }
         });
         // Flips the favourite of the shown code between 0 and 1, saves it, and updates the icon.
@@ -253,13 +253,13 @@ public class AllStdFragment extends Fragment {
                 if (AllStdFragment.this.stdCodes.get(0).getFavourite() == 0) {
                     AllStdFragment.this.stdCodes.get(0).setFavourite(1);
                     ((StdCode) AllStdFragment.this.stdCodes.get(0)).setFavourite(1);
-                    new BankDatabaseHelper(AllStdFragment.this.o()).updateStdCodeFav((StdCode) AllStdFragment.this.stdCodes.get(0));
-                    Toast.makeText(AllStdFragment.this.o(), "Added As Favourite", 0).show();
+                    new BankDatabaseHelper(AllStdFragment.this.getContext()).updateStdCodeFav((StdCode) AllStdFragment.this.stdCodes.get(0));
+                    Toast.makeText(AllStdFragment.this.getContext(), "Added As Favourite", 0).show();
                 } else {
                     AllStdFragment.this.stdCodes.get(0).setFavourite(0);
                     ((StdCode) AllStdFragment.this.stdCodes.get(0)).setFavourite(0);
-                    new BankDatabaseHelper(AllStdFragment.this.o()).updateStdCodeFav((StdCode) AllStdFragment.this.stdCodes.get(0));
-                    Toast.makeText(AllStdFragment.this.o(), "Removed From Favourite", 0).show();
+                    new BankDatabaseHelper(AllStdFragment.this.getContext()).updateStdCodeFav((StdCode) AllStdFragment.this.stdCodes.get(0));
+                    Toast.makeText(AllStdFragment.this.getContext(), "Removed From Favourite", 0).show();
                 }
                 if (AllStdFragment.this.stdCodes.get(0).getFavourite() == 0) {
                     AllStdFragment.this.favouriteButton.setImageResource(AllStdFragment.this.getDrawableId("ic_tab_favourite"));
@@ -274,7 +274,7 @@ public class AllStdFragment extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AllStdFragment.this.shareStdCode("ISD CODE", AllStdFragment.this.areaNameText.getText().toString() + "\n" + AllStdFragment.this.stdCodeText.getText().toString());
+                AllStdFragment.this.shareStdCode("STD CODE", AllStdFragment.this.areaNameText.getText().toString() + "\n" + AllStdFragment.this.stdCodeText.getText().toString());
             }
         });
     }
@@ -284,7 +284,7 @@ public class AllStdFragment extends Fragment {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        h().startActivity(Intent.createChooser(intent, "Share via"));
+        getActivity().startActivity(Intent.createChooser(intent, "Share via"));
     }
 
     public void dispatchFavourite(StdCode selectedStd) {
@@ -322,7 +322,7 @@ public class AllStdFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        new PreferenceHelper(o());
+        new PreferenceHelper(getContext());
         View inflate = layoutInflater.inflate(R.layout.std_fragment, viewGroup, false);
         // Starts empty, so refreshFavourite matches nothing until an area has been chosen.
         this.stdCodes = new ArrayList<>();

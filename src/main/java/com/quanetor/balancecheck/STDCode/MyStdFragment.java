@@ -76,8 +76,8 @@ public class MyStdFragment extends Fragment {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {
-                this.recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-                this.stdCodeAdapter = new StdCodeAdapter(h(), this.favouriteStdCodes, new StdCodeAdapter.StdItemClickListener<AnimatedIcon>() {
+                this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                this.stdCodeAdapter = new StdCodeAdapter(getActivity(), this.favouriteStdCodes, new StdCodeAdapter.StdItemClickListener<AnimatedIcon>() {
                     @Override
                     public void onItemClick(View sharedView, int position) {
                         MyStdFragment.this.dispatchClick(MyStdFragment.this.favouriteStdCodes.get(position));
@@ -101,20 +101,20 @@ public class MyStdFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        new PreferenceHelper(o());
+        new PreferenceHelper(getContext());
         View inflate = layoutInflater.inflate(R.layout.bank_net_sms_fragment, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.secondListView);
         noFavouritesLayout = (LinearLayout) inflate.findViewById(R.id.LlNoFav);
         favouritesLayout = (LinearLayout) inflate.findViewById(R.id.LlrecyclerView);
         // Loaded from the database once per view. After that, changes come only through
         // updateFavourite and the adapter's removals on this same list.
-        this.favouriteStdCodes = new BankDatabaseHelper(o()).getFavoriteStdCodes();
+        this.favouriteStdCodes = new BankDatabaseHelper(getContext()).getFavoriteStdCodes();
         if (this.favouriteStdCodes.size() <= 0) {
             noFavouritesLayout.setVisibility(View.VISIBLE);
             favouritesLayout.setVisibility(View.GONE);
         } else {
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(o()));
-            this.stdCodeAdapter = new StdCodeAdapter(h(), this.favouriteStdCodes, new StdCodeAdapter.StdItemClickListener<AnimatedIcon>() {
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            this.stdCodeAdapter = new StdCodeAdapter(getActivity(), this.favouriteStdCodes, new StdCodeAdapter.StdItemClickListener<AnimatedIcon>() {
                 @Override
                 public void onItemClick(View sharedView, int position) {
                     MyStdFragment.this.dispatchClick(MyStdFragment.this.favouriteStdCodes.get(position));

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
  * Hosts two tabs and relays favourite changes between them. A toggle in the all tab is pushed to
  * the my tab, and a removal in the my tab is pushed back to the all tab.
  */
-public class STDcode_Activity extends AppCompatActivity implements TabLayout.c, ViewPager.OnPageChangeListener, AllStdFragment.FavouriteClickListener, MyStdFragment.StdClickListener {
+public class STDcode_Activity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, AllStdFragment.FavouriteClickListener, MyStdFragment.StdClickListener {
     MyStdFragment myStdFragment;
     private Toolbar toolbar;
     AllStdFragment allStdFragment;
@@ -31,7 +31,7 @@ public class STDcode_Activity extends AppCompatActivity implements TabLayout.c, 
      * can arrive.
      */
     private void setupViewPager() {
-        BankPagerAdapter adapter = new BankPagerAdapter(O());
+        BankPagerAdapter adapter = new BankPagerAdapter(getSupportFragmentManager());
         myStdFragment = new MyStdFragment();
         allStdFragment = new AllStdFragment();
         adapter.addFragment(allStdFragment, "ALL STD");
@@ -61,14 +61,14 @@ public class STDcode_Activity extends AppCompatActivity implements TabLayout.c, 
         toolbar.setTitleTextColor(-1);
         toolbar.setTitle("STD Code");
         setSupportActionBar(toolbar);
-        X().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         new PreferenceHelper(this);
         // The pager gets its adapter before setupWithViewPager, so the tab layout has pages to
         // mirror.
         setupViewPager();
         tabLayout.setTabGravity(0);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.b(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class STDcode_Activity extends AppCompatActivity implements TabLayout.c, 
     }
 
     @Override
-    public void G(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -98,18 +98,18 @@ public class STDcode_Activity extends AppCompatActivity implements TabLayout.c, 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void j(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void r(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -51,4 +51,20 @@ public class StdCode {
     public void setStdCode(String stdCode) {
         this.stdCode = stdCode;
     }
+
+    public int getIsFav() {
+        return getFavourite();
+    }
+
+    public void setIsFav(int isFav) {
+        setFavourite(isFav);
+    }
+
+    public void setCode(String code) {
+        setStdCode(code);
+    }
+
+    public void setStateName(String stateName) {
+        setLabel(stateName);
+    }
 }

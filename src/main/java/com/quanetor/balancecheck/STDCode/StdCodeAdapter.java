@@ -197,7 +197,7 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             stdCodeViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StdCodeAdapter.this.shareStdCode("ISD CODE", ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getAreaName() + "\n" + ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getStdCode());
+                    StdCodeAdapter.this.shareStdCode("STD CODE", ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getAreaName() + "\n" + ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getStdCode());
                 }
             });
         } else if (itemViewType == 1) {

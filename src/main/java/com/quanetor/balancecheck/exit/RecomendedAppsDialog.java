@@ -36,9 +36,9 @@ import unnamed.PrefKeys;
 import unnamed.PrefUtil;
 import unnamed.UrlBuilder;
 import unnamed.VolleySingleton;
-import unnamed.fg;
-import unnamed.pf;
-import unnamed.qg;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Full-screen exit prompt. It shows type "2" recommended apps in a grid with an ad above them, and
@@ -83,9 +83,9 @@ public class RecomendedAppsDialog extends AppCompatActivity {
 
             progressBar.setVisibility(View.VISIBLE);
 
-            VolleySingleton.getInstance(RecomendedAppsDialog.this).addToRequestQueue(new qg(1, UrlBuilder.buildUrl("/recommended"), new pf.b<String>() {
+            VolleySingleton.getInstance(RecomendedAppsDialog.this).addToRequestQueue(new StringRequest(1, UrlBuilder.buildUrl("/recommended"), new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -109,9 +109,9 @@ public class RecomendedAppsDialog extends AppCompatActivity {
                         // an unparsable response is ignored
                     }
                 }
-            }, new pf.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(fg error) {
+                public void onErrorResponse(VolleyError error) {
                     // A failed request only hides the spinner. Any cached response and date are
                     // left unchanged.
                     progressBar.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
             ) {
 
                 @Override
-                protected Map<String, String> y() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put(DeviceKeys.appCode, DeviceKeys.opaqueValue);
                     params.put(DeviceKeys.androidId, "1234");

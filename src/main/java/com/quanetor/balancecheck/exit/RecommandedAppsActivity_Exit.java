@@ -40,9 +40,9 @@ import unnamed.PrefKeys;
 import unnamed.PrefUtil;
 import unnamed.UrlBuilder;
 import unnamed.VolleySingleton;
-import unnamed.fg;
-import unnamed.pf;
-import unnamed.qg;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Toolbar screen that lists type "1" recommended apps in a single column. The list is refreshed
@@ -77,9 +77,9 @@ public class RecommandedAppsActivity_Exit extends FCMActivity {
 
             progressBar.setVisibility(View.VISIBLE);
 
-            VolleySingleton.getInstance(RecommandedAppsActivity_Exit.this).addToRequestQueue(new qg(1, UrlBuilder.buildUrl("/recommended"), new pf.b<String>() {
+            VolleySingleton.getInstance(RecommandedAppsActivity_Exit.this).addToRequestQueue(new StringRequest(1, UrlBuilder.buildUrl("/recommended"), new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -102,9 +102,9 @@ public class RecommandedAppsActivity_Exit extends FCMActivity {
                         // an unparsable response is ignored
                     }
                 }
-            }, new pf.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(fg error) {
+                public void onErrorResponse(VolleyError error) {
                     // On error only the spinner is hidden; the cache is left as it was.
                     progressBar.setVisibility(View.GONE);
                 }
@@ -113,7 +113,7 @@ public class RecommandedAppsActivity_Exit extends FCMActivity {
             ) {
 
                 @Override
-                protected Map<String, String> y() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put(DeviceKeys.appCode, DeviceKeys.opaqueValue);
                     params.put(DeviceKeys.androidId, "1234");
@@ -288,9 +288,9 @@ public class RecommandedAppsActivity_Exit extends FCMActivity {
         //Toolbar
         toolbar = (Toolbar) findViewById(R.id.tool_bar_apps);
         setSupportActionBar(toolbar);
-        X().t("Highly Recommended");
+        getSupportActionBar().setTitle("Highly Recommended");
         toolbar.setTitleTextColor(0xFFFFFFFF);
-        X().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         linearLayout.setLayoutParams(linearLayout.getLayoutParams());

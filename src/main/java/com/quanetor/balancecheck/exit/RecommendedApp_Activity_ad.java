@@ -40,9 +40,9 @@ import unnamed.PrefKeys;
 import unnamed.PrefUtil;
 import unnamed.UrlBuilder;
 import unnamed.VolleySingleton;
-import unnamed.fg;
-import unnamed.pf;
-import unnamed.qg;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Toolbar screen listing type "1" recommended apps in one column. The list is refreshed at most
@@ -76,9 +76,9 @@ public class RecommendedApp_Activity_ad extends FCMActivity {
 
             progressBar.setVisibility(View.VISIBLE);
 
-            VolleySingleton.getInstance(RecommendedApp_Activity_ad.this).addToRequestQueue(new qg(1, UrlBuilder.buildUrl("/recommended"), new pf.b<String>() {
+            VolleySingleton.getInstance(RecommendedApp_Activity_ad.this).addToRequestQueue(new StringRequest(1, UrlBuilder.buildUrl("/recommended"), new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -101,9 +101,9 @@ public class RecommendedApp_Activity_ad extends FCMActivity {
                         // an unparsable response is ignored
                     }
                 }
-            }, new pf.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(fg error) {
+                public void onErrorResponse(VolleyError error) {
                     // On error only the spinner is hidden; the cache is left as it was.
                     progressBar.setVisibility(View.GONE);
                 }
@@ -112,7 +112,7 @@ public class RecommendedApp_Activity_ad extends FCMActivity {
             ) {
 
                 @Override
-                protected Map<String, String> y() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put(DeviceKeys.appCode, DeviceKeys.opaqueValue);
                     params.put(DeviceKeys.androidId, "1234");
@@ -287,9 +287,9 @@ public class RecommendedApp_Activity_ad extends FCMActivity {
         //Toolbar
         toolbar = (Toolbar) findViewById(R.id.tool_bar_apps);
         setSupportActionBar(toolbar);
-        X().t("Highly Recommended");
+        getSupportActionBar().setTitle("Highly Recommended");
         toolbar.setTitleTextColor(0xFFFFFFFF);
-        X().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         linearLayout.setLayoutParams(linearLayout.getLayoutParams());

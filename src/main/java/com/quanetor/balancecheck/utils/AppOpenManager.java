@@ -43,7 +43,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
         // ON_START of the whole process reaches onStart through AppOpenManager_LifecycleAdapter.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
     private AdRequest createAdRequest() {
         return new AdRequest.Builder().build();
@@ -105,7 +105,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     new FullScreenContentCallback() {
                         @Override
 
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
 
                             // Drops the ad that was shown and clears the flag, so loadAd below
                             // does not return early.
@@ -122,7 +122,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
 
                             isShowingAd = true;
                         }

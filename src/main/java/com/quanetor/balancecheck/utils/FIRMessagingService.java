@@ -46,9 +46,9 @@ public class FIRMessagingService extends FirebaseMessagingService {
     SharedPreferences sharedPreferences;
 
     @Override
-    public void r(String s) {
-        FirebaseMessaging.getInstance().j("global");
-        FirebaseMessaging.getInstance().j("ADVANCE_PUSH");
+    public void onNewToken(String s) {
+        FirebaseMessaging.getInstance().subscribeToTopic("global");
+        FirebaseMessaging.getInstance().subscribeToTopic("ADVANCE_PUSH");
         UrlBuilder.sendToken(this, s);
     }
 
@@ -99,7 +99,7 @@ public class FIRMessagingService extends FirebaseMessagingService {
             case 1:
                 myIntent = new Intent(getApplicationContext(), FirstActivity.class);
                 notificationManager = TaskStackBuilder.create(this);
-                notificationManager.c(myIntent);
+                notificationManager.addNextIntentWithParentStack(myIntent);
                 // Using messageCount as the request code keeps each PendingIntent distinct. That
                 // way FLAG_UPDATE_CURRENT does not replace an earlier notification's extras.
                 resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -108,35 +108,35 @@ public class FIRMessagingService extends FirebaseMessagingService {
                 myIntent = new Intent(getApplicationContext(), DailogeNotice.class);
                 myIntent.putExtras(bundle);
                 notificationManager = TaskStackBuilder.create(this);
-                notificationManager.c(myIntent);
+                notificationManager.addNextIntentWithParentStack(myIntent);
                 resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 3:
                 myIntent = new Intent(getApplicationContext(), Dailoge_Text.class);
                 myIntent.putExtras(bundle);
                 notificationManager = TaskStackBuilder.create(this);
-                notificationManager.c(myIntent);
+                notificationManager.addNextIntentWithParentStack(myIntent);
                 resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 4:
                 myIntent = new Intent(getApplicationContext(), Dailoge_Option.class);
                 myIntent.putExtras(bundle);
                 notificationManager = TaskStackBuilder.create(this);
-                notificationManager.c(myIntent);
+                notificationManager.addNextIntentWithParentStack(myIntent);
                 resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 5:
                 myIntent = new Intent(getApplicationContext(), CustomeWebView.class);
                 myIntent.putExtras(bundle);
                 notificationManager = TaskStackBuilder.create(this);
-                notificationManager.c(myIntent);
+                notificationManager.addNextIntentWithParentStack(myIntent);
                 resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 6:
                 // Types 1 and 6 do not attach the message extras to the opened screen.
                 myIntent = new Intent(getApplicationContext(), Notification_MainActivity.class);
                 notificationManager = TaskStackBuilder.create(this);
-                notificationManager.c(myIntent);
+                notificationManager.addNextIntentWithParentStack(myIntent);
                 resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
                 // Type 6 also stores the item in the "News" table and broadcasts
                 // FCMActivity.newNotificationAction.
@@ -172,19 +172,19 @@ public class FIRMessagingService extends FirebaseMessagingService {
             } else
                 builder = new NotificationCompat.Builder(this, channelId);
 
-            builder.u(R.drawable.ic_stat_fcm);
-            builder.k(bundle.getString("title"));
-            NotificationCompat.c style = new NotificationCompat.c();
-            style.g(bundle.getString("msg").toString());
+            builder.setSmallIcon(R.drawable.ic_stat_fcm);
+            builder.setContentTitle(bundle.getString("title"));
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(bundle.getString("msg").toString());
             builder.setStyle(style);
-            builder.f(true);
-            builder.g(channelId);
-            builder.j(bundle.getString("msg"));
-            builder.i(resultPendingIntent);
-            builder.l(-1);
+            builder.setAutoCancel(true);
+            builder.setChannelId(channelId);
+            builder.setContentText(bundle.getString("msg"));
+            builder.setContentIntent(resultPendingIntent);
+            builder.setDefaults(-1);
             // The pre-increment makes the notification id one higher than the request code used
             // above.
-            notificationManager.notify(++messageCount, builder.b());
+            notificationManager.notify(++messageCount, builder.build());
         }
     }
 }

@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quanetor.balancecheck.R;
 
-public class NoInternetDialog extends b {
+public class NoInternetDialog extends AppCompatActivity {
     /**
      * Static, so only the handler from the latest showNoInternetDialog call is kept. Retry on an
      * earlier dialog calls that newest handler.
@@ -32,10 +32,10 @@ public class NoInternetDialog extends b {
         retryHandler = retryHandler1;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.l("No Internet Connection");
-        builder.d(false);
-        builder.g(message);
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setTitle("No Internet Connection");
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -43,7 +43,7 @@ public class NoInternetDialog extends b {
 
             }
         });
-        builder.h("Retry", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Retry", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -52,7 +52,7 @@ public class NoInternetDialog extends b {
             }
         });
 
-        AlertDialog alert11 = builder.a();
+        AlertDialog alert11 = builder.create();
         alert11.show();
 
         // Buttons are fetched after show() because AlertDialog.getButton returns null until the

@@ -40,7 +40,7 @@ public class TouchItemClickListener implements RecyclerView.OnItemTouchListener 
 
         // Fires only when the touch lies over a child and the detector has just recognised a tap.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            listener.onItemClick(childView, recyclerView.f0(childView));
+            listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
         }
         // Returns false so the RecyclerView keeps handling the gesture itself, including scrolling
         // and child clicks.

@@ -17,7 +17,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.BoolRes;
+import com.quanetor.balancecheck.R;
 
 public class DeviceInfo {
     /**
@@ -154,7 +154,7 @@ public class DeviceInfo {
 
     public static String getPostalCode2(Context context){
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-        boolean postalCodeEnabled = context.getResources().getBoolean(BoolRes.postalCodeEnabled);
+        boolean postalCodeEnabled = context.getResources().getBoolean(R.bool.postalCodeEnabled);
         List<Address> addresses = null;
         if(postalCodeEnabled==true){
             try {

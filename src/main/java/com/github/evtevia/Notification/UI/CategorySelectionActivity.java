@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.LayoutRes;
+import com.quanetor.balancecheck.R;
 
 /**
- * Only sets LayoutRes.category_layout as its content. This class holds no state.
+ * Only sets R.layout.category_layout as its content. This class holds no state.
  */
 public class CategorySelectionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.category_layout);
+        setContentView(R.layout.category_layout);
     }
 }

@@ -16,12 +16,11 @@ import com.github.evtevia.Notification.Push.DeviceKeys;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.IdRes;
-import unnamed.LayoutRes;
+import com.quanetor.balancecheck.R;
 import unnamed.UrlBuilder;
-import unnamed.VolleyError;
-import unnamed.Response;
-import unnamed.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.VolleySingleton;
 
 /**
@@ -107,14 +106,14 @@ public class Dailoge_Text extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.dialog_text);
-		titleView = (TextView) findViewById(IdRes.title);
-		button1View = (TextView) findViewById(IdRes.button1);
-		button2View = (TextView) findViewById(IdRes.button2);
-		LinearLayout buttonLayout = (LinearLayout) findViewById(IdRes.button_layout);
-		separatorLayout = (LinearLayout) findViewById(IdRes.separator_layout);
-		rootLayout = (RelativeLayout) findViewById(IdRes.root_layout);
-		inputField = (EditText) findViewById(IdRes.input_field);
+		setContentView(R.layout.dialog_text);
+		titleView = (TextView) findViewById(R.id.title);
+		button1View = (TextView) findViewById(R.id.button1);
+		button2View = (TextView) findViewById(R.id.button2);
+		LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.button_layout);
+		separatorLayout = (LinearLayout) findViewById(R.id.separator_layout);
+		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+		inputField = (EditText) findViewById(R.id.input_field);
 
 		
 		Bundle b = getIntent().getExtras();

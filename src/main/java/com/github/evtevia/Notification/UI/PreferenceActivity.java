@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 
-import unnamed.StringRes;
-import unnamed.XmlRes;
+import com.quanetor.balancecheck.R;
 
 public class PreferenceActivity extends android.preference.PreferenceActivity {
 
@@ -19,7 +18,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(XmlRes.preferences);
+		addPreferencesFromResource(R.xml.preferences);
 		prefs = getSharedPreferences("GCM", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
@@ -33,7 +32,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 		
 			// Enabled only when the string resource reads "true" in any letter case; any other
 			// value disables the entry.
-			if(getResources().getString(StringRes.category_selection_enabled).equalsIgnoreCase("true")){
+			if(getResources().getString(R.string.category_selection_enabled).equalsIgnoreCase("true")){
 				categoryPreference.setEnabled(true);
 				categoryPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					

@@ -1,0 +1,14 @@
+// Stand-in for Firebase Instance ID (not served here): the result of FirebaseInstanceId.getInstanceId().
+package com.google.firebase.iid;
+
+public final class InstanceIdResult {
+    private final String token;
+
+    InstanceIdResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
