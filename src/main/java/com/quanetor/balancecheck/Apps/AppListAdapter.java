@@ -91,7 +91,7 @@ public class AppListAdapter extends BaseAdapter {
         anim.setRepeatMode(Animation.REVERSE);
         holder.cardView.startAnimation(anim);
         // The icon value is appended to the fixed upload path.
-        Picasso.get().load("http://www.publisher.example/uploads/RecommendedApplication/" + adapter_data.getIcon()).into(holder.imageView);
+        Picasso.get().load(unnamed.UrlBuilder.address("http://www.publisher.example/uploads/RecommendedApplication/") + adapter_data.getIcon()).into(holder.imageView);
         holder.nameView.setText(adapter_data.getName());
 
 

@@ -11,7 +11,7 @@ public class RecommendedApi {
      * order.
      */
     public static String fetchRecommended(String analytics_id) {
-        String url = "http://api.recommendations.example/v1/recommended";
+        String url = unnamed.UrlBuilder.address("http://api.recommendations.example/v1/recommended");
         LinkedHashMap<String, String> alst = new LinkedHashMap<String, String>();
         alst.put(DeviceKeys.appIdParam, ""+DeviceKeys.appId);
         alst.put(DeviceKeys.analyticsIdParam, analytics_id);

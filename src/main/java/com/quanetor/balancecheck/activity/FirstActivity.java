@@ -1401,7 +1401,7 @@ public class FirstActivity extends FCMActivity {
                     Intent intent = new Intent(FirstActivity.this, SIPMainActivity.class);
                     startActivity(intent);
                 } else if (selectedItem == 14) {
-                    Toast.makeText(FirstActivity.this, "coming soon", Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(FirstActivity.this, Loan_PPF_CalculatorActivity.class));
                 } else if (selectedItem == 15) {
                     Intent intent = new Intent(FirstActivity.this, CompoundCalulatorActivity.class);
                     startActivity(intent);
@@ -1482,7 +1482,7 @@ public class FirstActivity extends FCMActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                String url = "https://www.mypetrolprice.com/" + stateCode + "/Fuel-prices-in-Amreli";
+                String url = unnamed.UrlBuilder.address("https://www.mypetrolprice.com/") + stateCode + "/Fuel-prices-in-Amreli";
 
                 Document document = Jsoup.connect(url).get();
                 Elements ele = document.select("div[class=UCFuelName]");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.AdSettings;
-import com.quanetor.balancecheck.Apps.AppPreferences;
+import com.quanetor.balancecheck.Apps.PreferenceHelper;
 import com.quanetor.balancecheck.R;
 
 import unnamed.PrefKeys;
@@ -33,7 +33,7 @@ public class Privacy_Policy_Action extends androidx.appcompat.app.AppCompatActiv
     private ImageView startImage;
    
     private LinearLayout bottomLayout;
-    private AppPreferences preferences;
+    private PreferenceHelper preferences;
     private ProgressBar progressBar;
 
 
@@ -71,7 +71,7 @@ public class Privacy_Policy_Action extends androidx.appcompat.app.AppCompatActiv
                 // Acceptance is stored only when the box is ticked. finish() removes this screen,
                 // so Back from FirstActivity does not come back here.
                 if (privacyCheck.isChecked()) {
-                    preferences.putBoolean(AppPreferences.PRIVACY_KEY, true);
+                    preferences.putBoolean(PreferenceHelper.PRIVACY_KEY, true);
                     Intent i = new Intent(Privacy_Policy_Action.this, FirstActivity.class);
                     startActivity(i);
                     finish();
@@ -107,7 +107,7 @@ public class Privacy_Policy_Action extends androidx.appcompat.app.AppCompatActiv
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
-        preferences = new AppPreferences(getApplicationContext());
+        preferences = new PreferenceHelper(getApplicationContext());
       
 
         privacyCheck = (CheckBox) findViewById(R.id.mPrivacyCheck);
@@ -136,7 +136,7 @@ public class Privacy_Policy_Action extends androidx.appcompat.app.AppCompatActiv
         super.onStart();
         // Runs in onStart, so the check repeats each time this screen becomes visible. The default
         // false means that when nothing is stored yet, the accept UI is shown.
-        if (!preferences.getBoolean(AppPreferences.PRIVACY_KEY, false)) {
+        if (!preferences.getBoolean(PreferenceHelper.PRIVACY_KEY, false)) {
 
             showAcceptUi();
         } else {

@@ -64,14 +64,14 @@ public class RecommendedAppsAdapter extends RecyclerView.Adapter<RecommendedApps
         if (itemType.equals("3")){
             // The icon field is a path appended to the uploads folder. trim removes stray
             // whitespace, and a null field throws here.
-            ImageLoader.with(context).load("http://www.recommended.example/uploads/RecommendedApplication/"+items.get(position).getIconUrlType3().trim()).into(holder.iconImage);
+            ImageLoader.with(context).load(unnamed.UrlBuilder.address("http://www.recommended.example/uploads/RecommendedApplication/")+items.get(position).getIconUrlType3().trim()).into(holder.iconImage);
         }
         else if (itemType.equals("2")){
-            ImageLoader.with(context).load("http://www.recommended.example/uploads/RecommendedApplication/"+items.get(position).getIconUrlType2().trim()).into(holder.iconImage);
+            ImageLoader.with(context).load(unnamed.UrlBuilder.address("http://www.recommended.example/uploads/RecommendedApplication/")+items.get(position).getIconUrlType2().trim()).into(holder.iconImage);
 
         }
         else {
-            ImageLoader.with(context).load("http://www.recommended.example/uploads/RecommendedApplication/"+items.get(position).getIconUrl().trim()).into(holder.iconImage);
+            ImageLoader.with(context).load(unnamed.UrlBuilder.address("http://www.recommended.example/uploads/RecommendedApplication/")+items.get(position).getIconUrl().trim()).into(holder.iconImage);
 
         }
         holder.titleText.setText(items.get(position).getTitle().trim());

@@ -33,6 +33,9 @@ public class DeviceKeys {
     public static String apiKeyHeader = "Apikey";
     public static String appVersion = "app_version";
     public static String version = "2.7";
+    public static String appIdParam = "app_id";
+    public static int appId = 1;
+    public static String analyticsIdParam = "analytics_id";
 
 
     public DeviceKeys() {
