@@ -1188,8 +1188,7 @@ public class FirstActivity extends FCMActivity {
         setContentView(R.layout.first_activity);
 
         // dbDirectory must be set before copyDatabaseFromAssets, which builds its paths from it.
-        dbDirectory = "data/data/"
-                + getPackageName()
+        dbDirectory = getApplicationInfo().dataDir
                 + "/databases";
         // The database is copied only when no file exists at the target path; an existing file is
         // left as it is.

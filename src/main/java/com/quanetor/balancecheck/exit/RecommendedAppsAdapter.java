@@ -139,9 +139,6 @@ public class RecommendedAppsAdapter extends RecyclerView.Adapter<RecommendedApps
                     @Override
                     public void run() {
                         holder.installText.startAnimation(zoomIn);
-                        // Each zoomOut-to-zoomIn hand-off also rebinds every visible row. That
-                        // reloads icons and creates fresh animation pairs for each row.
-                        notifyDataSetChanged();
                     }
                 },550);
             }

@@ -207,13 +207,13 @@ public class BankBalanceTest {
     @Test
     public void favouritesAreKeptInBankDbAndOpenTheirOwnBank() {
         Balance_Activity banks = openBanks();
-        rowWith(list(banks.allBanksFragment), R.id.nameTxt, "Eastern Bank").findViewById(R.id.favimg).performClick();
-        rowWith(list(banks.allBanksFragment), R.id.nameTxt, "Ganga Bank").findViewById(R.id.favimg).performClick();
+        rowWith(list(banks.allBanksFragment), R.id.nameTxt, "Asha Bank").findViewById(R.id.favimg).performClick();
+        rowWith(list(banks.allBanksFragment), R.id.nameTxt, "Coastal Bank").findViewById(R.id.favimg).performClick();
 
         Balance_Activity again = openBanks();
         RecyclerView mine = list(again.myBanksFragment);
-        assertEquals(Arrays.asList("Eastern Bank", "Ganga Bank"), texts(mine, R.id.nameTxt));
+        assertEquals(Arrays.asList("Asha Bank", "Coastal Bank"), texts(mine, R.id.nameTxt));
         row(mine, 1).performClick();
-        assertEquals("Ganga Bank", title(openTapped(again)));
+        assertEquals("Coastal Bank", title(openTapped(again)));
     }
 }

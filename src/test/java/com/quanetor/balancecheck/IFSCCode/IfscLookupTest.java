@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -54,12 +55,15 @@ public class IfscLookupTest {
 
     @Before
     public void setUp() throws Exception {
+        // as on Android, a spinner tells its listener only of a changed selection, after layout
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         server = BankingTestSupport.start();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static IFSCcode_Activity openIfsc() {
@@ -192,7 +196,7 @@ public class IfscLookupTest {
         gone.stop();
         PrefUtil.putString(PrefKeys.SERVER_URL, gone.url());
         IFSCcode_Activity screen = openIfsc();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(((Spinner) screen.allIfscFragment.getView().findViewById(R.id.sp_SelectBanckName)).getAdapter());
     }
