@@ -44,7 +44,7 @@ public class Dailoge_Text extends Activity {
 	 * Sends the value for userField. The activity closes whether the request succeeds or fails, so
 	 * the dialog never stays open for a retry.
 	 */
-	private void updateField(final String apiKey,final String userField,final String value){
+	void updateField(final String apiKey,final String userField,final String value){
 		// 1 = POST
 		VolleySingleton.newRequestQueue(Dailoge_Text.this).add(new StringRequest(1,UrlBuilder.getUrl("/updatefield"), new Response.Listener<String>() {
 			@Override
