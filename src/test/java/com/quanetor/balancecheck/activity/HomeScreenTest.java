@@ -90,6 +90,8 @@ public class HomeScreenTest {
     @Test
     public void eachHomeTileOpensItsScreen() {
         Activity home = home();
+        // the home screen put the bank data in place for the screens it opens
+        assertTrue(app().getDatabasePath("bank.db").length() > 0);
         assertEquals(List.of("Bank Balance -> Balance_Activity", "SMS Banking -> SMSBanking_Activity",
                 "Net Banking -> NetBanking_Activity", "IFSC Code -> IFSCcode_Activity", "Bank Holiday -> HolidayActivity",
                 "Interest Rate -> coming soon", "Scheme Info -> Scheme_Title_Activity", "Mutual Funds -> MutualFund_Activity",
@@ -231,7 +233,9 @@ public class HomeScreenTest {
         idle();
         View root = home.getWindow().getDecorView();
         assertNotNull(withText(root, "New app is ready!"));
-        withText(root, "Install").performClick();
+        TextView install = home.findViewById(R.id.snackbar_action);
+        assertEquals("Install", install.getText().toString());
+        install.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(withText(root, "New app is ready!"));
     }
@@ -258,9 +262,11 @@ public class HomeScreenTest {
         PrefUtil.putString(PrefKeys.LAST_DATE, day(1));
         PrefUtil.putString(PrefKeys.LAST_WEEKDAY, "someday");
         home();
-        assertEquals(day(0), PrefUtil.getString(PrefKeys.LAST_DATE, ""));
         assertEquals(new java.text.SimpleDateFormat("EEEE").format(new java.util.Date()), PrefUtil.getString(PrefKeys.LAST_WEEKDAY, ""));
+        // LAST_DATE is also the day of the exit screens' cached answer: the refresh leaves it to them
+        assertEquals(day(1), PrefUtil.getString(PrefKeys.LAST_DATE, ""));
 
+        PrefUtil.putString(PrefKeys.LAST_DATE, day(0));
         PrefUtil.putString(PrefKeys.LAST_WEEKDAY, "someday");
         home();
         assertEquals("someday", PrefUtil.getString(PrefKeys.LAST_WEEKDAY, ""));
