@@ -1,10 +1,10 @@
 package com.quanetor.balancecheck.BankBalance;
 
-import static com.quanetor.balancecheck.BankingTestSupport.currentPage;
-import static com.quanetor.balancecheck.BankingTestSupport.drawableOf;
-import static com.quanetor.balancecheck.BankingTestSupport.row;
-import static com.quanetor.balancecheck.BankingTestSupport.rowWith;
-import static com.quanetor.balancecheck.BankingTestSupport.texts;
+import static com.quanetor.balancecheck.ScreenTestSupport.currentPage;
+import static com.quanetor.balancecheck.ScreenTestSupport.drawableOf;
+import static com.quanetor.balancecheck.ScreenTestSupport.row;
+import static com.quanetor.balancecheck.ScreenTestSupport.rowWith;
+import static com.quanetor.balancecheck.ScreenTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanetor.balancecheck.BankingTestSupport;
+import com.quanetor.balancecheck.ScreenTestSupport;
 import com.quanetor.balancecheck.R;
 
 import org.junit.After;
@@ -46,7 +46,7 @@ public class BankBalanceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BankingTestSupport.start();
+        server = ScreenTestSupport.start();
     }
 
     @After
@@ -177,7 +177,7 @@ public class BankBalanceTest {
         assertEquals("Bharati Bank", title(detail));
 
         detail.findViewById(R.id.img_right).performClick();
-        BankingTestSupport.idle();
+        ScreenTestSupport.idle();
         assertEquals("Ganga Bank", title(detail));
         // the shown page's own number, though its neighbour was built after it
         page(detail).findViewById(R.id.relative_balance).performClick();

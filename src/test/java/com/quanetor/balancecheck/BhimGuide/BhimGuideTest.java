@@ -1,8 +1,8 @@
 package com.quanetor.balancecheck.BhimGuide;
 
-import static com.quanetor.balancecheck.InfoUi.app;
-import static com.quanetor.balancecheck.InfoUi.tap;
-import static com.quanetor.balancecheck.InfoUi.text;
+import static com.quanetor.balancecheck.ScreenTestSupport.app;
+import static com.quanetor.balancecheck.ScreenTestSupport.tap;
+import static com.quanetor.balancecheck.ScreenTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,10 +1,10 @@
 package com.quanetor.balancecheck.IFSCCode;
 
-import static com.quanetor.balancecheck.BankingTestSupport.drawableOf;
-import static com.quanetor.balancecheck.BankingTestSupport.idle;
-import static com.quanetor.balancecheck.BankingTestSupport.row;
-import static com.quanetor.balancecheck.BankingTestSupport.texts;
-import static com.quanetor.balancecheck.BankingTestSupport.waitFor;
+import static com.quanetor.balancecheck.ScreenTestSupport.drawableOf;
+import static com.quanetor.balancecheck.ScreenTestSupport.idle;
+import static com.quanetor.balancecheck.ScreenTestSupport.row;
+import static com.quanetor.balancecheck.ScreenTestSupport.texts;
+import static com.quanetor.balancecheck.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanetor.balancecheck.BankingTestSupport;
+import com.quanetor.balancecheck.ScreenTestSupport;
 import com.quanetor.balancecheck.R;
 
 import org.junit.After;
@@ -57,7 +57,7 @@ public class IfscLookupTest {
     public void setUp() throws Exception {
         // as on Android, a spinner tells its listener only of a changed selection, after layout
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        server = BankingTestSupport.start();
+        server = ScreenTestSupport.start();
     }
 
     @After

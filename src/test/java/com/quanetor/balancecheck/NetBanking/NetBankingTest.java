@@ -1,10 +1,10 @@
 package com.quanetor.balancecheck.NetBanking;
 
-import static com.quanetor.balancecheck.BankingTestSupport.drawableOf;
-import static com.quanetor.balancecheck.BankingTestSupport.row;
-import static com.quanetor.balancecheck.BankingTestSupport.rowWith;
-import static com.quanetor.balancecheck.BankingTestSupport.tap;
-import static com.quanetor.balancecheck.BankingTestSupport.texts;
+import static com.quanetor.balancecheck.ScreenTestSupport.drawableOf;
+import static com.quanetor.balancecheck.ScreenTestSupport.row;
+import static com.quanetor.balancecheck.ScreenTestSupport.rowWith;
+import static com.quanetor.balancecheck.ScreenTestSupport.tap;
+import static com.quanetor.balancecheck.ScreenTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanetor.balancecheck.BankingTestSupport;
+import com.quanetor.balancecheck.ScreenTestSupport;
 import com.quanetor.balancecheck.R;
 import com.quanetor.balancecheck.activity.CustomWebBrowser;
 
@@ -44,7 +44,7 @@ public class NetBankingTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BankingTestSupport.start();
+        server = ScreenTestSupport.start();
     }
 
     @After

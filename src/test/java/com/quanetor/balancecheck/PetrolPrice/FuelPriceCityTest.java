@@ -1,10 +1,10 @@
 package com.quanetor.balancecheck.PetrolPrice;
 
-import static com.quanetor.balancecheck.InfoUi.app;
-import static com.quanetor.balancecheck.InfoUi.idle;
-import static com.quanetor.balancecheck.InfoUi.row;
-import static com.quanetor.balancecheck.InfoUi.text;
-import static com.quanetor.balancecheck.InfoUi.waitFor;
+import static com.quanetor.balancecheck.ScreenTestSupport.app;
+import static com.quanetor.balancecheck.ScreenTestSupport.idle;
+import static com.quanetor.balancecheck.ScreenTestSupport.row;
+import static com.quanetor.balancecheck.ScreenTestSupport.text;
+import static com.quanetor.balancecheck.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,16 +1,17 @@
 package com.quanetor.balancecheck.activity;
 
-import static com.quanetor.balancecheck.activity.ShellUi.app;
-import static com.quanetor.balancecheck.activity.ShellUi.day;
-import static com.quanetor.balancecheck.activity.ShellUi.home;
-import static com.quanetor.balancecheck.activity.ShellUi.idle;
-import static com.quanetor.balancecheck.activity.ShellUi.network;
-import static com.quanetor.balancecheck.activity.ShellUi.screen;
-import static com.quanetor.balancecheck.activity.ShellUi.started;
-import static com.quanetor.balancecheck.activity.ShellUi.tap;
-import static com.quanetor.balancecheck.activity.ShellUi.texts;
-import static com.quanetor.balancecheck.activity.ShellUi.waitFor;
-import static com.quanetor.balancecheck.activity.ShellUi.withText;
+import com.quanetor.balancecheck.ScreenTestSupport;
+import static com.quanetor.balancecheck.ScreenTestSupport.app;
+import static com.quanetor.balancecheck.ScreenTestSupport.day;
+import static com.quanetor.balancecheck.ScreenTestSupport.home;
+import static com.quanetor.balancecheck.ScreenTestSupport.idle;
+import static com.quanetor.balancecheck.ScreenTestSupport.network;
+import static com.quanetor.balancecheck.ScreenTestSupport.screen;
+import static com.quanetor.balancecheck.ScreenTestSupport.started;
+import static com.quanetor.balancecheck.ScreenTestSupport.tap;
+import static com.quanetor.balancecheck.ScreenTestSupport.texts;
+import static com.quanetor.balancecheck.ScreenTestSupport.waitFor;
+import static com.quanetor.balancecheck.ScreenTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +62,7 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ShellUi.startServer();
+        server = ScreenTestSupport.startServer();
     }
 
     @After
@@ -121,7 +122,7 @@ public class HomeScreenTest {
         Activity home = home();
         RecyclerView nearMe = home.findViewById(R.id.recycler_nearme);
         assertEquals("ATM\nMachine", texts(nearMe, R.id.txt_tile).get(0));
-        ShellUi.row(nearMe, 0).performClick();
+        ScreenTestSupport.row(nearMe, 0).performClick();
         Intent map = started(home);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:0,0?q=ATM near me", map.getDataString());

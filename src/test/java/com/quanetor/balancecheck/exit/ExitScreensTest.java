@@ -1,14 +1,14 @@
 package com.quanetor.balancecheck.exit;
 
-import static com.quanetor.balancecheck.activity.ShellUi.day;
-import static com.quanetor.balancecheck.activity.ShellUi.home;
-import static com.quanetor.balancecheck.activity.ShellUi.idle;
-import static com.quanetor.balancecheck.activity.ShellUi.network;
-import static com.quanetor.balancecheck.activity.ShellUi.row;
-import static com.quanetor.balancecheck.activity.ShellUi.screen;
-import static com.quanetor.balancecheck.activity.ShellUi.started;
-import static com.quanetor.balancecheck.activity.ShellUi.texts;
-import static com.quanetor.balancecheck.activity.ShellUi.waitFor;
+import static com.quanetor.balancecheck.ScreenTestSupport.day;
+import static com.quanetor.balancecheck.ScreenTestSupport.home;
+import static com.quanetor.balancecheck.ScreenTestSupport.idle;
+import static com.quanetor.balancecheck.ScreenTestSupport.network;
+import static com.quanetor.balancecheck.ScreenTestSupport.row;
+import static com.quanetor.balancecheck.ScreenTestSupport.screen;
+import static com.quanetor.balancecheck.ScreenTestSupport.started;
+import static com.quanetor.balancecheck.ScreenTestSupport.texts;
+import static com.quanetor.balancecheck.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetor.balancecheck.R;
 import com.quanetor.balancecheck.activity.FirstActivity;
-import com.quanetor.balancecheck.activity.ShellUi;
+import com.quanetor.balancecheck.ScreenTestSupport;
 import com.quanetor.balancecheck.activity.SplashScreenActivity;
 
 import org.junit.After;
@@ -47,7 +47,7 @@ public class ExitScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ShellUi.startServer();
+        server = ScreenTestSupport.startServer();
     }
 
     @After

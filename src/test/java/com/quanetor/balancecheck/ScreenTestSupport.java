@@ -3,17 +3,23 @@ package com.quanetor.balancecheck;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.quanetor.balancecheck.activity.FirstActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -23,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,35 +39,64 @@ import stub.StubServer;
 import unnamed.PrefKeys;
 import unnamed.PrefUtil;
 
-/** What the banking screens' tests share: bank.db in place, the stub server, and reading/tapping lists. */
-public class BankingTestSupport {
+/** What the screens' tests share: bank.db in place, the stub server, the network, and reading/tapping lists. */
+public class ScreenTestSupport {
 
-    /** Puts assets/bank.db where FirstActivity would copy it and points every address at the stub server. */
-    public static StubServer start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File db = context.getDatabasePath("bank.db");
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Puts assets/bank.db where BankDatabaseHelper opens it, as FirstActivity does. */
+    public static void copyBankDb() throws Exception {
+        File db = app().getDatabasePath("bank.db");
         db.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open("bank.db"); OutputStream out = new FileOutputStream(db)) {
+        try (InputStream in = app().getAssets().open("bank.db"); OutputStream out = new FileOutputStream(db)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
         }
-        // On a device Picasso's own provider starts with the app; Robolectric starts none.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** bank.db in place and every address pointed at the stub server. */
+    public static StubServer start() throws Exception {
+        copyBankDb();
+        return startServer();
+    }
+
+    public static StubServer startServer() throws Exception {
         StubServer server = StubServer.start();
         PrefUtil.putString(PrefKeys.SERVER_URL, server.url());
         PrefUtil.putString(PrefKeys.HOST_URL, server.url());
+        // a device starts Picasso's provider with the app; Robolectric starts none
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return server;
+    }
+
+    /** The home screen as Privacy_Policy_Action starts it: no extras. */
+    public static FirstActivity home() {
+        return Robolectric.buildActivity(FirstActivity.class, new Intent(app(), FirstActivity.class)).setup().get();
+    }
+
+    /** Sets the device's network; returns the one it had. */
+    public static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return before;
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (answers arrive on other threads). */
+    /** Idles the main looper until the condition holds (answers arrive on other threads), 5 s at most. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        waitFor(condition, 5000);
+    }
+
+    public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             idle();
             if (condition.call()) {
@@ -69,6 +105,14 @@ public class BankingTestSupport {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    public static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static String screen(Intent intent) {
+        return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
     /** The row view at an adapter position, scrolled into view. */
@@ -81,7 +125,7 @@ public class BankingTestSupport {
     /** The text of view id in each row, "" for rows without it (ad rows). */
     public static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             TextView text = row(list, i).findViewById(id);
             texts.add(text == null ? "" : text.getText().toString());
         }
@@ -103,6 +147,24 @@ public class BankingTestSupport {
         idle();
     }
 
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root showing the text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The page the pager shows once a page turn has ended. */
     public static View currentPage(ViewPager pager) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -117,5 +179,10 @@ public class BankingTestSupport {
 
     public static int drawableOf(ImageView image) {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The day daysAgo days before today, as the app stores its cache and reminder dates. */
+    public static String day(int daysAgo) {
+        return new SimpleDateFormat("dd-MMM-yyyy").format(System.currentTimeMillis() - daysAgo * 86400000L);
     }
 }
