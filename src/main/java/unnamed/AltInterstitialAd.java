@@ -20,42 +20,8 @@ public class AltInterstitialAd {
     };
     private InterstitialAd interstitialAd;
 
-    /** Screens override the names they use; the others pass on to them. */
-    public interface AltInterstitialListener {
-        default void onAdLoaded() {
-            onLoaded();
-        }
-
-        default void onAdFailed() {
-            onAdFailedToLoad();
-        }
-
-        default void onAdFailedToLoad() {
-            onFailed();
-        }
-
-        default void onAdOpened() {
-            onOpened();
-        }
-
-        default void onAdClosed() {
-            onClosed();
-        }
-
-        default void onAdImpression() {
-        }
-
-        default void onLoaded() {
-        }
-
-        default void onFailed() {
-        }
-
-        default void onOpened() {
-        }
-
-        default void onClosed() {
-        }
+    /** The same callbacks as the primary network's interstitial. */
+    public interface AltInterstitialListener extends InterstitialAdHelper.InterstitialListener {
     }
 
     /** The same listener under the other name screens use. */
