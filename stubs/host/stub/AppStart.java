@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -39,10 +40,11 @@ public class AppStart {
         try {
             PrefUtil.putString(PrefKeys.SERVER_URL, server.url());
             PrefUtil.putString(PrefKeys.HOST_URL, server.url());
-            // a device starts Picasso's provider with the app; Robolectric starts none
+            // a device starts Picasso's provider with the app and has an ANDROID_ID; Robolectric gives neither
             Robolectric.setupContentProvider(PicassoProvider.class);
-
             Context context = RuntimeEnvironment.getApplication();
+            Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b7d4e36");
+
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity splash = start(launch);
             System.out.println("Launcher: " + splash.getClass().getSimpleName() + " (no ad fills: waiting out the splash)");

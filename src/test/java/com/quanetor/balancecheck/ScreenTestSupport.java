@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,8 @@ import unnamed.PrefUtil;
 /** What the screens' tests share: bank.db in place, the stub server, the network, and reading/tapping lists. */
 public class ScreenTestSupport {
 
+    public static final String ANDROID_ID = "5e1f0c2a9b7d4e36";
+
     public static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -68,8 +71,9 @@ public class ScreenTestSupport {
         StubServer server = StubServer.start();
         PrefUtil.putString(PrefKeys.SERVER_URL, server.url());
         PrefUtil.putString(PrefKeys.HOST_URL, server.url());
-        // a device starts Picasso's provider with the app; Robolectric starts none
+        // a device starts Picasso's provider with the app and has an ANDROID_ID; Robolectric gives neither
         Robolectric.setupContentProvider(PicassoProvider.class);
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
         return server;
     }
 

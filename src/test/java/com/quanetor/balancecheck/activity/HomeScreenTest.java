@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.quanetor.balancecheck.R;
+import com.quanetor.balancecheck.utils.FIRMessagingService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,19 @@ public class HomeScreenTest {
         assertEquals(List.of("STD Code -> STDcode_Activity", "ISD Code -> ISDcode_Activity"), tapAll(home, R.id.recycler_Other_Data));
         // every tap that opened a screen was counted, the coming-soon tile was not
         assertEquals(19, gcm().getInt("COUNT2", 0));
+    }
+
+    @Test
+    public void startRegistersThePushTokenAndANewTokenIsRegistered() throws Exception {
+        home();
+        waitFor(() -> !gcm().getString("api_key", "").isEmpty());
+        StubServer.Request register = server.requests().stream().filter(r -> r.path.equals("/register_device")).findFirst().get();
+        assertEquals(gcm().getString("device_token", ""), register.params.get("device_token"));
+        assertEquals(ScreenTestSupport.ANDROID_ID, register.params.get("android_id"));
+        assertEquals("key-" + Integer.toHexString(register.params.get("device_token").hashCode()), gcm().getString("api_key", ""));
+
+        Robolectric.setupService(FIRMessagingService.class).onNewToken("new-token");
+        waitFor(() -> gcm().getString("api_key", "").equals("key-" + Integer.toHexString("new-token".hashCode())));
     }
 
     @Test
