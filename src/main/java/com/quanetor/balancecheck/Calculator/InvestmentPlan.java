@@ -212,7 +212,6 @@ public class InvestmentPlan implements Serializable {
 
 	   			intForTheYear +=  investmentAtBegin * (monthlyROInPercentage);
 	   			totalInterest += investmentAtBegin * (monthlyROInPercentage);;
-	   			balanceAtBegin = investmentAtBegin;
 	   			investmentAtBegin = investmentAtBegin + ( investmentAtBegin * (monthlyROInPercentage));	
 
 	   	    }
@@ -223,6 +222,7 @@ public class InvestmentPlan implements Serializable {
 	   		
 	   		
 
+	   		balanceAtBegin = investmentAtBegin;
 	   		ScheduleRow r = new ScheduleRow(year, year, 1, lumpsum, intForTheYear, investmentAtBegin);
 	   		lumpsumRows.add(r);
 	   		

@@ -171,6 +171,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
         totalInterestView = (TextView) findViewById(R.id.textViewTotalInterestAmount);
         totalPaidView = (TextView) findViewById(R.id.textViewTotalPaidAmount);
         scheduleButton = (ImageView) findViewById(R.id.buttonSchedule);
+        scheduleButton.setEnabled(false);
         paymentAmountLabel = (TextView) findViewById(R.id.textViewPaymentAmount);
         interestRateLabel = (TextView) findViewById(R.id.textViewInterestRate);
         loanTermLabel = (TextView) findViewById(R.id.textViewLoanTerm);

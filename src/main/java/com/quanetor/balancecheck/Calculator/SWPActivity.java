@@ -195,9 +195,9 @@ public class SWPActivity extends AppCompatActivity {
                 return;
             }
 
-            // Compares months times the SWP amount with the initial investment. For example, 120 ×
-            // 1000 = 120000 exceeds 100000 and is rejected.
-            if ((duration * amountOfSWP) > initialInvestmentAmount) {
+            // Compares the withdrawals the frequency gives times the SWP amount with the initial
+            // investment. For example, 120 monthly × 1000 = 120000 exceeds 100000 and is rejected.
+            if (((duration / frequency) * amountOfSWP) > initialInvestmentAmount) {
                 showError(getResources().getString(R.string.msg_for_high_swp_amount));
                 return;
             }

@@ -12,7 +12,7 @@ public class MutualFundPagerAdapter extends FragmentPagerAdapter {
      * The array length sets the page count, and each title is also passed to its fragment as the
      * category name.
      */
-    String[] titles = new String[]{"Open Ended Schemes", "Close Ended Schemes"};
+    String[] titles = new String[]{"Open Ended Schemes", "Close Ended Schemes", "Interval Fund Schemes"};
     String category;
 
 
@@ -36,7 +36,7 @@ public class MutualFundPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Positions follow titles: 0 is open ended and 1 is close ended.
+        // Positions follow titles: 0 is open ended, 1 is close ended and 2 is interval funds.
         switch (position) {
             case 0:
                 return OpenEndedSchemesFragment.newInstance(category, titles[0]);

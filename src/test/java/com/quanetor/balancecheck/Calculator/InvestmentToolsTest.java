@@ -121,8 +121,11 @@ public class InvestmentToolsTest {
         assertEquals("4", text(a, R.id.textViewNumberOfWithdrawals));
         assertEquals("₹ 108,455", text(a, R.id.textViewPresentValue));
 
-        // ten years of 1000 a month is more than the 100000 invested, whatever the frequency
+        // ten years quarterly is 40 withdrawals: 40 x 1000 fits the 100000 invested, 40 x 3000 does not
         type(a, R.id.editTextDuration, "10");
+        press(a, "Calculate");
+        assertEquals("40", text(a, R.id.textViewNumberOfWithdrawals));
+        type(a, R.id.editTextSWPAmount, "3000");
         press(a, "Calculate");
         assertEquals(str(R.string.msg_for_high_swp_amount), dialog());
         type(a, R.id.editTextPercentIncreaseInAmount, "");

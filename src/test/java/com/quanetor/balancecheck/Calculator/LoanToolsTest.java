@@ -36,6 +36,8 @@ public class LoanToolsTest {
     @Test
     public void loanCalculatorShowsEmiAndTotals() {
         LoanCalculatorActivity a = loan("100000", "12", "12");
+        // no schedule before a calculation
+        assertFalse(a.findViewById(R.id.buttonSchedule).isEnabled());
         press(a, "Calculate");
         assertEquals(str(R.string.emi), text(a, R.id.textViewParameterName1));
         assertEquals("₹ 8,885", text(a, R.id.textViewParameterValue1));

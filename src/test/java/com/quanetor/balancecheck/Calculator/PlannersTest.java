@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlannersTest {
 
@@ -47,6 +50,11 @@ public class PlannersTest {
         GoalDetailsActivity details = follow(a, GoalDetailsActivity.class);
         String page = page(details);
         assertTrue(page.indexOf("<caption>Monthly Investment</caption>") < page.indexOf("<caption>Lumpsum Investment</caption>"));
+        // the lump sum's second year begins with the first year's end balance
+        Matcher year1 = Pattern.compile("<th>1</th><th>0</th><th>54,262</th><th>[^<]+</th><th>([^<]+)</th>")
+                .matcher(page.substring(page.indexOf("<caption>Lumpsum Investment</caption>")));
+        assertTrue(year1.find());
+        assertTrue(page.contains("<th>2</th><th>" + year1.group(1) + "</th><th>0</th>"));
         ILineDataSet balance = ((LineChart) details.findViewById(R.id.lineChart1)).getData().getDataSetByIndex(1);
         assertEquals(179085f, balance.getEntryForIndex(balance.getEntryCount() - 1).getY(), 2f);
     }

@@ -74,13 +74,17 @@ public class MutualFundTest {
 
     /** The fund types listed on one tab's page. */
     private static RecyclerView tab(MutualFundDetails_Activity details, Class<? extends Fragment> page) throws Exception {
-        waitFor(() -> details.getSupportFragmentManager().getFragments().size() == 2);
+        waitFor(() -> page(details, page) != null);
+        return page(details, page).getView().findViewById(R.id.RecyclerViewOpen);
+    }
+
+    private static Fragment page(MutualFundDetails_Activity details, Class<? extends Fragment> page) {
         for (Fragment f : details.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) {
-                return f.getView().findViewById(R.id.RecyclerViewOpen);
+            if (page.isInstance(f) && f.getView() != null) {
+                return f;
             }
         }
-        throw new AssertionError(page);
+        return null;
     }
 
     private static String today() {
@@ -103,9 +107,12 @@ public class MutualFundTest {
         loaded();
         assertEquals(HOUSE, server.requests().get(1).params.get("fhouse"));
         TabLayout tabs = details.findViewById(R.id.mTab_ID);
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
         assertEquals("Close Ended Schemes", tabs.getTabAt(1).getText());
         assertEquals("Close Ended", text(row(tab(details, CloseEndedFragment.class), 0), R.id.nameTxt));
+        tabs.getTabAt(2).select();
+        assertEquals("Interval Fund", text(row(tab(details, IntervalFundFragment.class), 0), R.id.nameTxt));
+        tabs.getTabAt(0).select();
         RecyclerView open = tab(details, OpenEndedSchemesFragment.class);
         assertEquals(1, open.getAdapter().getItemCount());
         tap(open, 0);
