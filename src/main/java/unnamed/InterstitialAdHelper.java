@@ -20,7 +20,7 @@ public class InterstitialAdHelper {
     /** The listener set last on any instance; AppOpenManager shows no app-open ad before one is set. */
     public static InterstitialListener interstitialListener;
 
-    private InterstitialListener listener = new InterstitialListener() {
+    InterstitialListener listener = new InterstitialListener() {
     };
     private InterstitialAd interstitialAd;
 

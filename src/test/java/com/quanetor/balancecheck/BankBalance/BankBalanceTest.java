@@ -4,6 +4,7 @@ import static com.quanetor.balancecheck.ScreenTestSupport.currentPage;
 import static com.quanetor.balancecheck.ScreenTestSupport.drawableOf;
 import static com.quanetor.balancecheck.ScreenTestSupport.row;
 import static com.quanetor.balancecheck.ScreenTestSupport.rowWith;
+import static com.quanetor.balancecheck.ScreenTestSupport.text;
 import static com.quanetor.balancecheck.ScreenTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,10 +65,6 @@ public class BankBalanceTest {
 
     private static BankInquiryDetailActivity openTapped(Activity from) {
         return Robolectric.buildActivity(BankInquiryDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static String title(Activity detail) {

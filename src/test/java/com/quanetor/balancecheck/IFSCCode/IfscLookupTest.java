@@ -3,6 +3,7 @@ package com.quanetor.balancecheck.IFSCCode;
 import static com.quanetor.balancecheck.ScreenTestSupport.drawableOf;
 import static com.quanetor.balancecheck.ScreenTestSupport.idle;
 import static com.quanetor.balancecheck.ScreenTestSupport.row;
+import static com.quanetor.balancecheck.ScreenTestSupport.text;
 import static com.quanetor.balancecheck.ScreenTestSupport.texts;
 import static com.quanetor.balancecheck.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,10 +93,6 @@ public class IfscLookupTest {
         pick(lookup, R.id.sp_SelectDistrict, district);
         pick(lookup, R.id.sp_SelectBranch, branch);
         return lookup;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private String clipboard() {
