@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.quanetor.balancecheck.activity.FirstActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -30,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.StubServer;
+import unnamed.InterstitialAdHelper;
 import unnamed.PrefKeys;
 import unnamed.PrefUtil;
 
@@ -188,5 +192,31 @@ public class ScreenTestSupport {
     /** The day daysAgo days before today, as the app stores its cache and reminder dates. */
     public static String day(int daysAgo) {
         return new SimpleDateFormat("dd-MMM-yyyy").format(System.currentTimeMillis() - daysAgo * 86400000L);
+    }
+
+    /**
+     * Gives the screen's primary interstitial an ad, as a load that fills would (no ad fills
+     * here); the returned list gains each screen the ad is shown over.
+     */
+    public static List<Activity> fillInterstitial(Activity screen) throws Exception {
+        List<Activity> shownOver = new ArrayList<>();
+        Field ad = InterstitialAdHelper.class.getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        for (Field field : screen.getClass().getDeclaredFields()) {
+            field.setAccessible(true);
+            if (field.get(screen) instanceof InterstitialAdHelper) {
+                ad.set(field.get(screen), new InterstitialAd() {
+                    @Override
+                    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                    }
+
+                    @Override
+                    public void show(Activity activity) {
+                        shownOver.add(activity);
+                    }
+                });
+            }
+        }
+        return shownOver;
     }
 }

@@ -339,6 +339,7 @@ public class GoalDetailsActivity extends AppCompatActivity implements OnChartVal
             if (adObject instanceof InterstitialAdHelper) {
                 if ( ((InterstitialAdHelper) adObject).isLoaded()) {
                     ((InterstitialAdHelper) adObject).show(this);
+                    return;
                 }else {
                     finish();
                 }
@@ -347,6 +348,7 @@ public class GoalDetailsActivity extends AppCompatActivity implements OnChartVal
             if (adObject instanceof AltInterstitialAd) {
                 if ( ((AltInterstitialAd) adObject).isLoaded()) {
                     ((AltInterstitialAd) adObject).show(this);
+                    return;
                 }else {
                     finish();
                 }

@@ -152,6 +152,7 @@ public class InvestmentDetailsActivity extends AppCompatActivity {
                 InterstitialAdHelper interstitialAdHelper = (InterstitialAdHelper) adObject;
                 if (interstitialAdHelper.isLoaded()) {
                     interstitialAdHelper.show(this);
+                    return;
                 } else {
                     finish();
                 }
@@ -161,6 +162,7 @@ public class InvestmentDetailsActivity extends AppCompatActivity {
                 AltInterstitialAd interstitialAdHelper = (AltInterstitialAd) adObject;
                 if (interstitialAdHelper.isLoaded()) {
                     interstitialAdHelper.show(this);
+                    return;
                 } else {
                     finish();
                 }

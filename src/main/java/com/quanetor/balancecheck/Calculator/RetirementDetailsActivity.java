@@ -401,8 +401,10 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.AppCompatA
             if (activeAd instanceof InterstitialAdHelper)
             {
                 InterstitialAdHelper interstitial = (InterstitialAdHelper)activeAd;
-                if (interstitial.isLoaded())
+                if (interstitial.isLoaded()) {
                     interstitial.show(this);
+                    return;
+                }
                 else
                     finish();
             }
@@ -413,13 +415,15 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.AppCompatA
             if (activeAd instanceof AltInterstitialAd)
             {
                 AltInterstitialAd interstitial = (AltInterstitialAd)activeAd;
-                if (interstitial.isLoaded())
+                if (interstitial.isLoaded()) {
                     interstitial.show(this);
+                    return;
+                }
                 else
                     finish();
             }
         }
-        // Runs after whichever branch above was taken, including right after show().
+        // Runs unless an ad was shown; the ad's close finishes the screen then.
         super.onBackPressed();
     }
 

@@ -389,8 +389,10 @@ public class SIPCalculatorActivity extends AppCompatActivity {
         {
             if(adManager instanceof InterstitialAdHelper)
             {
-                if(((InterstitialAdHelper) adManager).isLoaded())
+                if(((InterstitialAdHelper) adManager).isLoaded()) {
                     ((InterstitialAdHelper) adManager).show(this);
+                    return;
+                }
                 else
                     finish();
             }
@@ -399,8 +401,10 @@ public class SIPCalculatorActivity extends AppCompatActivity {
         {
             if(adManager instanceof AltInterstitialAd)
             {
-                if(((AltInterstitialAd) adManager).isLoaded())
+                if(((AltInterstitialAd) adManager).isLoaded()) {
                     ((AltInterstitialAd) adManager).show(this);
+                    return;
+                }
                 else
                     finish();
             }

@@ -372,6 +372,7 @@ public class SIPPlannerActivity extends androidx.appcompat.app.AppCompatActivity
                 InterstitialAdHelper helper = (InterstitialAdHelper) adHolder;
                 if (helper.isLoaded()) {
                     helper.show(this);
+                    return;
                 } else {
                     finish();
                 }
@@ -381,6 +382,7 @@ public class SIPPlannerActivity extends androidx.appcompat.app.AppCompatActivity
                 AltInterstitialAd helper = (AltInterstitialAd) adHolder;
                 if (helper.isLoaded()) {
                     helper.show(this);
+                    return;
                 } else {
                     finish();
                 }

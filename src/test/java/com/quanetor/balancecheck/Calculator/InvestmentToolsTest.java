@@ -1,9 +1,12 @@
 package com.quanetor.balancecheck.Calculator;
 
 import static com.quanetor.balancecheck.Calculator.Ui.*;
+import static com.quanetor.balancecheck.ScreenTestSupport.fillInterstitial;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -17,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import unnamed.InterstitialAdHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentToolsTest {
@@ -41,6 +48,31 @@ public class InvestmentToolsTest {
 
         press(a, "Details");
         assertTrue(page(follow(a, InvestmentDetailsActivity.class)).contains(">12,809<"));
+    }
+
+    @Test
+    public void backShowsALoadedAdAndTheScreenClosesWithIt() throws Exception {
+        SIPCalculatorActivity a = start(SIPCalculatorActivity.class);
+        List<Activity> shownOver = fillInterstitial(a);
+        a.onBackPressed();
+        assertEquals(List.of(a), shownOver);
+        assertFalse(a.isFinishing());
+        InterstitialAdHelper.interstitialListener.onAdClosed();
+        assertTrue(a.isFinishing());
+
+        a = start(SIPCalculatorActivity.class);
+        type(a, R.id.editTextMonthlyAmt, "1000");
+        type(a, R.id.editTextTenure, "1");
+        type(a, R.id.editTextRateOfReturn, "12");
+        press(a, "Calculate");
+        press(a, "Details");
+        InvestmentDetailsActivity details = follow(a, InvestmentDetailsActivity.class);
+        shownOver = fillInterstitial(details);
+        details.onBackPressed();
+        assertEquals(List.of(details), shownOver);
+        assertFalse(details.isFinishing());
+        InterstitialAdHelper.interstitialListener.onAdClosed();
+        assertTrue(details.isFinishing());
     }
 
     @Test
