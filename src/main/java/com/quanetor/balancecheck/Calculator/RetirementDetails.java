@@ -106,10 +106,8 @@ public class RetirementDetails implements Serializable {
             df.setMaximumFractionDigits(0);
         }
 
-        // Set to annualRate/1200 only while year ≤ contributionYears, and kept after that (12
-        // gives 0.01). With contributionYears 0 it stays 0, so neither pre-retirement table earns
-        // interest.
-        float monthlySipRate = 0;
+        // annualRate/1200 for every pre-retirement year, contributing or not (12 gives 0.01).
+        float monthlySipRate = (float)annualRate/1200;
         for(int year = 1; year <= preRetirementYears; year++) {
             age++;
             totalYearInterest = 0;
