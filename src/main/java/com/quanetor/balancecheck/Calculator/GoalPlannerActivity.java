@@ -325,6 +325,10 @@ public class GoalPlannerActivity extends AppCompatActivity {
         appreciationView = findViewById(R.id.textViewAppreciationExistingInvestmentValue);
         monthlyView = findViewById(R.id.textViewMonthlyInvestmentValue);
         lumpsumView = findViewById(R.id.textViewLumpsumInvestmentValue);
+        detailsButton = findViewById(R.id.buttonDetails);
+        detailsIcon = findViewById(R.id.imageDetails);
+        detailsButton.setEnabled(false);
+        detailsIcon.setEnabled(false);
         Resources res = getResources();
         String[] goals = res.getStringArray(R.array.goal_array);
 
@@ -379,6 +383,9 @@ public class GoalPlannerActivity extends AppCompatActivity {
         monthlyText = savedInstanceState.getString("monthlyInvestment");
         lumpsumText = savedInstanceState.getString("lumpsumInvestment");
         investmentDetails = savedInstanceState.getString("InvestmentDetails");
+        savedGoal = (InvestmentPlan) savedInstanceState.getSerializable("GOAL_DETAILS");
+        detailsButton.setEnabled(savedGoal != null);
+        detailsIcon.setEnabled(savedGoal != null);
 
         futureValueView.setText(futureValueText);
         appreciationView.setText(appreciationText);
@@ -394,6 +401,7 @@ public class GoalPlannerActivity extends AppCompatActivity {
         savedInstanceState.putString("monthlyInvestment", monthlyText);
         savedInstanceState.putString("lumpsumInvestment", lumpsumText);
         savedInstanceState.putString("InvestmentDetails", investmentDetails);
+        savedInstanceState.putSerializable("GOAL_DETAILS", savedGoal);
         super.onSaveInstanceState(savedInstanceState);
     }
 }

@@ -160,6 +160,8 @@ public class RetirementPlannerActivity extends AppCompatActivity {
         this.textMonthlyInvestment = (TextView) this.findViewById(R.id.textViewMonthlyInvestmetRequiredValue);
         this.textLumpsumInvestment = (TextView) this.findViewById(R.id.textViewLumpsumInvestmetRequiredValue);
         this.editNote = (EditText)this.findViewById(R.id.editTextNote);
+        this.buttonShowDetails = (Button) this.findViewById(R.id.buttonShowDetails);
+        this.buttonSaveDetails = (Button) this.findViewById(R.id.buttonSaveDetails);
         ImageView buttonReset = (ImageView) this.findViewById(R.id.buttonReset);
         this.goalDB = new GoalDatabase(this);
         this.loadPreferences();
@@ -192,6 +194,8 @@ public class RetirementPlannerActivity extends AppCompatActivity {
         outState.putString("retirementcorpus", retirementcorpus);
         outState.putString("monthlyInvestment", monthlyInvestment);
         outState.putString("lumpsumInvestment", lumpsumInvestment);
+        outState.putSerializable("retdetails", retdetails);
+        outState.putSerializable("investmentPlan", investmentPlan);
 
         // Always call the superclass so it can save the view hierarchy state
         super.onSaveInstanceState(outState);
@@ -209,6 +213,10 @@ public class RetirementPlannerActivity extends AppCompatActivity {
         this.retirementcorpus = savedInstanceState.getString("retirementcorpus");
         this.monthlyInvestment = savedInstanceState.getString("monthlyInvestment");
         this.lumpsumInvestment = savedInstanceState.getString("lumpsumInvestment");
+        this.retdetails = (RetirementDetails) savedInstanceState.getSerializable("retdetails");
+        this.investmentPlan = (InvestmentPlan) savedInstanceState.getSerializable("investmentPlan");
+        this.buttonShowDetails.setEnabled(this.investmentPlan != null);
+        this.buttonSaveDetails.setEnabled(this.investmentPlan != null);
         // This runs after onStart and only when a saved bundle exists.
         this.textYearsToRetire.setText(Integer.toString(this.yearstoretire));
         this.textPostMonthExpense.setText(this.postmonthexpense);
@@ -470,6 +478,11 @@ public class RetirementPlannerActivity extends AppCompatActivity {
     }
 
     public void DeleteDetails(View view) {
+        // The plan, with the record id it carries, exists only once a calculation has passed.
+        if (this.investmentPlan == null) {
+            Toast.makeText(this, "Please enter details", Toast.LENGTH_SHORT).show();
+            return;
+        }
         this.deleteRecordFromDatabase(investmentPlan);
         this.setResult(RESULT_OK);
         this.finish();
@@ -479,6 +492,11 @@ public class RetirementPlannerActivity extends AppCompatActivity {
      * This inserts the last calculated plan, then clears the form for the next entry.
      */
     public void AddRecord(View view) {
+        // The plan to insert exists only once a calculation has passed.
+        if (this.investmentPlan == null) {
+            Toast.makeText(this, "Please enter details", Toast.LENGTH_SHORT).show();
+            return;
+        }
         this.addRecordToDatabase(investmentPlan);
         this.Reset(view);
     }

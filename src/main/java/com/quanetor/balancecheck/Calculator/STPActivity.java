@@ -425,6 +425,7 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
         balanceInTransfereeText = savedInstanceState.getString("BalanceInTransfereeValue");
         totalProfitText = savedInstanceState.getString("TotalProfit");
         investmentDetails = savedInstanceState.getString("InvestmentDetails");
+        stpCalculation = (StpCalculator) savedInstanceState.getSerializable("STP_INVESTMENT");
 
         totalAmountView.setText(totalAmountTransferredText);
         balanceInTransferorView.setText(balanceInTransferorText);
@@ -441,6 +442,7 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
         outState.putString("BalanceInTransfereeValue", this.balanceInTransfereeText);
         outState.putString("TotalProfit", this.totalProfitText);
         outState.putString("InvestmentDetails", this.investmentDetails);
+        outState.putSerializable("STP_INVESTMENT", this.stpCalculation);
 
         // call superclass to save any view hierarchy
         super.onSaveInstanceState(outState);

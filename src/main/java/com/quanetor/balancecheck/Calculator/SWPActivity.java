@@ -399,6 +399,7 @@ public class SWPActivity extends AppCompatActivity {
         presentAmount = savedInstanceState.getString("PresentAmount");
         profitAmount = savedInstanceState.getString("ProfitAmount");
         investmentDetails = savedInstanceState.getString("InvestmentDetails");
+        investment = (SwpCalculator) savedInstanceState.getSerializable("SWP_INVESTMENT");
 
         withdrawnText.setText(withdrawnAmount);
         presentValueText.setText(presentAmount);
@@ -413,6 +414,7 @@ public class SWPActivity extends AppCompatActivity {
         savedInstanceState.putString("PresentAmount", presentAmount);
         savedInstanceState.putString("ProfitAmount", profitAmount);
         savedInstanceState.putString("InvestmentDetails", investmentDetails);
+        savedInstanceState.putSerializable("SWP_INVESTMENT", investment);
 
         super.onSaveInstanceState(savedInstanceState);
     }

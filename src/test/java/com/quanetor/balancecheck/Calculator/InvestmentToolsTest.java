@@ -136,6 +136,8 @@ public class InvestmentToolsTest {
         assertEquals("₹ 11,873", text(a, R.id.textViewTotalProfit));
         assertEquals("12", text(a, R.id.textViewNumberOfWithdrawals));
 
+        // a rotation keeps the plan the details screen shows
+        a = recreate();
         click(a, R.id.btnDetails);
         SWPDetailsActivity details = follow(a, SWPDetailsActivity.class);
         assertTrue(page(details).contains("<caption>SWP Details</caption>"));
@@ -187,6 +189,7 @@ public class InvestmentToolsTest {
         assertEquals("₹ 62,135", text(a, R.id.textViewBalanceInTransfereeValue));
         assertEquals("₹ 4,114", text(a, R.id.textViewTotalProfit));
 
+        a = recreate();
         click(a, R.id.btnDetails);
         STPDetailsActivity details = follow(a, STPDetailsActivity.class);
         String page = page(details);

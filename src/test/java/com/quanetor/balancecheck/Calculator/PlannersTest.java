@@ -2,6 +2,7 @@ package com.quanetor.balancecheck.Calculator;
 
 import static com.quanetor.balancecheck.Calculator.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,7 +15,6 @@ import com.quanetor.balancecheck.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +39,13 @@ public class PlannersTest {
 
     @Test
     public void goalPlannerShowsWhatToInvestAndItsDetails() {
+        GoalPlannerActivity fresh = start(GoalPlannerActivity.class);
+        assertFalse(fresh.findViewById(R.id.buttonDetails).isEnabled() || fresh.findViewById(R.id.imageDetails).isEnabled());
         GoalPlannerActivity a = goal("", "");
+        assertTrue(a.findViewById(R.id.buttonDetails).isEnabled() && a.findViewById(R.id.imageDetails).isEnabled());
+        // a rotation keeps the plan and its details
+        a = recreate();
+        assertTrue(a.findViewById(R.id.buttonDetails).isEnabled());
         assertEquals("₹ 179,085", text(a, R.id.textViewFutureValue));
         assertEquals("₹ 0", text(a, R.id.textViewAppreciationExistingInvestmentValue));
         assertEquals("₹ 771", text(a, R.id.textViewMonthlyInvestmentValue));
@@ -85,7 +91,7 @@ public class PlannersTest {
     }
 
     private RetirementPlannerActivity retirement(Intent intent, String postRate) {
-        RetirementPlannerActivity a = Robolectric.buildActivity(RetirementPlannerActivity.class, intent).setup().get();
+        RetirementPlannerActivity a = start(RetirementPlannerActivity.class, intent);
         type(a, R.id.editTextName, "Pension");
         type(a, R.id.editTextCurrentAge, "30");
         type(a, R.id.editTextRetirementAge, "60");
@@ -100,7 +106,12 @@ public class PlannersTest {
 
     @Test
     public void retirementPlannerShowsTheCorpusAndItsDetails() {
+        assertFalse(start(RetirementPlannerActivity.class).findViewById(R.id.buttonSaveDetails).isEnabled());
         RetirementPlannerActivity a = retirement(null, "8");
+        assertTrue(a.findViewById(R.id.buttonShowDetails).isEnabled() && a.findViewById(R.id.buttonSaveDetails).isEnabled());
+        // a rotation keeps the plan and its details
+        a = recreate();
+        assertTrue(a.findViewById(R.id.buttonSaveDetails).isEnabled());
         assertEquals("30", text(a, R.id.textViewYearsToRetireValue));
         assertEquals("₹ 114,870", text(a, R.id.textViewPostMonthlyExpenseValue));
         assertEquals("₹ 1,378,436", text(a, R.id.textViewPostYearlyExpenseValue));
@@ -161,6 +172,12 @@ public class PlannersTest {
         row.moveToFirst();
         assertEquals(10.0, row.getDouble(0), 0.001);
         row.close();
+        // an opened record is neither added nor deleted before a calculation makes its plan
+        a = start(RetirementPlannerActivity.class, record);
+        press(a, "Delete");
+        press(a, "Add");
+        assertEquals("Please enter details", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
         press(retirement(record, "10"), "Delete");
         assertEquals("Delete successful.", ShadowToast.getTextOfLatestToast());
         row = db.rawQuery("SELECT _id FROM tb_goals", null);

@@ -26,7 +26,11 @@ final class Ui {
     private static ActivityController<? extends Activity> last;
 
     static <T extends Activity> T start(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        return start(screen, null);
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         last = controller;
         return controller.get();
     }
