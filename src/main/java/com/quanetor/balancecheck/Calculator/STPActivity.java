@@ -164,7 +164,7 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
             stpCalculation = new StpCalculator(stpAmount, initialInvestment, noOfInstalments,
                                                rateOfReturnTransferor, rateOfReturnTransferee,
                                                frequencyOfTransfers);
-            totalAmountTransferred = stpCalculation.getTotalInterest();
+            totalAmountTransferred = stpCalculation.getTransferCount() * stpAmount;
             balanceInTransferor = stpCalculation.getTransferorBalance();
             balanceInTransferee = stpCalculation.getFinalBalance();
             totalProfit = stpCalculation.getNetGain();

@@ -337,7 +337,7 @@ public class StpCalculator implements Serializable
         table.append("</table>");
 
         transferorBalance = balance;
-        this.totalInterest = totalAmount;
+        this.totalInterest = totalInterest;
         // Counts only the transfers actually made; the transferee schedule makes this many.
         transferCount = countTransfer;
 
