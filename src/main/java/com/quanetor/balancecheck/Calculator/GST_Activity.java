@@ -143,8 +143,20 @@ public class GST_Activity extends AppCompatActivity
                         {
                             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view2.getWindowToken(), 0);
                         }
-                        double amount = Double.parseDouble(amountInput.getText().toString());
-                        double rate = Double.parseDouble(gstRateInput.getText().toString());
+                        double amount, rate;
+                        // A lone "." passes the checks above but is no number
+                        try {
+                            amount = Double.parseDouble(amountInput.getText().toString());
+                        } catch (NumberFormatException e) {
+                            amountInput.setError("Enter Amount");
+                            return;
+                        }
+                        try {
+                            rate = Double.parseDouble(gstRateInput.getText().toString());
+                        } catch (NumberFormatException e) {
+                            gstRateInput.setError("Enter GST Rate");
+                            return;
+                        }
                         // The rate is a percentage of the net amount. For example, 1000 at 18
                         // gives 180 tax and 1180 total.
                         double gstAmount = amount*rate/100;
@@ -175,8 +187,19 @@ public class GST_Activity extends AppCompatActivity
                             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view2.getWindowToken(), 0);
                         }
 
-                        double amount = Double.parseDouble(amountInput.getText().toString());
-                        double rate = Double.parseDouble(gstRateInput.getText().toString());
+                        double amount, rate;
+                        try {
+                            amount = Double.parseDouble(amountInput.getText().toString());
+                        } catch (NumberFormatException e) {
+                            amountInput.setError("Enter Amount");
+                            return;
+                        }
+                        try {
+                            rate = Double.parseDouble(gstRateInput.getText().toString());
+                        } catch (NumberFormatException e) {
+                            gstRateInput.setError("Enter GST Rate");
+                            return;
+                        }
 
                         // The entered amount already includes GST
                         double gstAmount = amount - 100.0 / (rate + 100.0) * amount;

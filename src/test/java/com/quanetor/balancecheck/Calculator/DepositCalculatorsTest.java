@@ -169,6 +169,20 @@ public class DepositCalculatorsTest {
         assertEquals("Enter GST Rate", ((EditText) a.findViewById(R.id.editGSTRate)).getError().toString());
     }
 
+    @Test
+    public void gstTakesALoneDecimalPointAsNoNumber() {
+        GST_Activity a = start(GST_Activity.class);
+        type(a, R.id.editAmount, ".");
+        type(a, R.id.editGSTRate, "18");
+        click(a, R.id.textAddGST);
+        assertEquals("Enter Amount", ((EditText) a.findViewById(R.id.editAmount)).getError().toString());
+        type(a, R.id.editAmount, "1180");
+        type(a, R.id.editGSTRate, ".");
+        click(a, R.id.textRmoveGST);
+        assertEquals("Enter GST Rate", ((EditText) a.findViewById(R.id.editGSTRate)).getError().toString());
+        assertEquals("", text(a, R.id.textTotalAmount));
+    }
+
     private Loan_PPF_CalculatorActivity ppf(String instalment, String years) {
         Loan_PPF_CalculatorActivity a = start(Loan_PPF_CalculatorActivity.class);
         type(a, R.id.investment_view_id, instalment);
