@@ -306,13 +306,17 @@ public class LoanRefinanceActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs A before B because B reads loanAmount and prepaymentFee from A. The comparison still
-     * runs if either side stopped early, and that side's total is then the 0 set at its start.
+     * Runs A before B because B reads loanAmount and prepaymentFee from A. If either side stopped
+     * early, its message is still the "" set at its start and no suggestion is shown.
      */
     public void LoanRefinance(View view) {
         LoanCompareA(view);
         LoanCompareB(view);
         suggestionValue = "";
+        if (smsMessageA.isEmpty() || smsMessageB.isEmpty()) {
+            suggestionText.setText(suggestionValue);
+            return;
+        }
         // Only a strictly lower B total suggests switching, and a tie goes to "stay with". The
         // amount shown is the absolute difference.
         if (totalB < totalA) {
@@ -481,7 +485,7 @@ public class LoanRefinanceActivity extends AppCompatActivity {
             prepaymentFeeValue = savedInstanceState.getString("prepaymentFee");
             processingFeeValue = savedInstanceState.getString("processingFee");
             emiBValue = savedInstanceState.getString("EMIB");
-            totalBValue = savedInstanceState.getString("totalB");
+            totalCostB = savedInstanceState.getString("totalB");
             totalInterestAmountB = savedInstanceState.getString("totalInterestAmountB");
             suggestionValue = savedInstanceState.getString("suggestion");
         }
@@ -511,7 +515,7 @@ public class LoanRefinanceActivity extends AppCompatActivity {
         prepaymentFeeValue = savedInstanceState.getString("prepaymentFee");
         processingFeeValue = savedInstanceState.getString("processingFee");
         emiBValue = savedInstanceState.getString("EMIB");
-        totalBValue = savedInstanceState.getString("totalB");
+        totalCostB = savedInstanceState.getString("totalB");
         totalInterestAmountB = savedInstanceState.getString("totalInterestAmountB");
         suggestionValue = savedInstanceState.getString("suggestion");
         emiAText.setText(emiAValue);
@@ -520,7 +524,7 @@ public class LoanRefinanceActivity extends AppCompatActivity {
         prepaymentFeeBText.setText(prepaymentFeeValue);
         processingFeeBText.setText(processingFeeValue);
         emiBText.setText(emiBValue);
-        totalBText.setText(totalBValue);
+        totalBText.setText(totalCostB);
         totalInterestAmountBText.setText(totalInterestAmountB);
         suggestionText.setText(suggestionValue);
     }

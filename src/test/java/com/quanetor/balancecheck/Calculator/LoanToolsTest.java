@@ -186,7 +186,9 @@ public class LoanToolsTest {
         assertEquals("₹ 637,751", text(a, R.id.textViewTotalB));
         assertEquals(a.getString(R.string.suggestion_switch_to, "₹ ", "82,249"), text(a, R.id.textViewSuggestion));
         assertEquals(0xFF00FF00, ((TextView) a.findViewById(R.id.textViewSuggestion)).getCurrentTextColor());
-        // after a rotation the new loan's total still carries the fees
+        // after a rotation, and a second one, the new loan's total still carries the fees
+        a = recreate();
+        assertEquals("₹ 637,751", text(a, R.id.textViewTotalB));
         a = recreate();
         assertEquals("₹ 637,751", text(a, R.id.textViewTotalB));
     }
@@ -197,8 +199,10 @@ public class LoanToolsTest {
         assertEquals(a.getString(R.string.suggestion_stay_with, "₹ ", "37,751"), text(a, R.id.textViewSuggestion));
         assertEquals(0xFFFF0000, ((TextView) a.findViewById(R.id.textViewSuggestion)).getCurrentTextColor());
 
-        refinance("10000", "");
+        a = refinance("10000", "");
         assertEquals(str(R.string.msg_range_new_tenure), dialog());
+        // side B has no total, so there is nothing to suggest
+        assertEquals("", text(a, R.id.textViewSuggestion));
         refinance("10000", "1300");
         assertEquals(str(R.string.msg_range_tenure), dialog());
     }
