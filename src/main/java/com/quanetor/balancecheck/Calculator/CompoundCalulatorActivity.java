@@ -244,12 +244,13 @@ public class CompoundCalulatorActivity extends AppCompatActivity {
         // Runs after the views are bound, because it writes into the input fields.
         loadSettings();
         // On recreation, the restored strings are kept, and the early return stops the ""
-        // assignment below from overwriting the restored details. The views themselves are filled
-        // in onRestoreInstanceState.
+        // assignment below from overwriting the restored details; the banner is set up first. The
+        // views themselves are filled in onRestoreInstanceState.
         if (savedInstanceState != null) {
             this.totalInterest = savedInstanceState.getString("TotalInterest");
             this.maturityAmount = savedInstanceState.getString("MaturityAmount");
             this.investmentDetails = savedInstanceState.getString("InvestmentDetails");
+            setupAdBanner();
             return;
         }
         this.investmentDetails = "";

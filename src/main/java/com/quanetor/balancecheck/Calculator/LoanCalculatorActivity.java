@@ -652,6 +652,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
                 InterstitialAdHelper ad = (InterstitialAdHelper) loadAdOb;
                 if (ad.isAdReady()) {
                     ad.showAd(this);
+                    return;
                 } else {
                     finish();
                 }
@@ -661,6 +662,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
                 AltInterstitialAd ad = (AltInterstitialAd) loadAdOb;
                 if (ad.isAdReady()) {
                     ad.showAd(this);
+                    return;
                 } else {
                     finish();
                 }

@@ -363,12 +363,13 @@ public class LoanCompareActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Only the interstitial type matching the current variant is considered. A loaded ad is
         // shown, and its onAdClosed finishes the activity. Otherwise finish() is called directly.
-        // super.onBackPressed runs after every branch.
+        // super.onBackPressed runs after every branch but the shown ad.
         if (variant.equals("0")) {
             if (adHolder instanceof InterstitialAdHelper) {
                 InterstitialAdHelper adHelper = ((InterstitialAdHelper) adHolder);
                 if (adHelper.isLoaded()) {
                     adHelper.showAd(this);
+                    return;
                 } else {
                     finish();
                 }
@@ -378,6 +379,7 @@ public class LoanCompareActivity extends AppCompatActivity {
                 AltInterstitialAd adHelper = ((AltInterstitialAd) adHolder);
                 if (adHelper.isLoaded()) {
                     adHelper.showAd(this);
+                    return;
                 } else {
                     finish();
                 }

@@ -431,6 +431,7 @@ public class LoanRefinanceActivity extends AppCompatActivity {
                 InterstitialAdHelper interstitialAd = (InterstitialAdHelper) adObject;
                 if (interstitialAd.isAdLoaded()) {
                     interstitialAd.showAd(this);
+                    return;
                 } else {
                     finish();
                 }
@@ -440,6 +441,7 @@ public class LoanRefinanceActivity extends AppCompatActivity {
                 AltInterstitialAd altInterstitialAd = (AltInterstitialAd) adObject;
                 if (altInterstitialAd.isAdLoaded()) {
                     altInterstitialAd.showAd(this);
+                    return;
                 } else {
                     finish();
                 }

@@ -309,6 +309,7 @@ public class Loan_PPF_CalculatorActivity extends AppCompatActivity {
 				InterstitialAdHelper interstitialAd = (InterstitialAdHelper) adObject;
 				if (interstitialAd.isAdLoaded()) {
 					interstitialAd.showAd(this);
+					return;
 				} else {
 					finish();
 				}
@@ -318,6 +319,7 @@ public class Loan_PPF_CalculatorActivity extends AppCompatActivity {
 				AltInterstitialAd altInterstitialAd = (AltInterstitialAd) adObject;
 				if (altInterstitialAd.isAdLoaded()) {
 					altInterstitialAd.showAd(this);
+					return;
 				} else {
 					finish();
 				}
