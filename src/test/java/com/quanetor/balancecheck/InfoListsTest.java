@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,6 +214,20 @@ public class InfoListsTest {
         assertEquals("AREA:", text(fav, R.id.textCountryName1));
         assertEquals("Pune", text(fav, R.id.textCountryName));
         assertEquals("020", text(fav, R.id.textISDCode));
+    }
+
+    @Test
+    public void stdStarAfterTheScreenIsRecreatedReachesMyTab() throws Exception {
+        copyBankDb();
+        ActivityController<STDcode_Activity> controller = Robolectric.buildActivity(STDcode_Activity.class).setup();
+        STDcode_Activity std = controller.recreate().get(); // as on a rotation
+        idle();
+        View lookup = page(std, AllStdFragment.class);
+        pick(lookup.findViewById(R.id.sp_SelectState), "Delhi");
+        pick(lookup.findViewById(R.id.sp_SelectArea), "New Delhi");
+        lookup.findViewById(R.id.imgfavimg).performClick();
+        idle();
+        assertEquals("New Delhi", text(row(list(page(std, MyStdFragment.class)), 0), R.id.textCountryName));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quanetor.balancecheck.R;
@@ -31,6 +32,12 @@ public class Balance_Activity extends androidx.appcompat.app.AppCompatActivity i
         BankPagerAdapter adapter = new BankPagerAdapter(getSupportFragmentManager());
         myBanksFragment = new BankFavouriteFragment();
         allBanksFragment = new BankListFragment();
+        // After a recreation the pager shows the fragments the manager restored, so the fields
+        // point at those.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BankFavouriteFragment) myBanksFragment = (BankFavouriteFragment) fragment;
+            if (fragment instanceof BankListFragment) allBanksFragment = (BankListFragment) fragment;
+        }
         // Tabs follow insertion order: all banks first, then my banks.
         adapter.addFragment(allBanksFragment, "AllBanks");
         adapter.addFragment(myBanksFragment, "MyBanks");

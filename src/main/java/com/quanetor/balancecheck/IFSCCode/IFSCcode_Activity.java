@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quanetor.balancecheck.BankBalance.BankPagerAdapter;
@@ -33,6 +34,12 @@ public class IFSCcode_Activity extends androidx.appcompat.app.AppCompatActivity 
         BankPagerAdapter bankPagerAdapter = new BankPagerAdapter(getSupportFragmentManager());
         myIfscFragment = new IfscListFragment();
         allIfscFragment = new IfscLookupFragment();
+        // After a recreation the pager shows the fragments the manager restored, so the fields
+        // point at those.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IfscListFragment) myIfscFragment = (IfscListFragment) fragment;
+            if (fragment instanceof IfscLookupFragment) allIfscFragment = (IfscLookupFragment) fragment;
+        }
         bankPagerAdapter.addFragment(allIfscFragment,"ALL IFSC");
         bankPagerAdapter.addFragment(myIfscFragment,"My IFSC");
         viewPager.setAdapter(bankPagerAdapter);

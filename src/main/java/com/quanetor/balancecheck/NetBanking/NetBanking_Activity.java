@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quanetor.balancecheck.BankBalance.BankPagerAdapter;
@@ -52,6 +53,12 @@ public class NetBanking_Activity extends AppCompatActivity implements TabLayout.
         BankPagerAdapter sectionsPagerAdapter = new BankPagerAdapter(getSupportFragmentManager());
         myBanksFragment = new FavBankFragment();
         allBanksFragment = new BankListFragment();
+        // After a recreation the pager shows the fragments the manager restored, so the fields
+        // point at those.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FavBankFragment) myBanksFragment = (FavBankFragment) fragment;
+            if (fragment instanceof BankListFragment) allBanksFragment = (BankListFragment) fragment;
+        }
         // Tab order follows addFragment order: all banks first, then my banks.
         sectionsPagerAdapter.addFragment(allBanksFragment,"ALL Banks");
         sectionsPagerAdapter.addFragment(myBanksFragment,"My Banks");

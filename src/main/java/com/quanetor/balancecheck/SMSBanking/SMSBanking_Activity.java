@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quanetor.balancecheck.BankBalance.BankPagerAdapter;
@@ -26,6 +27,12 @@ public class SMSBanking_Activity extends AppCompatActivity implements TabLayout.
         BankPagerAdapter adapter = new BankPagerAdapter(getSupportFragmentManager());
         myBanksFragment = new FavoriteBanksFragment();
         allBanksFragment = new BankListFragment();
+        // After a recreation the pager shows the fragments the manager restored, so the fields
+        // point at those.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FavoriteBanksFragment) myBanksFragment = (FavoriteBanksFragment) fragment;
+            if (fragment instanceof BankListFragment) allBanksFragment = (BankListFragment) fragment;
+        }
         adapter.addFragment(allBanksFragment, "ALL Banks");
         adapter.addFragment(myBanksFragment, "My Banks");
         viewPager.setAdapter(adapter);

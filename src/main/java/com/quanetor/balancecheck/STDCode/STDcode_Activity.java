@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quanetor.balancecheck.BankBalance.BankPagerAdapter;
@@ -34,6 +35,12 @@ public class STDcode_Activity extends AppCompatActivity implements TabLayout.OnT
         BankPagerAdapter adapter = new BankPagerAdapter(getSupportFragmentManager());
         myStdFragment = new MyStdFragment();
         allStdFragment = new AllStdFragment();
+        // After a recreation the pager shows the fragments the manager restored, so the fields
+        // point at those.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyStdFragment) myStdFragment = (MyStdFragment) fragment;
+            if (fragment instanceof AllStdFragment) allStdFragment = (AllStdFragment) fragment;
+        }
         adapter.addFragment(allStdFragment, "ALL STD");
         adapter.addFragment(myStdFragment, "My STD");
         viewPager.setAdapter(adapter);
