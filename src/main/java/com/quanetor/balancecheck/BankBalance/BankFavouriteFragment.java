@@ -239,6 +239,9 @@ public class BankFavouriteFragment extends Fragment {
         } else {
             noFavLayout.setVisibility(View.VISIBLE);
             favListLayout.setVisibility(View.GONE);
+            // An adapter of an earlier view holds the old list; the first favourite added builds
+            // one for this view.
+            adapter = null;
         }
 
         return rootView;

@@ -227,6 +227,9 @@ public class IfscListFragment extends Fragment {
         if (branches.size() <= 0) {
             noFavLayout.setVisibility(View.VISIBLE);
             favLayout.setVisibility(View.GONE);
+            // An adapter of an earlier view holds the old list; the first favourite added builds
+            // one for this view.
+            adapter = null;
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new IfscBranchAdapter(getActivity(), branches, new IfscBranchAdapter.OnItemClickListener<AnimatedIcon>() {

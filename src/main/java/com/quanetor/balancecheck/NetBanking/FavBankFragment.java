@@ -250,6 +250,9 @@ public class FavBankFragment extends Fragment {
         if(favouriteList.size()<=0){
             noFavLayout.setVisibility(View.VISIBLE);
             favLayout.setVisibility(View.GONE);
+            // An adapter of an earlier view holds the old list; the first favourite added builds
+            // one for this view.
+            adapter = null;
 
         }
         else {

@@ -230,6 +230,9 @@ public class FavoriteBanksFragment extends Fragment {
         if (bankList.size() <= 0) {
             noFavoritesLayout.setVisibility(View.VISIBLE);
             favoritesLayout.setVisibility(View.GONE);
+            // An adapter of an earlier view holds the old list; the first favourite added builds
+            // one for this view.
+            adapter = null;
         } else{
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new FavoriteBankAdapter(getActivity(), bankList, new FavoriteBankAdapter.ItemClickListener<AnimatedIcon>() {

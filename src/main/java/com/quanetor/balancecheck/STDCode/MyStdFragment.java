@@ -112,6 +112,9 @@ public class MyStdFragment extends Fragment {
         if (this.favouriteStdCodes.size() <= 0) {
             noFavouritesLayout.setVisibility(View.VISIBLE);
             favouritesLayout.setVisibility(View.GONE);
+            // An adapter of an earlier view holds the old list; the first favourite added builds
+            // one for this view.
+            this.stdCodeAdapter = null;
         } else {
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             this.stdCodeAdapter = new StdCodeAdapter(getActivity(), this.favouriteStdCodes, new StdCodeAdapter.StdItemClickListener<AnimatedIcon>() {

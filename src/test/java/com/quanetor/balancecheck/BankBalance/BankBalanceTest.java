@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetor.balancecheck.ScreenTestSupport;
@@ -199,6 +200,19 @@ public class BankBalanceTest {
         assertEquals(View.VISIBLE, banks.myBanksFragment.getView().findViewById(R.id.LlNoFav).getVisibility());
         star = rowWith(all, R.id.nameTxt, "Coastal Bank").findViewById(R.id.favimg);
         assertEquals(R.drawable.ic_tab_favourite, drawableOf(star));
+    }
+
+    @Test
+    public void myBanksViewBuiltAgainWithNoFavouritesShowsTheNextStar() {
+        Balance_Activity banks = openBanks();
+        rowWith(list(banks.allBanksFragment), R.id.nameTxt, "Coastal Bank").findViewById(R.id.favimg).performClick();
+        row(list(banks.myBanksFragment), 0).findViewById(R.id.favimg).performClick();
+        // as the pager does with a page out of reach: its view is taken down and built again
+        FragmentManager fm = banks.getSupportFragmentManager();
+        fm.beginTransaction().detach(banks.myBanksFragment).commitNow();
+        fm.beginTransaction().attach(banks.myBanksFragment).commitNow();
+        rowWith(list(banks.allBanksFragment), R.id.nameTxt, "Asha Bank").findViewById(R.id.favimg).performClick();
+        assertEquals(Arrays.asList("Asha Bank"), texts(list(banks.myBanksFragment), R.id.nameTxt));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetor.balancecheck.ScreenTestSupport;
@@ -175,6 +176,21 @@ public class IfscLookupTest {
         assertEquals("Added As Favourite", ShadowToast.getTextOfLatestToast());
         RecyclerView savedLater = openIfsc().myIfscFragment.getView().findViewById(R.id.secondListView);
         assertEquals(Collections.singletonList("Bengaluru Market Branch"), texts(savedLater, R.id.textCountryName));
+    }
+
+    @Test
+    public void myIfscViewBuiltAgainWithNoFavouritesShowsTheNextStar() throws Exception {
+        IFSCcode_Activity screen = openIfsc();
+        View lookup = lookUp(screen, "Asha Bank", "Karnataka", "Bengaluru", "Bengaluru Market Branch");
+        lookup.findViewById(R.id.imgfavimg).performClick();
+        row((RecyclerView) screen.myIfscFragment.getView().findViewById(R.id.secondListView), 0).findViewById(R.id.favimg).performClick();
+        // as the pager does with a page out of reach: its view is taken down and built again
+        FragmentManager fm = screen.getSupportFragmentManager();
+        fm.beginTransaction().detach(screen.myIfscFragment).commitNow();
+        fm.beginTransaction().attach(screen.myIfscFragment).commitNow();
+        lookup.findViewById(R.id.imgfavimg).performClick();
+        RecyclerView saved = screen.myIfscFragment.getView().findViewById(R.id.secondListView);
+        assertEquals(Collections.singletonList("ASHA0601002"), texts(saved, R.id.textISDCode));
     }
 
     @Test
