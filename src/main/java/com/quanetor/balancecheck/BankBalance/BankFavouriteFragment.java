@@ -163,6 +163,11 @@ public class BankFavouriteFragment extends Fragment {
         } else
             favourites.add(fav);
 
+        // Before onCreateView there is no view to update; onCreateView reads the favourites from
+        // the database.
+        if (recyclerView == null) {
+            return;
+        }
         if (favourites.size() > 0) {
             noFavLayout.setVisibility(View.GONE);
             favListLayout.setVisibility(View.VISIBLE);
@@ -172,7 +177,7 @@ public class BankFavouriteFragment extends Fragment {
         }
 
         // If the tab opened with no favourites, no adapter exists yet, so the first added
-        // favourite creates it here. recyclerView must already be set by onCreateView.
+        // favourite creates it here.
         RecyclerView.Adapter fr = adapter;
         if (fr != null) {
             adapter.notifyDataSetChanged();

@@ -216,6 +216,13 @@ public class BankBalanceTest {
     }
 
     @Test
+    public void starGivenBeforeMyBanksHasAViewIsNoCrash() {
+        BankItem bank = new BankItem();
+        bank.setFavourite(1);
+        new BankFavouriteFragment().onFavouriteChanged(bank);
+    }
+
+    @Test
     public void favouritesAreKeptInBankDbAndOpenTheirOwnBank() {
         Balance_Activity banks = openBanks();
         rowWith(list(banks.allBanksFragment), R.id.nameTxt, "Asha Bank").findViewById(R.id.favimg).performClick();
