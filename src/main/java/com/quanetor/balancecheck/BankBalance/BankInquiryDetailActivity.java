@@ -335,6 +335,8 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
                 dialNumber();
             } else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
+                // The dialer only shows the number, which needs no permission.
+                dialNumber();
             }
         }
     }

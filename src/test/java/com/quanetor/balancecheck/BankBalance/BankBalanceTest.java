@@ -124,7 +124,7 @@ public class BankBalanceTest {
     }
 
     @Test
-    public void plainNumberIsDialledOnlyOnceCallPermissionIsGranted() {
+    public void plainNumberOpensTheDialerWhetherCallPermissionIsGrantedOrDenied() {
         Balance_Activity banks = openBanks();
         rowWith(list(banks.allBanksFragment), R.id.nameTxt, "Asha Bank").performClick();
         BankInquiryDetailActivity detail = openTapped(banks);
@@ -138,7 +138,8 @@ public class BankBalanceTest {
         shadowOf(detail).clearNextStartedActivities();
         detail.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(detail).getNextStartedActivity());
+        // ACTION_DIAL only fills in the dialer, which needs no permission
+        assertEquals("tel:" + text(page, R.id.txt_balance_number), shadowOf(detail).getNextStartedActivity().getDataString());
 
         page.findViewById(R.id.relative_mini).performClick();
         shadowOf(detail).clearNextStartedActivities();
