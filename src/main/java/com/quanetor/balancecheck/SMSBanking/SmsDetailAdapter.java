@@ -135,16 +135,24 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(viewType == 0) {
 
             final DetailViewHolder detailViewHolder = (DetailViewHolder) holder;
+            // A recycled row may come with fields hidden for its earlier item.
+            detailViewHolder.titleText.setVisibility(View.VISIBLE);
+            detailViewHolder.messageText.setVisibility(View.VISIBLE);
+            detailViewHolder.exampleText.setVisibility(View.VISIBLE);
+            detailViewHolder.descriptionEdit.setVisibility(View.VISIBLE);
             if(this.items.get(position).getTitle().equals("")){
                 detailViewHolder.titleText.setVisibility(View.GONE);
-            } else if (this.items.get(position).getMessage().equals("")) {
+            }
+            if (this.items.get(position).getMessage().equals("")) {
                 detailViewHolder.messageText.setVisibility(View.GONE);
-            } else if (this.items.get(position).getHtml().equals("")) {
+            }
+            if (this.items.get(position).getHtml().equals("")) {
                 detailViewHolder.exampleText.setVisibility(View.GONE);
-            } else if (this.items.get(position).getMessage().equals("")) {
+            }
+            if (this.items.get(position).getMessage().equals("")) {
                 detailViewHolder.descriptionEdit.setVisibility(View.GONE);
             }
-            // All four fields get text even when one was hidden above. The stored message fills
+            // All four fields get text even when hidden above. The stored message fills
             // both messageText and descriptionEdit.
             detailViewHolder.titleText.setText(this.items.get(position).getTitle());
             detailViewHolder.messageText.setText(this.items.get(position).getMessage());

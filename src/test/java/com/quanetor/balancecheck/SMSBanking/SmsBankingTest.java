@@ -114,6 +114,21 @@ public class SmsBankingTest {
     }
 
     @Test
+    public void cardScrolledBackIntoUseShowsTheExampleOfItsNewItem() {
+        StringBuilder value = new StringBuilder("MINI <Account No>");
+        for (int i = 0; i < 10; i++) {
+            value.append("#BAL <Account No>==Example: BAL 1234");
+        }
+        Intent intent = new Intent(ScreenTestSupport.app(), SMSBankActivityListDetails.class)
+                .putExtra("name", "Balance Enquiry").putExtra("value", value + "#09200000026");
+        RecyclerView cards = list(Robolectric.buildActivity(SMSBankActivityListDetails.class, intent).setup().get());
+        assertEquals(View.GONE, row(cards, 0).findViewById(R.id.txt_primary_example).getVisibility());
+        for (int i = 1; i < 11; i++) {
+            assertEquals(View.VISIBLE, row(cards, i).findViewById(R.id.txt_primary_example).getVisibility());
+        }
+    }
+
+    @Test
     public void starAddsToMyBanksKeptInBankDbAndTheStarThereRemoves() {
         SMSBanking_Activity banks = openBanks();
         RecyclerView all = list(banks.allBanksFragment);
