@@ -50,7 +50,7 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         adType = PrefUtil.getString(PrefKeys.AD_TYPE, "0");
     }
 
-    // Requests a fresh ad into the container; retries when loading fails.
+    // Requests a fresh ad into the container; a failed request is not repeated.
     private void showAd() {
         // adContainer and loadingText come from the last bound ad row. They stay null until a row
         // with bankId -1 has been bound.
@@ -74,8 +74,6 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onAdFailedToLoad() {
-                    // Each reported failure calls showAd again with no count or delay.
-                    showAd();
                 }
             });
         } else {
@@ -93,7 +91,6 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onAdFailedToLoad() {
-                    showAd();
                 }
             });
         }

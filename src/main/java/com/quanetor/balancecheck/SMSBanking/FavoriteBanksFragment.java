@@ -95,7 +95,7 @@ public class FavoriteBanksFragment extends Fragment {
         }
     }
 
-    // Requests a fresh ad into the container; retries when loading fails.
+    // Requests a fresh ad into the container; a failed request is not repeated.
     private void reloadAd() {
         if (adType.equals("0")) {
             // The header helper gets "12" here, while the adapters pass "11". The banner helper
@@ -119,8 +119,6 @@ public class FavoriteBanksFragment extends Fragment {
 
                 @Override
                 public void onAdFailedToLoad() {
-                    // Each reported failure calls reloadAd again with no count or delay.
-                    reloadAd();
                 }
             });
         } else {
@@ -138,7 +136,6 @@ public class FavoriteBanksFragment extends Fragment {
 
                 @Override
                 public void onAdFailedToLoad() {
-                    reloadAd();
                 }
             });
         }
