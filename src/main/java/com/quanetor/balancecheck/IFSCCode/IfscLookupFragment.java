@@ -204,7 +204,7 @@ public class IfscLookupFragment extends Fragment {
                                     }
                                 } catch (Exception e) {
                                     progressDialog.dismiss();
-                                    Log.e("#DEBUG",e.getMessage());
+                                    Log.e("#DEBUG",""+e.getMessage());
 
                                     e.printStackTrace();
                                 }
@@ -392,7 +392,7 @@ public class IfscLookupFragment extends Fragment {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         progressDialog.dismiss();
-                                        Log.e("#DEBUG",error.getMessage());
+                                        Log.e("#DEBUG",""+error.getMessage());
                                         // error
                                     }
                                 }
