@@ -275,6 +275,8 @@ public class FavBankFragment extends Fragment {
         // Clears the host reference. A notifyBankClick after this point would throw
         // NullPointerException.
         listener = null;
+        noFavLayout = null;
+        favLayout = null;
         super.onDetach();
     }
 

@@ -176,6 +176,8 @@ public class SMSBankActivityListDetails extends AppCompatActivity {
                 InterstitialAdHelper manager = (InterstitialAdHelper) adObject;
                 if (manager.isLoaded()) {
                     manager.showAd(this);
+                    // The ad's close callback finishes the screen.
+                    return;
                 } else {
                     finish();
                 }
@@ -185,6 +187,8 @@ public class SMSBankActivityListDetails extends AppCompatActivity {
                 AltInterstitialAd manager = (AltInterstitialAd) adObject;
                 if (manager.isLoaded()) {
                     manager.showAd(this);
+                    // The ad's close callback finishes the screen.
+                    return;
                 } else {
                     finish();
                 }
