@@ -305,13 +305,11 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.AppCompatAct
     }
 
     /**
-     * super.onBackPressed runs first. A loaded ad is then shown and its onClosed finishes the
-     * screen; an unloaded ad leads straight to finish(). If adObject is null or does not match
-     * adType's class, nothing more happens.
+     * A loaded ad is shown and its onClosed finishes the screen; an unloaded ad leads straight to
+     * finish(). Unless an ad was shown, super.onBackPressed runs last.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(adType.equals("0"))
         {
             if(adObject instanceof InterstitialAdHelper)
@@ -319,6 +317,7 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.AppCompatAct
                 InterstitialAdHelper interstitialAdHelper = (InterstitialAdHelper) adObject;
                 if(interstitialAdHelper.isLoaded()) {
                     interstitialAdHelper.show(this);
+                    return;
                 }
                 else {
                     finish();
@@ -333,12 +332,14 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.AppCompatAct
                 AltInterstitialAd altInterstitialAd = (AltInterstitialAd) adObject;
                 if(altInterstitialAd.isLoaded()) {
                     altInterstitialAd.show(this);
+                    return;
                 }
                 else {
                     finish();
                 }
             }
         }
+        super.onBackPressed();
     }
 
     @Override

@@ -1,10 +1,13 @@
 package com.quanetor.balancecheck.BhimGuide;
 
 import static com.quanetor.balancecheck.ScreenTestSupport.app;
+import static com.quanetor.balancecheck.ScreenTestSupport.fillInterstitial;
 import static com.quanetor.balancecheck.ScreenTestSupport.tap;
 import static com.quanetor.balancecheck.ScreenTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import unnamed.InterstitialAdHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BhimGuideTest {
@@ -127,6 +134,17 @@ public class BhimGuideTest {
         GuideDetaillistActivity detail = open(GuideDetaillistActivity.class, new Intent(app(), GuideDetaillistActivity.class));
         assertEquals("Balance Enquiry", detail.getSupportActionBar().getTitle());
         assertEquals(5, ((LinearLayout) detail.findViewById(R.id.lLayoutGuideContainerGuideList)).getChildCount());
+    }
+
+    @Test
+    public void guideDetailBackShowsALoadedAdAndClosesWithIt() throws Exception {
+        GuideDetaillistActivity detail = open(GuideDetaillistActivity.class, new Intent(app(), GuideDetaillistActivity.class));
+        List<Activity> shownOver = fillInterstitial(detail);
+        detail.onBackPressed();
+        assertEquals(List.of(detail), shownOver);
+        assertFalse(detail.isFinishing());
+        InterstitialAdHelper.interstitialListener.onAdClosed();
+        assertTrue(detail.isFinishing());
     }
 
     @Test
