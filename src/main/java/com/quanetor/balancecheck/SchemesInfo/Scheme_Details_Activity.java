@@ -213,6 +213,7 @@ public class Scheme_Details_Activity extends AppCompatActivity {
                 InterstitialAdHelper interstitialAd = (InterstitialAdHelper) currentAd;
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.showAd(this);
+                    return;
                 } else {
                     finish();
                 }
@@ -222,6 +223,7 @@ public class Scheme_Details_Activity extends AppCompatActivity {
                 AltInterstitialAd interstitialAd = (AltInterstitialAd) currentAd;
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.showAd(this);
+                    return;
                 } else {
                     finish();
                 }
