@@ -222,4 +222,13 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
             showNoInternetDialog();
         }
     }
+
+    /** A splash left before its wait runs out stops polling, so nothing opens from it later. */
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

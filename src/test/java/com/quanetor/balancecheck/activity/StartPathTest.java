@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -76,6 +77,15 @@ public class StartPathTest {
         // the next launch passes the gate straight to the home screen
         Activity again = Robolectric.buildActivity(Privacy_Policy_Action.class).setup().get();
         assertEquals(FirstActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftBeforeItsWaitOpensNothingLater() throws Exception {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        // the wait would have run out after ten polls a second apart
+        assertNull(next(splash.get(), 11500));
     }
 
     private static int tiles(Activity home, int id) {
