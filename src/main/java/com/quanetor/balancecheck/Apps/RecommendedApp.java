@@ -76,7 +76,7 @@ public class RecommendedApp extends AppCompatActivity {
             e.printStackTrace();
         }
         // If either parse failed, its date is still null and compareTo throws here. The catch then
-        // returns false, so an unreadable stored date keeps the cached data.
+        // returns true, so an unreadable stored date is fetched again.
         try {
             if (date.compareTo(currentDate) < 0) {
                 System.out.println("strCurrentDate is Greater than strDate");
@@ -85,6 +85,8 @@ public class RecommendedApp extends AppCompatActivity {
 
         } catch (Exception e1) {
             e1.printStackTrace();
+            // An unreadable stored date counts as old, so the data is fetched again.
+            return true;
         }
         return false;
     }

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the link of the entry at the stored position in any app that handles it, then closes the
- * dialog.
+ * Opens the link of the entry at the stored position in the store app, or without it in any app
+ * that handles it (a browser), then closes the dialog.
  */
 class StoreLinkClickListener implements View.OnClickListener {
     final AppItemClickListener listener;
@@ -25,6 +25,7 @@ class StoreLinkClickListener implements View.OnClickListener {
             storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The link is trimmed before parsing, so a null link throws here.
             storeIntent.setData(Uri.parse(listener.adapter.apps.get(listener.position).getLink().trim()));
+            storeIntent.setPackage("com.android.vending");
             listener.adapter.context.startActivity(storeIntent);
         } catch (ActivityNotFoundException ex) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);

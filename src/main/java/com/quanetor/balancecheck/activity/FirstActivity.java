@@ -199,7 +199,7 @@ public class FirstActivity extends FCMActivity {
     private int adRandomBase = 1;
     /**
      * Day-level pattern shared by the cache and reminder dates. Changing it makes stored strings
-     * fail to parse, and isPastDate then returns false.
+     * fail to parse, and isPastDate then returns true.
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
 
@@ -306,7 +306,7 @@ public class FirstActivity extends FCMActivity {
      * Both strings are parsed at day precision with dateFormat, so any value stored earlier today
      * compares equal to today and is not "past". Only a previous calendar day returns true. If
      * either parse fails, the comparison throws, the exception is caught, and the method returns
-     * false.
+     * true.
      */
     private boolean isPastDate(String strDate) {
         Date strDat = null;
@@ -328,6 +328,8 @@ public class FirstActivity extends FCMActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // An unreadable stored date counts as old, so the data is fetched again.
+            return true;
         }
 
         return false;
@@ -565,7 +567,7 @@ public class FirstActivity extends FCMActivity {
                 try {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio&hl=en")));
+                            Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio&hl=en")).setPackage("com.android.vending"));
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
@@ -778,8 +780,8 @@ public class FirstActivity extends FCMActivity {
                         "" + DeviceKeys.version));
                 Double.parseDouble("3.0");
             }
-        } catch (JSONException e) {
-            // Reached when "App_Version" is missing. Clearing the cached date forces a fresh fetch
+        } catch (JSONException | NumberFormatException e) {
+            // Reached when "App_Version" is missing or is not a number. Clearing the cached date forces a fresh fetch
             // on the next launch even though the response was already stored.
             PrefUtil.putString(PrefKeys.RECOMMENDED_DATE, "");
             e.printStackTrace();

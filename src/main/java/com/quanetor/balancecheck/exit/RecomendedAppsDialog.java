@@ -137,7 +137,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
      * */
     private boolean isStoredDateOld(String oldDate) {
         // If either string fails to parse, its date stays null and the comparison below throws.
-        // The method then returns false, so the cache counts as current. Saved yesterday gives
+        // The method then returns true, so the cache counts as old. Saved yesterday gives
         // true; saved earlier today compares equal and gives false.
         Date d1 = null, d2 = null;
         try {
@@ -157,6 +157,8 @@ public class RecomendedAppsDialog extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // An unreadable stored date counts as old, so the data is fetched again.
+            return true;
         }
         return  false;
     }
@@ -370,7 +372,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
                 Double.parseDouble(PrefUtil.getString(DeviceKeys.appVersion, DeviceKeys.version+""));
                 Double.parseDouble("3.0");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -127,8 +127,8 @@ public class RecommendedApp_Activity_ad extends FCMActivity {
      * @return true if the saved date is before the current date (system date)
      * */
     private boolean isStoredDateOld(String oldDate) {
-        // A date that fails to parse stays null and the comparison throws, so false is returned
-        // and the cache is reused. Saved yesterday gives true; saved today compares equal and
+        // A date that fails to parse stays null and the comparison throws, so true is returned
+        // and the cache is fetched again. Saved yesterday gives true; saved today compares equal and
         // gives false.
         Date d1 = null, d2 = null;
         try {
@@ -148,6 +148,8 @@ public class RecommendedApp_Activity_ad extends FCMActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // An unreadable stored date counts as old, so the data is fetched again.
+            return true;
         }
           return  false;
     }
@@ -215,15 +217,15 @@ public class RecommendedApp_Activity_ad extends FCMActivity {
             if(!PrefUtil.getString(DeviceKeys.appVersion, DeviceKeys.version+"").isEmpty())
             {
 
-                // "3.1" opens the dialog, while "3.0" or "2.5" do not. A non-numeric value throws
-                // NumberFormatException, which the JSONException catch does not handle.
+                // "3.1" opens the dialog, while "3.0" or "2.5" do not, nor does a value that is not
+                // a number.
                 if(Double.parseDouble( PrefUtil.getString(DeviceKeys.appVersion, DeviceKeys.version+""))>Double.parseDouble("3.0"))
                 {
                     showUpgradeDialog();
                 }
 
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -86,13 +86,13 @@ public class RecommendedAppsAdapter extends RecyclerView.Adapter<RecommendedApps
         // other, so the cycle continues after this first start.
         holder.installText.startAnimation(zoomIn);
 
-        // The card and the install button open the same link with ACTION_VIEW, so any app that
-        // handles the link's URI scheme may receive it.
+        // The card and the install button open the same link with ACTION_VIEW in the store app, or
+        // without it in any app that handles the link's URI scheme (a browser).
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getLink().trim())));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getLink().trim())).setPackage("com.android.vending"));
                 } catch (ActivityNotFoundException e) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getLink().trim())));
                 }
@@ -102,7 +102,7 @@ public class RecommendedAppsAdapter extends RecyclerView.Adapter<RecommendedApps
             @Override
             public void onClick(View v) {
                 try {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getLink().trim())));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getLink().trim())).setPackage("com.android.vending"));
                 } catch (ActivityNotFoundException e) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getLink().trim())));
                 }

@@ -13,10 +13,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -106,6 +110,20 @@ public class ExitScreensTest {
         Intent link = started(screen);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.app1", link.getDataString());
+        assertEquals("com.android.vending", link.getPackage());
+
+        // without the store app the link opens in a browser
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
+        shadowOf(ScreenTestSupport.app().getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(ScreenTestSupport.app().getPackageManager()).addIntentFilterForActivity(browser, web);
+        row(apps, 1).findViewById(R.id.btn_using_ppo_no_click).performClick();
+        link = started(screen);
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.app1", link.getDataString());
+        assertNull(link.getPackage());
     }
 
     @Test
@@ -121,6 +139,15 @@ public class ExitScreensTest {
         upgrade.findViewById(R.id.txtOK).performClick();
         assertEquals("market://details?id=com.quanetor.balancecheck", started(screen).getDataString());
         assertFalse(upgrade.isShowing());
+
+        // a version that is no single number offers no update and the list still shows
+        PrefUtil.putString(PrefKeys.RESPONSE, PrefUtil.getString(PrefKeys.RESPONSE, "").replace("3.1", "3.1.2"));
+        for (Class<? extends Activity> apps : List.of(RecommendedApp_Activity_ad.class, RecommandedAppsActivity_Exit.class)) {
+            screen = open(apps, new Intent());
+            idle();
+            assertEquals(List.of("Gold Rate"), texts(screen.findViewById(R.id.recyclerView_Recomended), R.id.key_RecomendedAppsAdapter));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
