@@ -60,18 +60,16 @@ public class BankFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.MODE = plan;
     }
 
-    // Loads a fresh ad into the container and retries when loading fails
+    // Loads a fresh ad into the container; a failed load is not repeated
     private void loadAd(){
 
         // Requires an ad row to have been bound, since it targets loadingContainer and
         // loadingText.
         if(MODE.equals("0")) {
             FirstActivity.headerAdHelper.loadAd(activity, loadingContainer,"11");
-            // Each failure starts a new load and replaces the listener, with no limit on attempts.
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                 @Override
                 public void onAdFailed() {
-                    loadAd();
                 }
 
                 @Override
@@ -99,7 +97,6 @@ public class BankFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 @Override
                 public void onAdFailed() {
-                    loadAd();
                 }
 
                 @Override

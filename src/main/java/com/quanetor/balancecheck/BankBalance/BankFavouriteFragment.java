@@ -99,16 +99,14 @@ public class BankFavouriteFragment extends Fragment {
         }
     }
 
-    // Loads a fresh ad into the container and retries when loading fails
+    // Loads a fresh ad into the container; a failed load is not repeated
     private void loadAd() {
 
-        // Each failure starts a new load and replaces the listener, with no limit on attempts.
         if (mode.equals("0")) {
             FirstActivity.headerAdHelper.loadAd(getActivity(), loadingContainer, "12");
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                 @Override
                 public void onAdFailed() {
-                    loadAd();
                 }
 
                 @Override
@@ -135,7 +133,6 @@ public class BankFavouriteFragment extends Fragment {
 
                 @Override
                 public void onAdFailed() {
-                    loadAd();
                 }
 
                 @Override

@@ -60,19 +60,17 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.MODE = plan;
     }
 
-    // Loads a fresh ad into the container and retries when loading fails
+    // Loads a fresh ad into the container; a failed load is not repeated
     private void loadAd(){
 
         // Targets loadingContainer and loadingText, which are set only when an ad row is bound, so
         // an ad row must be bound before this runs.
         if (MODE.equals("0")) {
             FirstActivity.headerAdHelper.loadAd(activity, loadingContainer,"11");
-            // The listener is set right after the load starts. Each failure calls loadAd again,
-            // which starts a new request and replaces the listener, with no limit on attempts.
+            // The listener is set right after the load starts.
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                 @Override
                 public void onAdFailed() {
-                    loadAd();
                 }
 
                 @Override
@@ -101,7 +99,6 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 @Override
                 public void onAdFailed() {
-                    loadAd();
                 }
 
                 @Override

@@ -46,9 +46,6 @@ public class LoanMainActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailed() {
-                    // On failure, loading is simply restarted, with no count or delay between
-                    // attempts.
-                    loadBannerAd();
                 }
 
                 @Override
@@ -72,7 +69,6 @@ public class LoanMainActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailed() {
-                    loadBannerAd();
                 }
 
                 @Override

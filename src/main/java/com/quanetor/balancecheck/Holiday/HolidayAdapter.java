@@ -43,7 +43,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Loads into the most recently bound ad row, because adContainer and adLabel hold only the
-     * last ad holder bound. Every failure starts another load.
+     * last ad holder bound. A failed load is not repeated.
      */
     private void loadAd() {
         if (adMode.equals("0")) {
@@ -57,7 +57,6 @@ public class HolidayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onAdFailed() {
-                    loadAd();
                 }
 
                 @Override
@@ -80,7 +79,6 @@ public class HolidayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onAdFailed() {
-                    loadAd();
                 }
 
                 @Override

@@ -200,8 +200,7 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Requests a fresh ad into the last bound ad row. Each failure calls this method again, so
-     * requests repeat for as long as they keep failing.
+     * Requests a fresh ad into the last bound ad row; a failed load is not repeated.
      */
     private void showAd() {
         if (adVariant.equals("0")) {
@@ -209,7 +208,6 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                 @Override
                 public void onAdFailed() {
-                    showAd();
                 }
 
                 @Override
@@ -232,7 +230,6 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                 @Override
                 public void onAdFailed() {
-                    showAd();
                 }
 
                 @Override

@@ -108,7 +108,6 @@ public class IfscListFragment extends Fragment {
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                 @Override
                 public void onAdFailed() {
-                    showAd();
                 }
 
                 @Override
@@ -131,7 +130,6 @@ public class IfscListFragment extends Fragment {
             FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                 @Override
                 public void onAdFailed() {
-                    showAd();
                 }
 
                 @Override

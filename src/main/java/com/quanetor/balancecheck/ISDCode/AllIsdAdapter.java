@@ -56,7 +56,7 @@ public class AllIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Loads into loadingContainer and loadingText, which are set only when an ad row is bound. A
-     * failed load starts another load through the same method.
+     * failed load is not repeated.
      */
     private void refreshAd() {
 
@@ -70,7 +70,6 @@ public class AllIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 @Override
                 public void onAdFailed() {
-                    refreshAd();
                 }
 
                 @Override
@@ -93,7 +92,6 @@ public class AllIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 @Override
                 public void onAdFailed() {
-                    refreshAd();
                 }
 
                 @Override

@@ -56,7 +56,7 @@ public class MyIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Loads into the views saved by the last ad-row bind; they stay null until such a row is
-     * bound. A failure starts another load.
+     * bound. A failed load is not repeated.
      */
     private void refreshAd() {
 
@@ -70,7 +70,6 @@ public class MyIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 @Override
                 public void onAdFailed() {
-                    refreshAd();
                 }
 
                 @Override
@@ -93,7 +92,6 @@ public class MyIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 @Override
                 public void onAdFailed() {
-                    refreshAd();
                 }
 
                 @Override

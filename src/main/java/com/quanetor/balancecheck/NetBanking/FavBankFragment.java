@@ -104,8 +104,8 @@ public class FavBankFragment extends Fragment {
 
 
     /**
-     * Requests the next ad from the manager that adMode selects. Each failure calls showAd again,
-     * and this class keeps no retry limit. A successful load hides loadingText.
+     * Requests the next ad from the manager that adMode selects; a failed load is not repeated. A
+     * successful load hides loadingText.
      */
     private void showAd() {
         if (adMode.equals("0")) {
@@ -116,7 +116,6 @@ public class FavBankFragment extends Fragment {
                 }
                 @Override
                 public void onAdFailed() {
-                    showAd();
                 }
                 @Override
                 public void onAdLoaded() {
@@ -131,7 +130,6 @@ public class FavBankFragment extends Fragment {
             FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                 @Override
                 public void onAdFailed() {
-                    showAd();
                 }
 
                 @Override

@@ -73,7 +73,6 @@ public class FavouriteBankAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onAdFailed() {
                     // Called when ad is not loaded into the view
-                    reloadAd();
                 }
 
                 @Override
@@ -96,7 +95,6 @@ public class FavouriteBankAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onAdFailed() {
                     // Called when advert is failed to load
-                    reloadAd();
                 }
 
                 @Override

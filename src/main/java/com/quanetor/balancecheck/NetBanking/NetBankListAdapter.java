@@ -58,7 +58,6 @@ public class NetBankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onAdFailed() {
                     // Called when ad is not loaded into the view
-                    reloadAd();
                 }
 
                 @Override
@@ -81,7 +80,6 @@ public class NetBankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onAdFailed() {
                     // Called when advert is failed to load
-                    reloadAd();
                 }
 
                 @Override

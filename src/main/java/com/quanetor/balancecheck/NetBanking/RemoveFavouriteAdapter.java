@@ -50,8 +50,7 @@ public class RemoveFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Requests a new ad into the most recently bound ad slot; each failure calls this method again
-     * straight away.
+     * Requests a new ad into the most recently bound ad slot; a failed load is not repeated.
      */
     private void reloadAd() {
         if (flag.equals("0")) {
@@ -69,7 +68,6 @@ public class RemoveFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onAdFailed() {
                     // Called when ad is not loaded into the view
-                    reloadAd();
                 }
 
                 @Override
@@ -92,7 +90,6 @@ public class RemoveFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onAdFailed() {
                     // Called when advert is failed to load
-                    reloadAd();
                 }
 
                 @Override

@@ -46,7 +46,7 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         adType = PrefUtil.getString(PrefKeys.AD_TYPE, "0");
     }
 
-    // Requests a fresh ad into the container; retries when loading fails.
+    // Requests a fresh ad into the container; a failed load is not repeated.
     private void showAd() {
         // "0", which is also the default when nothing is stored, selects the header helper with
         // the string "11". Any other value uses the banner helper with "21".
@@ -72,9 +72,6 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 @Override
                 public void onAdFailedToLoad() {
-                    // No count or delay is kept here, so each reported failure starts another load
-                    // at once.
-                    showAd();
                 }
             });
         } else {
@@ -92,7 +89,6 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 @Override
                 public void onAdFailedToLoad() {
-                    showAd();
                 }
             });
         }

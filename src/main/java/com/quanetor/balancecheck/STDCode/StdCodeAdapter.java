@@ -69,10 +69,8 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.adProvider = PrefUtil.getString(PrefKeys.AD_PROVIDER, "0");
     }
 
-    // Loads a fresh ad into the ad row and retries when loading fails.
+    // Loads a fresh ad into the ad row; a failed load is not repeated.
     private void loadAd() {
-        // Each failure calls loadAd again and registers a fresh listener. Requests keep going
-        // until one succeeds.
         if (this.adProvider.equals("0")) {
             FirstActivity.headerAdHelper.loadAd(this.activity, this.adContainer, "11");
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
@@ -84,7 +82,6 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onAdFailed() {
-                    StdCodeAdapter.this.loadAd();
                 }
 
                 public void onAdClicked() {
@@ -104,7 +101,6 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void onAdFailed() {
-                StdCodeAdapter.this.loadAd();
             }
 
             public void onAdClosed() {

@@ -405,8 +405,7 @@ public class FirstActivity extends FCMActivity {
 
                     @Override
                     public void onAdFailed() {
-                        // Each failure starts another load right away through reloadAd. The chain
-                        // stops only when a load succeeds.
+                        // A failure starts one fresh load through reloadAd.
                         reloadAd();
                     }
 
@@ -504,7 +503,6 @@ public class FirstActivity extends FCMActivity {
 
                 @Override
                 public void onAdFailed() {
-                    reloadAd();
                 }
 
                 @Override
@@ -527,7 +525,6 @@ public class FirstActivity extends FCMActivity {
 
                 @Override
                 public void onAdFailed() {
-                    reloadAd();
                 }
 
                 @Override
@@ -1022,8 +1019,8 @@ public class FirstActivity extends FCMActivity {
     }
 
     /**
-     * Creates a fresh helper, stores it in currentAd, and starts loading. A failed load retries
-     * immediately.
+     * Creates a fresh helper, stores it in currentAd, and starts loading. A failed load is not
+     * repeated.
      */
     public void loadInterstitialAd() {
         currentAd = new InterstitialAdHelper();
@@ -1111,7 +1108,6 @@ public class FirstActivity extends FCMActivity {
 
             @Override
             public void onAdFailed() {
-                loadInterstitialAd();
             }
         });
         helper.loadAd(FirstActivity.this);
@@ -1423,7 +1419,6 @@ public class FirstActivity extends FCMActivity {
 
             @Override
             public void onAdFailed() {
-                loadInterstitialAdAlt();
                 Log.e("TAG", "Interstitial ad Failed.");
             }
         });
