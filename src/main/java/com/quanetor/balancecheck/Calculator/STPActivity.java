@@ -323,6 +323,7 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
                 InterstitialAdHelper helper = (InterstitialAdHelper) adHolder;
                 if (helper.isLoaded()) {
                     helper.show(this);
+                    return;
                 } else {
                     finish();
                 }
@@ -332,6 +333,7 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
                 AltInterstitialAd helper = (AltInterstitialAd) adHolder;
                 if (helper.isLoaded()) {
                     helper.show(this);
+                    return;
                 } else {
                     finish();
                 }

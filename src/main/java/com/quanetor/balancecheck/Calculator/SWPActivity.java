@@ -309,14 +309,15 @@ public class SWPActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // With mode "0", shows the loaded interstitial or finishes. super.onBackPressed() runs
-        // afterwards in every case. After recreation, adMode and adInstance stay null, so only the
+        // With mode "0", shows the loaded interstitial, whose close finishes the screen, or
+        // finishes. super.onBackPressed() runs afterwards unless an ad was shown. After recreation, adMode and adInstance stay null, so only the
         // super call acts.
         if ("0".equals(adMode)) {
             if (adInstance instanceof InterstitialAdHelper) {
                 InterstitialAdHelper ads = (InterstitialAdHelper) adInstance;
                 if (ads.isLoaded()) {
                     ads.show(this);
+                    return;
                 } else {
                     finish();
                 }
@@ -325,6 +326,7 @@ public class SWPActivity extends AppCompatActivity {
             AltInterstitialAd ads = (AltInterstitialAd) adInstance;
             if (ads.isLoaded()) {
                 ads.show(this);
+                return;
             } else {
                 finish();
             }
