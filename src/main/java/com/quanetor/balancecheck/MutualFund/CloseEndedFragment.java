@@ -27,20 +27,20 @@ import org.json.JSONObject;
  * and category.
  */
 public class CloseEndedFragment extends Fragment {
-	private static String title,category;
+	private String title,category;
 	private RecyclerView recyclerView;
 	private BankDatabaseHelper cacheStore;
 
 	/**
-	 * title and category go into static fields, not the argument bundle. Every instance of this
-	 * fragment reads whatever the latest call stored.
+	 * title and category go into the argument bundle, so each instance keeps its own house, also
+	 * when the fragment is recreated.
 	 */
 	public static Fragment newInstance(String context,String category) {
 		final Fragment fragment = new CloseEndedFragment();
 		final Bundle args = new Bundle();
 
-		title = context;
-		CloseEndedFragment.category = category;
+		args.putString("title", context);
+		args.putString("category", category);
 		fragment.setArguments(args);
 
 		return fragment;
@@ -86,6 +86,8 @@ public class CloseEndedFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_open__ended__schemes, container, false);
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerViewOpen);
 
+		title = getArguments().getString("title");
+		category = getArguments().getString("category");
 		cacheStore = new BankDatabaseHelper(getActivity());
 		cachedResponses = cacheStore.getMutualFundsByName(title);
 

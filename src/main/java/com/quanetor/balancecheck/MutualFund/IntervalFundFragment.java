@@ -26,20 +26,20 @@ import org.json.JSONObject;
  * cached feed response. A tap opens MutualfundsOpen_Activity for that type.
  */
 public class IntervalFundFragment extends Fragment {
-	private static String title,category;
+	private String title,category;
 	private RecyclerView recyclerView;
 	private BankDatabaseHelper cacheStore;
 
 	/**
-	 * title and category are kept in static fields rather than the argument bundle. All instances
-	 * share the values from the most recent call.
+	 * title and category are kept in the argument bundle, so each instance keeps its own house, also
+	 * when the fragment is recreated.
 	 */
 	public static Fragment newInstance(String context, String category) {
 		final Fragment fragment = new IntervalFundFragment();
 		final Bundle args = new Bundle();
 
-		title = context;
-		IntervalFundFragment.category = category;
+		args.putString("title", context);
+		args.putString("category", category);
 		fragment.setArguments(args);
 
 		return fragment;
@@ -85,6 +85,8 @@ public class IntervalFundFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_open__ended__schemes, container, false);
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerViewOpen);
 
+		title = getArguments().getString("title");
+		category = getArguments().getString("category");
 		cacheStore = new BankDatabaseHelper(getActivity());
 		cachedResponses = cacheStore.getMutualFundsByName(title);
 

@@ -28,17 +28,17 @@ public class OpenEndedSchemesFragment extends Fragment {
     ArrayList<String> fundTypes = new ArrayList<>();
     ArrayList<FundTitleModel> cachedFunds = new ArrayList<>();
     /**
-     * These are static, so each newInstance call overwrites them for every instance. They are not
-     * restored from the Bundle, which stays empty.
+     * Read from the argument bundle that newInstance fills, so each instance keeps its own house,
+     * also when the fragment is recreated.
      */
-    private static String title, category;
+    private String title, category;
 
     public static Fragment newInstance(String fundHouseName, String CategoryName) {
 
         Fragment fragment = new OpenEndedSchemesFragment();
         Bundle args = new Bundle();
-        title = fundHouseName;
-        category = CategoryName;
+        args.putString("title", fundHouseName);
+        args.putString("category", CategoryName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,8 +54,7 @@ public class OpenEndedSchemesFragment extends Fragment {
             public void onItemClick(View view, int position) {
 
                 Intent intent = new Intent(getContext(), MutualfundsOpen_Activity.class);
-                // The extras carry the tapped type plus the static title and category as of the
-                // latest newInstance call.
+                // The extras carry the tapped type plus this page's title and category.
                 intent.putExtra("F_Type", fundTypes.get(position));
                 intent.putExtra("title", title);
                 intent.putExtra("category", category);
@@ -76,6 +75,8 @@ public class OpenEndedSchemesFragment extends Fragment {
         new PreferenceHelper(getContext());
         View rootView = inflater.inflate(R.layout.fragment_open__ended__schemes, container, false);
         recyclerView = rootView.findViewById(R.id.RecyclerViewOpen);
+        title = getArguments().getString("title");
+        category = getArguments().getString("category");
         appDatabase = new BankDatabaseHelper(getActivity());
         // Expects at least one cached row for the fund house. Only the first row's title is
         // parsed, as JSON holding a "data" array.

@@ -32,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import stub.StubServer;
 import unnamed.PrefKeys;
@@ -128,6 +130,23 @@ public class MutualFundTest {
         assertEquals("Bharati Bluechip Fund", text(fund, R.id.textschema));
         assertEquals(HOUSE, text(fund, R.id.textfundHouseName));
         assertEquals("Open Ended Schemes(Equity Scheme - Large Cap Fund)", text(fund, R.id.textfundCatagory));
+    }
+
+    @Test
+    public void eachHousesPagesKeepTheirHouseAfterAnotherHouseIsOpened() throws Exception {
+        MutualFundDetails_Activity asha = details("Asha Mutual Fund");
+        TabLayout tabs = asha.findViewById(R.id.mTab_ID);
+        tabs.getTabAt(1).select();
+        MutualFundDetails_Activity bharati = details(HOUSE);
+        ((TabLayout) bharati.findViewById(R.id.mTab_ID)).getTabAt(1).select();
+        tab(bharati, IntervalFundFragment.class);
+
+        List<Class<? extends Fragment>> pages = Arrays.asList(OpenEndedSchemesFragment.class, CloseEndedFragment.class, IntervalFundFragment.class);
+        for (int i = 0; i < pages.size(); i++) {
+            tabs.getTabAt(i).select();
+            tap(tab(asha, pages.get(i)), 0);
+            assertEquals("Asha Mutual Fund", shadowOf(asha).getNextStartedActivity().getStringExtra("title"));
+        }
     }
 
     @Test
