@@ -1,6 +1,7 @@
 package com.quanetor.balancecheck.MutualFund;
 
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -122,12 +123,15 @@ public class MutualFundDetails_Activity extends AppCompatActivity implements Tab
 
 									}
 
-									// Only the first response for a title is stored. Later loads
-									// leave the existing row as it is, so the pages keep showing
-									// that cached copy until the table is cleared.
+									// The first response for a title is inserted; later loads
+									// replace the stored data, so the pages show the fresh copy.
 									cachedResponses = cacheStore.getMutualFundsByName(title);
 									if (cachedResponses.size()==0) {
 										cacheStore.insertMutualFund(title, response.toString());
+									} else {
+										ContentValues values = new ContentValues();
+										values.put("data", response.toString());
+										cacheStore.getWritableDatabase().update("mutual_fund", values, "name = ?", new String[] {String.valueOf(title)});
 									}
 
 									// Must come after the insert above, because the page fragments

@@ -150,13 +150,13 @@ public class MutualFundTest {
     }
 
     @Test
-    public void theFirstResponseOfAHouseIsKeptAndShownUntilCleared() throws Exception {
+    public void aFreshResponseReplacesTheCachedCopyOfAHouse() throws Exception {
         BankDatabaseHelper db = new BankDatabaseHelper(app());
         db.insertMutualFund(HOUSE, "{\"data\":[{\"f_category\":\"Open Ended Schemes(Index)\",\"f_type\":\"Index Fund\","
                 + "\"f_house_name\":\"x\",\"f_name\":\"x\",\"f_scheme\":\"x\",\"f_isin_growth\":\"x\",\"f_isin_reinvestment\":\"x\","
                 + "\"f_net_asset_value\":\"1\",\"repurchase_price\":\"1\",\"f_sale_price\":\"1\",\"dates\":\"x\"}]}");
         MutualFundDetails_Activity details = details(HOUSE);
-        assertEquals("Index Fund", text(row(tab(details, OpenEndedSchemesFragment.class), 0), R.id.nameTxt));
+        assertEquals("Open Ended", text(row(tab(details, OpenEndedSchemesFragment.class), 0), R.id.nameTxt));
         assertEquals(1, db.getMutualFundsByName(HOUSE).size());
     }
 
