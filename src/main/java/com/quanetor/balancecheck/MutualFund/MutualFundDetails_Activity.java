@@ -57,7 +57,8 @@ public class MutualFundDetails_Activity extends AppCompatActivity implements Tab
 	private BankDatabaseHelper cacheStore;
 	/**
 	 * Fetches the house's fund list. On success it caches the raw response and builds the pages.
-	 * The user cannot cancel the dialog, so the response and error handlers close it.
+	 * The user cannot cancel the dialog, so the response and error handlers close it, or onDestroy
+	 * when the screen goes first.
 	 */
 	private void loadFunds(Context context,String houseName) {
 
@@ -235,5 +236,12 @@ public class MutualFundDetails_Activity extends AppCompatActivity implements Tab
 
 
 		setupScrollContainer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The request may still be pending; its dialog must not outlive the screen.
+		progressDialog.dismiss();
+		super.onDestroy();
 	}
 }

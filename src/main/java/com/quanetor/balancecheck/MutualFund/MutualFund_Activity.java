@@ -245,4 +245,11 @@ public class MutualFund_Activity extends AppCompatActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The request may still be pending; its dialog must not outlive the screen.
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 }

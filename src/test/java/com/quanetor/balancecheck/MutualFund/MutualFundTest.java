@@ -7,11 +7,13 @@ import static com.quanetor.balancecheck.ScreenTestSupport.tap;
 import static com.quanetor.balancecheck.ScreenTestSupport.text;
 import static com.quanetor.balancecheck.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -185,5 +189,20 @@ public class MutualFundTest {
         MutualFundDetails_Activity details = details(HOUSE);
         assertNull(((ViewPager) details.findViewById(R.id.mViewpager_ID)).getAdapter());
         assertTrue(new BankDatabaseHelper(app()).getMutualFundsByName(HOUSE).isEmpty());
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheLoadingDialog() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            PrefUtil.putString(PrefKeys.HOST_URL, "http://127.0.0.1:" + silent.getLocalPort());
+            for (Class<? extends Activity> screen : Arrays.asList(MutualFund_Activity.class, MutualFundDetails_Activity.class)) {
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
+                        new Intent(app(), screen).putExtra("Mutual_Bank_Title", HOUSE)).setup();
+                Dialog loading = ShadowDialog.getLatestDialog();
+                assertTrue(loading.isShowing());
+                controller.pause().stop().destroy();
+                assertFalse(loading.isShowing());
+            }
+        }
     }
 }
