@@ -168,8 +168,7 @@ public class BankMutualFundAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * Requests a new ad into the last bound container. Each failure calls loadAd() again, so
-     * requests repeat for as long as loads keep failing.
+     * Requests a new ad into the last bound container; a failed load is not repeated.
      */
     private void loadAd() {
         if (adType.equals("0")) {
@@ -182,7 +181,6 @@ public class BankMutualFundAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onAdFailedToLoad() {
-                    loadAd();
                 }
 
                 @Override
@@ -204,7 +202,6 @@ public class BankMutualFundAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onAdFailedToLoad() {
-                    loadAd();
                 }
 
                 @Override

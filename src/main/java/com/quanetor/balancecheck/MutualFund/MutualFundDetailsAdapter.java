@@ -182,8 +182,7 @@ public class MutualFundDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
     /**
-     * Loads a new ad into the stored container. Every failure calls loadAd() again, so requests
-     * continue until one succeeds.
+     * Loads a new ad into the stored container; a failed load is not repeated.
      */
     private void loadAd() {
         if (adType.equals("0")) {
@@ -196,7 +195,6 @@ public class MutualFundDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 @Override
                 public void onAdFailedToLoad() {
-                    loadAd();
                 }
 
                 @Override
@@ -218,7 +216,6 @@ public class MutualFundDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 @Override
                 public void onAdFailedToLoad() {
-                    loadAd();
                 }
 
                 @Override

@@ -135,8 +135,8 @@ public class MutualFund_Activity extends AppCompatActivity {
 	}
 
 	/**
-	 * Returns true only when savedDate falls on a day before today. If savedDate cannot be parsed,
-	 * firstDate stays null, the comparison throws and is caught, and the result is false.
+	 * Returns true when savedDate falls on a day before today. If savedDate cannot be parsed,
+	 * firstDate stays null, the comparison throws and is caught, and the result is true.
 	 */
 	private boolean isPastDate(String savedDate){
 
@@ -166,6 +166,8 @@ public class MutualFund_Activity extends AppCompatActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// An unreadable stored date counts as old, so the data is fetched again.
+			return true;
 		}
 
 		return false;

@@ -144,8 +144,8 @@ public class MutualfundsOpen_Activity extends AppCompatActivity {
 	public void onBackPressed() {
 
 		// If the ad is loaded it is shown, and its close handler finishes the activity. Otherwise
-		// the activity finishes at once. super.onBackPressed below runs in every case, including
-		// when interstitialAd is not the type for the current mode.
+		// the activity finishes at once. super.onBackPressed below runs unless an ad was shown,
+		// including when interstitialAd is not the type for the current mode.
 		if(layoutMode.equals("0"))
 		{
 			if(interstitialAd instanceof InterstitialAdHelper)
@@ -153,7 +153,7 @@ public class MutualfundsOpen_Activity extends AppCompatActivity {
 				InterstitialAdHelper interstitial=(InterstitialAdHelper) interstitialAd;
 				if (interstitial.isAdLoaded()) {
 					interstitial.showAd(this);
-
+					return;
 				}
 				else{
 					finish();
@@ -167,7 +167,7 @@ public class MutualfundsOpen_Activity extends AppCompatActivity {
 				AltInterstitialAd interstitial = (AltInterstitialAd) interstitialAd;
 				if (interstitial.isAdLoaded()) {
 					interstitial.showAd(this);
-
+					return;
 				}
 				else{
 					finish();

@@ -167,8 +167,7 @@ public class SchemeNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Requests an ad into the last bound container. Each failure calls loadAd() again, so requests
-     * repeat while loads keep failing.
+     * Requests an ad into the last bound container; a failed load is not repeated.
      */
     private void loadAd() {
         if (adType.equals("0")) {
@@ -181,7 +180,6 @@ public class SchemeNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void onAdFailedToLoad() {
-                    loadAd();
                 }
 
                 @Override
@@ -203,7 +201,6 @@ public class SchemeNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public void onAdFailedToLoad() {
-                    loadAd();
                 }
 
                 @Override
