@@ -32,7 +32,7 @@ public class GuidelistActivity extends AppCompatActivity implements View.OnClick
      */
     private void dialUssd(final String send_money) {
         this.ussdCode = send_money;
-        if (ContextCompat.checkSelfPermission(GuidelistActivity.this, Manifest.permission.CALL_PHONE) != 0) {
+        if (ContextCompat.checkSelfPermission(GuidelistActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(GuidelistActivity.this, Manifest.permission.CALL_PHONE)) {
                 ActivityCompat.requestPermissions(GuidelistActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             } else {

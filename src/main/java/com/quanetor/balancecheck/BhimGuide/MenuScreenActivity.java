@@ -54,7 +54,7 @@ public class MenuScreenActivity extends AppCompatActivity implements View.OnClic
      */
     private void dialUssd(final String data) {
         this.ussdCode = data;
-        if (ContextCompat.checkSelfPermission(MenuScreenActivity.this, Manifest.permission.CALL_PHONE) != 0) {
+        if (ContextCompat.checkSelfPermission(MenuScreenActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(MenuScreenActivity.this, Manifest.permission.CALL_PHONE)) {
                 ActivityCompat.requestPermissions(MenuScreenActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             } else {

@@ -51,7 +51,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
      */
     private void dialUssd(final String send_money) {
         this.ussdCode = send_money;
-        if (ContextCompat.checkSelfPermission(MyProfileActivity.this, Manifest.permission.CALL_PHONE) != 0) {
+        if (ContextCompat.checkSelfPermission(MyProfileActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(MyProfileActivity.this, Manifest.permission.CALL_PHONE)) {
                 ActivityCompat.requestPermissions(MyProfileActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             } else {
