@@ -32,8 +32,8 @@ public class BhimGuideActivity extends androidx.appcompat.app.AppCompatActivity 
      * The code is stored in ussdCode first so onRequestPermissionsResult can rebuild the same dial
      * string after a grant. Request code 1 must match the check there.
      */
-    private void dialUssd(String ussdcodedata) {
-        ussdCode = ussdcodedata;
+    private void dialUssd(String code) {
+        ussdCode = code;
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CALL_PHONE")) {
                 androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
@@ -41,13 +41,13 @@ public class BhimGuideActivity extends androidx.appcompat.app.AppCompatActivity 
                 androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
             }
         } else {
-            String resultnew;
+            String hash;
             // A raw '#' in a tel: URI would start a fragment and be cut off, so it is sent as
             // "%23". Example: "99" gives "tel:*99%23", which the dialer shows as *99#.
-            resultnew = Uri.encode("#");
-            String Response = "*" + ussdCode + resultnew;
+            hash = Uri.encode("#");
+            String fullCode = "*" + ussdCode + hash;
             // ACTION_DIAL only fills in the dialer; the user still presses call.
-            Intent callintent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Response));
+            Intent callintent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + fullCode));
             startActivity(callintent);
         }
     }
@@ -111,11 +111,11 @@ public class BhimGuideActivity extends androidx.appcompat.app.AppCompatActivity 
         if(requestCode==1){
             if(grantResults.length>0){
                 if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
-                    String resultnew;
-                    resultnew = Uri.encode("#");
-                    String Response = "*" + ussdCode + resultnew;
-                    Log.e("USSD Code: ", Response);
-                    Intent callintent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Response));
+                    String hash;
+                    hash = Uri.encode("#");
+                    String fullCode = "*" + ussdCode + hash;
+                    Log.e("USSD Code: ", fullCode);
+                    Intent callintent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + fullCode));
                     startActivity(callintent);
                 }
 

@@ -43,8 +43,8 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.AppCompatAct
      * Same dial flow as BhimGuideActivity: ussdCode is kept for the permission callback, and
      * request code 1 must match onRequestPermissionsResult.
      */
-    private void dialUssd(String ussdcodedata) {
-        ussdCode = ussdcodedata;
+    private void dialUssd(String code) {
+        ussdCode = code;
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CALL_PHONE")) {
                 androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
@@ -52,13 +52,13 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.AppCompatAct
                 androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1);
             }
         } else {
-            String resultnew;
+            String hash;
             // "#" is sent as "%23" because a raw '#' would start a URI fragment. Example: "99"
             // becomes "tel:*99%23".
-            resultnew = Uri.encode("#");
-            String ussdCodeResponse = "*" + ussdCode + resultnew;
-            Log.e("USSD Code: ", ussdCodeResponse);
-            Intent callintent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ussdCodeResponse));
+            hash = Uri.encode("#");
+            String fullCode = "*" + ussdCode + hash;
+            Log.e("USSD Code: ", fullCode);
+            Intent callintent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + fullCode));
             startActivity(callintent);
         }
     }
@@ -394,11 +394,11 @@ public class GuideDetaillistActivity extends androidx.appcompat.app.AppCompatAct
         if(requestCode==1){
             if(grantResults.length>0){
                 if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
-                    String resultnew;
-                    resultnew = Uri.encode("#");
-                    String Response = "*" + ussdCode + resultnew;
-                    Log.e("USSD Code: ", Response);
-                    Intent callintent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Response));
+                    String hash;
+                    hash = Uri.encode("#");
+                    String fullCode = "*" + ussdCode + hash;
+                    Log.e("USSD Code: ", fullCode);
+                    Intent callintent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + fullCode));
                     startActivity(callintent);
                 }
 

@@ -30,8 +30,8 @@ public class GuidelistActivity extends AppCompatActivity implements View.OnClick
      * The code is stored first because without CALL_PHONE this only requests it, and
      * onRequestPermissionsResult rebuilds the code from the field.
      */
-    private void dialUssd(final String send_money) {
-        this.ussdCode = send_money;
+    private void dialUssd(final String code) {
+        this.ussdCode = code;
         if (ContextCompat.checkSelfPermission(GuidelistActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(GuidelistActivity.this, Manifest.permission.CALL_PHONE)) {
                 ActivityCompat.requestPermissions(GuidelistActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
@@ -42,7 +42,7 @@ public class GuidelistActivity extends AppCompatActivity implements View.OnClick
             // In a tel: URI a bare '#' starts the fragment and would be dropped, so it is
             // percent-encoded: "99" becomes "*99%23".
             String ussdCodeEncoded = Uri.encode("#");
-            String fulCode = "*" + send_money + ussdCodeEncoded;
+            String fulCode = "*" + code + ussdCodeEncoded;
             Log.e("USSD Code: ", fulCode);
 
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + fulCode));

@@ -49,8 +49,8 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
      * The code is stored for the permission callback. With permission held, selectedIndex 0 to 4
      * all dial the same way, and any other index does nothing.
      */
-    private void dialUssd(final String send_money) {
-        this.ussdCode = send_money;
+    private void dialUssd(final String code) {
+        this.ussdCode = code;
         if (ContextCompat.checkSelfPermission(MyProfileActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(MyProfileActivity.this, Manifest.permission.CALL_PHONE)) {
                 ActivityCompat.requestPermissions(MyProfileActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);

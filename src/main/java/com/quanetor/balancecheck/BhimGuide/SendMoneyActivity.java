@@ -50,7 +50,7 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
     private LinearLayout scrollContainer;
     private BannerAdHelper adHelper;
     private String adType;
-    private Object listener;
+    private Object interstitialAd;
 
 
     @Override
@@ -360,12 +360,12 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // An interstitial is shown only when listener is the helper type that matches adType and
-        // reports ready. If it is not ready the activity finishes. If listener is neither type,
-        // only the default back handling runs.
+        // An interstitial is shown only when interstitialAd is the helper type that matches adType
+        // and reports ready. If it is not ready the activity finishes. If interstitialAd is neither
+        // type, only the default back handling runs.
         if (adType.equals("0")) {
-            if (listener instanceof InterstitialAdHelper) {
-                InterstitialAdHelper interstitialAdHelper = (InterstitialAdHelper) listener;
+            if (interstitialAd instanceof InterstitialAdHelper) {
+                InterstitialAdHelper interstitialAdHelper = (InterstitialAdHelper) interstitialAd;
                 if (interstitialAdHelper.isReady()) {
                     interstitialAdHelper.show(this);
                 } else {
@@ -374,8 +374,8 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
             }
 
         } else {
-            if (listener instanceof AltInterstitialAd) {
-                AltInterstitialAd altInterstitialAd = (AltInterstitialAd) listener;
+            if (interstitialAd instanceof AltInterstitialAd) {
+                AltInterstitialAd altInterstitialAd = (AltInterstitialAd) interstitialAd;
                 if (altInterstitialAd.isReady()) {
                     altInterstitialAd.show(this);
                 } else {

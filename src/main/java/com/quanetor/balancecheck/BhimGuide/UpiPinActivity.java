@@ -48,7 +48,7 @@ public class UpiPinActivity extends AppCompatActivity implements View.OnClickLis
     private LinearLayout scrollContainer;
     private BannerAdHelper adHelper;
     private String adType;
-    private Object listener;
+    private Object interstitialAd;
 
 
     @Override
@@ -258,12 +258,12 @@ public class UpiPinActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // The interstitial matching adType is shown only when listener is that type and ready,
-        // otherwise the activity finishes. If listener is neither type, nothing more happens after
-        // the default handling.
+        // The interstitial matching adType is shown only when interstitialAd is that type and
+        // ready, otherwise the activity finishes. If interstitialAd is neither type, nothing more
+        // happens after the default handling.
         if (adType.equals("0")) {
-            if (listener instanceof InterstitialAdHelper) {
-                InterstitialAdHelper interstitialAdHelper = (InterstitialAdHelper) listener;
+            if (interstitialAd instanceof InterstitialAdHelper) {
+                InterstitialAdHelper interstitialAdHelper = (InterstitialAdHelper) interstitialAd;
                 if (interstitialAdHelper.isReady()) {
                     interstitialAdHelper.show(this);
                 } else {
@@ -272,8 +272,8 @@ public class UpiPinActivity extends AppCompatActivity implements View.OnClickLis
             }
 
         } else {
-            if (listener instanceof AltInterstitialAd) {
-                AltInterstitialAd altInterstitialAd = (AltInterstitialAd) listener;
+            if (interstitialAd instanceof AltInterstitialAd) {
+                AltInterstitialAd altInterstitialAd = (AltInterstitialAd) interstitialAd;
                 if (altInterstitialAd.isReady()) {
                     altInterstitialAd.show(this);
                 } else {
