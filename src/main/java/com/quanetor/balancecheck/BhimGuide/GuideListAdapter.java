@@ -27,8 +27,8 @@ public class GuideListAdapter extends RecyclerView.Adapter<GuideListAdapter.Guid
 
         public GuideViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.txt_title);
-            CardView cardView = (CardView) view.findViewById(R.id.cardview_menu);
+            title = view.findViewById(R.id.txt_title);
+            CardView cardView = view.findViewById(R.id.cardview_menu);
 
         }
     }

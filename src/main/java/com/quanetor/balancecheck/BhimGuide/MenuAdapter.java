@@ -46,9 +46,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         public MenuViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.txt_title);
-            CardView cardView = (CardView) view.findViewById(R.id.cardview_menu);
-            icon = (ImageView) view.findViewById(R.id.img_menu);
+            title = view.findViewById(R.id.txt_title);
+            CardView cardView = view.findViewById(R.id.cardview_menu);
+            icon = view.findViewById(R.id.img_menu);
 
 
         }

@@ -110,7 +110,7 @@ public class SendMoneyActivity extends AppCompatActivity implements View.OnClick
         List<String> menu_list = Arrays.asList(getResources().getStringArray(R.array.Send_Money));
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_listitem);
+        recyclerView = findViewById(R.id.recycler_view_listitem);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);

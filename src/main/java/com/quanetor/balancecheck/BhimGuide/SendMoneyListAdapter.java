@@ -29,8 +29,8 @@ public class SendMoneyListAdapter extends RecyclerView.Adapter<SendMoneyListAdap
 
         public SendMoneyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.txt_title);
-            CardView cardView = (CardView) view.findViewById(R.id.cardview_menu);
+            title = view.findViewById(R.id.txt_title);
+            CardView cardView = view.findViewById(R.id.cardview_menu);
 
         }
     }

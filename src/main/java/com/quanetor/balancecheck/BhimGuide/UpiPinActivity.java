@@ -110,7 +110,7 @@ public class UpiPinActivity extends AppCompatActivity implements View.OnClickLis
         List<String> menu_list = Arrays.asList(getResources().getStringArray(R.array.Upi_Pin));
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_listitem);
+        recyclerView = findViewById(R.id.recycler_view_listitem);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
