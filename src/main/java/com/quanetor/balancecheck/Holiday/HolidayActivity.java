@@ -2,6 +2,8 @@ package com.quanetor.balancecheck.Holiday;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -39,8 +41,7 @@ public class HolidayActivity extends AppCompatActivity {
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         try {
-            // Mode 1 is AssetManager.ACCESS_RANDOM.
-            inputStream = context.getResources().getAssets().open(str, 1);
+            inputStream = context.getResources().getAssets().open(str, AssetManager.ACCESS_RANDOM);
             inputStreamReader = new InputStreamReader(inputStream);
             bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
@@ -75,10 +76,9 @@ public class HolidayActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_holiday);
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
 
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Bank Holiday");
         setSupportActionBar(toolbar);
 
@@ -146,18 +146,17 @@ public class HolidayActivity extends AppCompatActivity {
                         holidays.add(holiday);
                     }
                 } catch (JSONException e) {
-                    // Toasts must be shown on the UI thread, so doInBackground posts them. The 1
-                    // passed to makeText is Toast.LENGTH_LONG.
+                    // Toasts must be shown on the UI thread, so doInBackground posts them.
                     HolidayActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(HolidayActivity.this.getApplicationContext(), "Json parsing error: " + e.getMessage(), 1).show();
+                            Toast.makeText(HolidayActivity.this.getApplicationContext(), "Json parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
             } else {
                 HolidayActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(HolidayActivity.this.getApplicationContext(), "Couldn't get json from server. Check LogCat for possible errors!", 1).show();
+                        Toast.makeText(HolidayActivity.this.getApplicationContext(), "Couldn't get json from server. Check LogCat for possible errors!", Toast.LENGTH_LONG).show();
                     }
                 });
             }

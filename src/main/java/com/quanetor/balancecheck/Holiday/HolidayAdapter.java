@@ -211,8 +211,8 @@ public class HolidayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public HolidayViewHolder(View view) {
             super(view);
 
-            dateText = (TextView) view.findViewById(R.id.textDate);
-            holidayNameText = (TextView) view.findViewById(R.id.textHoliday);
+            dateText = view.findViewById(R.id.textDate);
+            holidayNameText = view.findViewById(R.id.textHoliday);
         }
     }
 
