@@ -35,13 +35,13 @@ public class HolidayActivity extends AppCompatActivity {
      * not rely on newlines. A read error is swallowed and returns whatever was read so far,
      * possibly empty, never null.
      */
-    public String readAssetFile(String str, Context context) {
+    public String readAssetFile(String fileName, Context context) {
         StringBuilder sb = new StringBuilder();
         InputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         try {
-            inputStream = context.getResources().getAssets().open(str, AssetManager.ACCESS_RANDOM);
+            inputStream = context.getResources().getAssets().open(fileName, AssetManager.ACCESS_RANDOM);
             inputStreamReader = new InputStreamReader(inputStream);
             bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
@@ -102,46 +102,46 @@ public class HolidayActivity extends AppCompatActivity {
      */
     private class LoadHolidaysTask extends AsyncTask<Void, Void, Void> {
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             String json = readAssetFile("bankholiday.txt", HolidayActivity.this);
             if (json != null) {
                 try {
                     // Expects a top-level object holding the array "BankHoliDay". Key names such
                     // as FulltDate and HoliDayName must match the file exactly.
-                    JSONArray jSONArray = new JSONObject(json).getJSONArray("BankHoliDay");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    JSONArray entries = new JSONObject(json).getJSONArray("BankHoliDay");
+                    for (int i = 0; i < entries.length(); i++) {
+                        JSONObject entry = entries.getJSONObject(i);
 
                         // every fourth row is preceded by an ad row
                         if(i != 0 && i % 4 == 0){
-                            HolidayItem holmd = new HolidayItem();
+                            HolidayItem adRow = new HolidayItem();
 
                             // -1 marks an ad placeholder, which the adapter maps to view type 1.
                             // Example: 9 entries get ad rows before indices 4 and 8, giving 11
                             // rows.
-                            holmd.setViewType(-1);
-                            holmd.setFullDate("");
-                            holmd.setMonth("");
-                            holmd.setYear("");
-                            holmd.setDay("");
-                            holmd.setHolidayName("");
-                            holidays.add(holmd);
+                            adRow.setViewType(-1);
+                            adRow.setFullDate("");
+                            adRow.setMonth("");
+                            adRow.setYear("");
+                            adRow.setDay("");
+                            adRow.setHolidayName("");
+                            holidays.add(adRow);
                         }
 
-                        String string = jSONObject.getString("FulltDate");
-                        String string2 = jSONObject.getString("Month");
-                        String string3 = jSONObject.getString("Year");
-                        String string4 = jSONObject.getString("Day");
-                        String string5 = jSONObject.getString("HoliDayName");
+                        String fullDate = entry.getString("FulltDate");
+                        String month = entry.getString("Month");
+                        String year = entry.getString("Year");
+                        String day = entry.getString("Day");
+                        String holidayName = entry.getString("HoliDayName");
 
                         HolidayItem holiday = new HolidayItem();
 
                         holiday.setViewType(1);
-                        holiday.setFullDate(string);
-                        holiday.setMonth(string2);
-                        holiday.setYear(string3);
-                        holiday.setDay(string4);
-                        holiday.setHolidayName(string5);
+                        holiday.setFullDate(fullDate);
+                        holiday.setMonth(month);
+                        holiday.setYear(year);
+                        holiday.setDay(day);
+                        holiday.setHolidayName(holidayName);
 
                         holidays.add(holiday);
                     }
@@ -163,8 +163,8 @@ public class HolidayActivity extends AppCompatActivity {
             return null;
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // onPreExecute always runs before this, so progressDialog is set.
             if (HolidayActivity.this.progressDialog.isShowing()) {
                 HolidayActivity.this.progressDialog.dismiss();

@@ -190,16 +190,16 @@ public class HolidayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Returns null for any type other than 0 or 1. getItemViewType produces only those two.
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(activity);
-        if (i == 0) {
-            View v1 = inflater.inflate(R.layout.bank_holiday_list, viewGroup, false);
-            viewHolder = new HolidayAdapter.HolidayViewHolder(v1);
-        } else if (i == 1) {
-            View v1 = inflater.inflate(R.layout.loading_ad_related, viewGroup, false);
-            viewHolder = new HolidayAdapter.LoadingViewHolder(v1);
+        if (viewType == 0) {
+            View view = inflater.inflate(R.layout.bank_holiday_list, viewGroup, false);
+            viewHolder = new HolidayAdapter.HolidayViewHolder(view);
+        } else if (viewType == 1) {
+            View view = inflater.inflate(R.layout.loading_ad_related, viewGroup, false);
+            viewHolder = new HolidayAdapter.LoadingViewHolder(view);
         }
         return viewHolder;
     }

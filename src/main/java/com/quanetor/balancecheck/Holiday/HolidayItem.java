@@ -20,7 +20,7 @@ public class HolidayItem {
         return this.holidayName;
     }
 
-    public void setFullDate(String str){ }
+    public void setFullDate(String fullDate){ }
 
     public int getViewType(){ return this.viewType; }
 
@@ -28,20 +28,20 @@ public class HolidayItem {
 
     public String getMonth(){ return this.month; }
 
-    public void setDay(String day2) {
-        this.day = day2;
+    public void setDay(String day) {
+        this.day = day;
     }
 
-    public void setHolidayName(String holidayName2) {
-        this.holidayName = holidayName2;
+    public void setHolidayName(String holidayName) {
+        this.holidayName = holidayName;
     }
 
-    public void setViewType(int num) { this.viewType = num; }
+    public void setViewType(int viewType) { this.viewType = viewType; }
 
-    public void setMonth(String str) {
-        this.month = str;
+    public void setMonth(String month) {
+        this.month = month;
     }
-    public void setYear(String str) {
-        this.year = str;
+    public void setYear(String year) {
+        this.year = year;
     }
 }
