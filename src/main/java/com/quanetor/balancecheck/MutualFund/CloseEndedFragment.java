@@ -94,7 +94,7 @@ public class CloseEndedFragment extends Fragment {
 		try {
 			// Needs the row that MutualFundDetails_Activity caches before building the pages. An
 			// empty result throws IndexOutOfBoundsException, which is not caught here.
-			JSONArray data = new JSONObject(cachedResponses.get(0).getTitle()).getJSONArray("data");
+			JSONArray data = new JSONObject(cachedResponses.get(0).getData()).getJSONArray("data");
 
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject jsonResponse = data.getJSONObject(i);

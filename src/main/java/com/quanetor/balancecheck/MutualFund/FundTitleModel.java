@@ -1,20 +1,20 @@
 package com.quanetor.balancecheck.MutualFund;
 
 /**
- * Only the title is kept. OpenEndedSchemesFragment stores a whole JSON document in it.
+ * Only the data is kept: the whole cached feed JSON of one fund house.
  */
 public class FundTitleModel {
 
-    private String title;
+    private String data;
 
     public FundTitleModel() {
     }
 
-    public String getTitle() {
-        return title;
+    public String getData() {
+        return data;
     }
-    public void setTitle(String holidayName) {
-        this.title = holidayName;
+    public void setData(String data) {
+        this.data = data;
     }
 
     // value is not stored
@@ -24,10 +24,6 @@ public class FundTitleModel {
     public void setPosition(int pos) {
     }
 
-    // the cached feed JSON, read back through getTitle()
-    public void setData(String data) {
-        setTitle(data);
-    }
     public void setId(int id) {
         setPosition(id);
     }

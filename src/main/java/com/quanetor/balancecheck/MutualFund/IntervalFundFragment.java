@@ -93,7 +93,7 @@ public class IntervalFundFragment extends Fragment {
 		try {
 			// Relies on the cached row for title being present. get(0) on an empty list throws
 			// IndexOutOfBoundsException, which the JSONException catch does not cover.
-			JSONArray data = new JSONObject(cachedResponses.get(0).getTitle()).getJSONArray("data");
+			JSONArray data = new JSONObject(cachedResponses.get(0).getData()).getJSONArray("data");
 
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject jsonResponse = data.getJSONObject(i);

@@ -204,7 +204,7 @@ public class MutualfundsOpen_Activity extends AppCompatActivity {
 		try {
 			// Requires a cached row for title. get(0) on an empty list throws
 			// IndexOutOfBoundsException, which the JSONException catch does not handle.
-			JSONArray data = new JSONObject(cachedResponses.get(0).getTitle()).getJSONArray("data");
+			JSONArray data = new JSONObject(cachedResponses.get(0).getData()).getJSONArray("data");
 
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject jsonResponse = data.getJSONObject(i);

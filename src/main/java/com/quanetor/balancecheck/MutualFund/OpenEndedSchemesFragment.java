@@ -78,7 +78,7 @@ public class OpenEndedSchemesFragment extends Fragment {
         title = getArguments().getString("title");
         category = getArguments().getString("category");
         appDatabase = new BankDatabaseHelper(getActivity());
-        // Expects at least one cached row for the fund house. Only the first row's title is
+        // Expects at least one cached row for the fund house. Only the first row's data is
         // parsed, as JSON holding a "data" array.
         cachedFunds = appDatabase.getMutualFundsByName(title);
 
@@ -88,7 +88,7 @@ public class OpenEndedSchemesFragment extends Fragment {
         // A JSONException from bad text, a missing "data" array or any missing key ends parsing at
         // that entry. Entries already added are kept and still produce types.
         try {
-            jsonObject = new JSONObject(cachedFunds.get(0).getTitle());
+            jsonObject = new JSONObject(cachedFunds.get(0).getData());
             jsonArray = jsonObject.getJSONArray("data");
 
             for (int i = 0; i < jsonArray.length(); i++) {
