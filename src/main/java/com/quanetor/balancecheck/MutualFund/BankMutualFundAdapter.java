@@ -76,7 +76,7 @@ public class BankMutualFundAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (itemType == 0) {
             HolidayViewHolder holidayViewHolder = (HolidayViewHolder) holder;
             FundHouseItem item = items.get(position);
-            holidayViewHolder.holidayText.setText(item.getTitle());
+            holidayViewHolder.houseNameText.setText(item.getTitle());
         } else if (itemType == 1) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             container = loadingViewHolder.container;
@@ -147,11 +147,11 @@ public class BankMutualFundAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public class HolidayViewHolder extends RecyclerView.ViewHolder {
-        private TextView holidayText;
+        private TextView houseNameText;
 
         public HolidayViewHolder(View itemView) {
             super(itemView);
-            holidayText = itemView.findViewById(R.id.textHoliday);
+            houseNameText = itemView.findViewById(R.id.textHoliday);
         }
     }
 

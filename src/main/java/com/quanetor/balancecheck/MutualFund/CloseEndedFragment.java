@@ -35,11 +35,11 @@ public class CloseEndedFragment extends Fragment {
 	 * title and category go into the argument bundle, so each instance keeps its own house, also
 	 * when the fragment is recreated.
 	 */
-	public static Fragment newInstance(String context,String category) {
+	public static Fragment newInstance(String title,String category) {
 		final Fragment fragment = new CloseEndedFragment();
 		final Bundle args = new Bundle();
 
-		args.putString("title", context);
+		args.putString("title", title);
 		args.putString("category", category);
 		fragment.setArguments(args);
 

@@ -34,11 +34,11 @@ public class IntervalFundFragment extends Fragment {
 	 * title and category are kept in the argument bundle, so each instance keeps its own house, also
 	 * when the fragment is recreated.
 	 */
-	public static Fragment newInstance(String context, String category) {
+	public static Fragment newInstance(String title, String category) {
 		final Fragment fragment = new IntervalFundFragment();
 		final Bundle args = new Bundle();
 
-		args.putString("title", context);
+		args.putString("title", title);
 		args.putString("category", category);
 		fragment.setArguments(args);
 

@@ -13,12 +13,12 @@ public class MutualFundPagerAdapter extends FragmentPagerAdapter {
      * category name.
      */
     String[] titles = new String[]{"Open Ended Schemes", "Close Ended Schemes", "Interval Fund Schemes"};
-    String category;
+    String houseName;
 
 
-    public MutualFundPagerAdapter(FragmentManager fm, String category) {
+    public MutualFundPagerAdapter(FragmentManager fm, String houseName) {
         super(fm);
-        this.category = category;
+        this.houseName = houseName;
 
     }
 
@@ -39,13 +39,13 @@ public class MutualFundPagerAdapter extends FragmentPagerAdapter {
         // Positions follow titles: 0 is open ended, 1 is close ended and 2 is interval funds.
         switch (position) {
             case 0:
-                return OpenEndedSchemesFragment.newInstance(category, titles[0]);
+                return OpenEndedSchemesFragment.newInstance(houseName, titles[0]);
 
             case 1:
-                return CloseEndedFragment.newInstance(category, titles[1]);
+                return CloseEndedFragment.newInstance(houseName, titles[1]);
 
             case 2:
-                return IntervalFundFragment.newInstance(category, titles[2]);
+                return IntervalFundFragment.newInstance(houseName, titles[2]);
         }
         return null;
     }

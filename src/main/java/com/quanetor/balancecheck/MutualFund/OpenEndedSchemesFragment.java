@@ -33,12 +33,12 @@ public class OpenEndedSchemesFragment extends Fragment {
      */
     private String title, category;
 
-    public static Fragment newInstance(String fundHouseName, String CategoryName) {
+    public static Fragment newInstance(String fundHouseName, String categoryName) {
 
         Fragment fragment = new OpenEndedSchemesFragment();
         Bundle args = new Bundle();
         args.putString("title", fundHouseName);
-        args.putString("category", CategoryName);
+        args.putString("category", categoryName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -46,8 +46,8 @@ public class OpenEndedSchemesFragment extends Fragment {
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter keeps a reference to fundTypes, so the list must be filled before this runs.
-        SchemeNameAdapter holidayAdapter = new SchemeNameAdapter(getActivity(), fundTypes);
-        recyclerView.setAdapter(holidayAdapter);
+        SchemeNameAdapter adapter = new SchemeNameAdapter(getActivity(), fundTypes);
+        recyclerView.setAdapter(adapter);
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), recyclerView, new RecyclerItemClickListener.ClickListener() {
             @Override
