@@ -42,7 +42,7 @@ import com.android.volley.toolbox.StringRequest;
 public class MutualFundDetails_Activity extends AppCompatActivity implements TabLayout.OnTabSelectedListener  {
 	Toolbar toolbar;
 	private ProgressDialog progressDialog;
-	private String layoutMode;
+	private String adMode;
 
 	TabLayout tabLayout;
 	ViewPager viewPager;
@@ -50,7 +50,7 @@ public class MutualFundDetails_Activity extends AppCompatActivity implements Tab
 	ArrayList<MutualFundDetails_Model> fundList = new ArrayList<>();
 	ArrayList<FundTitleModel> cachedResponses = new ArrayList<>();
 	private LinearLayout scrollContainer;
-	private BannerAdHelper scrollHelper;
+	private BannerAdHelper adHelper;
 
 
 	String title, category;
@@ -168,14 +168,14 @@ public class MutualFundDetails_Activity extends AppCompatActivity implements Tab
 	}
 	private void setupScrollContainer() {
 		scrollContainer = findViewById(R.id.hscrollContainer);
-		scrollHelper = new BannerAdHelper();
+		adHelper = new BannerAdHelper();
 
-		layoutMode = PrefUtil.getString(PrefKeys.LAYOUT_MODE, "0");
+		adMode = PrefUtil.getString(PrefKeys.LAYOUT_MODE, "0");
 
-		if (layoutMode.equals("0")) {
-			scrollHelper.loadBanner(this, scrollContainer);
+		if (adMode.equals("0")) {
+			adHelper.loadBanner(this, scrollContainer);
 		} else {
-			scrollHelper.loadAltBanner(this, scrollContainer);
+			adHelper.loadAltBanner(this, scrollContainer);
 		}
 	}
 

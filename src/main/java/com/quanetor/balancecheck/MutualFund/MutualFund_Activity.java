@@ -48,11 +48,11 @@ public class MutualFund_Activity extends AppCompatActivity {
 	 * midnight of that day, so two times within one day compare equal.
 	 */
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-	private String savedTitle,layoutMode;
+	private String savedDate,adMode;
 	private BankDatabaseHelper cacheStore;
 	private ProgressDialog progressDialog;
 	private LinearLayout scrollContainer;
-	private BannerAdHelper scrollHelper;
+	private BannerAdHelper adHelper;
 
 
 	private void loadFundHouses(Context context) {
@@ -127,11 +127,11 @@ public class MutualFund_Activity extends AppCompatActivity {
 
 
 	private String getCurrentDate(){
-		Date cal = Calendar.getInstance().getTime();
-		System.out.println("Current time => " + cal);
+		Date now = Calendar.getInstance().getTime();
+		System.out.println("Current time => " + now);
 
 
-		return dateFormat.format(cal);
+		return dateFormat.format(now);
 	}
 
 	/**
@@ -177,14 +177,14 @@ public class MutualFund_Activity extends AppCompatActivity {
 
 	private void setupScrollContainer() {
 		scrollContainer = findViewById(R.id.hscrollContainer);
-		scrollHelper = new BannerAdHelper();
+		adHelper = new BannerAdHelper();
 
-		layoutMode = PrefUtil.getString(PrefKeys.LAYOUT_MODE, "0");
+		adMode = PrefUtil.getString(PrefKeys.LAYOUT_MODE, "0");
 
-		if (layoutMode.equals("0")) {
-			scrollHelper.loadBanner(this, scrollContainer);
+		if (adMode.equals("0")) {
+			adHelper.loadBanner(this, scrollContainer);
 		} else {
-			scrollHelper.loadAltBanner(this, scrollContainer);
+			adHelper.loadAltBanner(this, scrollContainer);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class MutualFund_Activity extends AppCompatActivity {
 		recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new RecyclerItemClickListener.ClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				final Intent intent = new Intent(com.quanetor.balancecheck.MutualFund.MutualFund_Activity.this,
+				final Intent intent = new Intent(MutualFund_Activity.this,
 						MutualFundDetails_Activity.class);
 				// position is the adapter index. It matches fundHouses because
 				// BankMutualFundAdapter is given this same list.
@@ -229,7 +229,7 @@ public class MutualFund_Activity extends AppCompatActivity {
 
 		// Read before loadFundHouses, so the check below sees the date stored by an earlier run
 		// rather than one written by this run's response.
-		savedTitle = PrefUtil.getString(PrefKeys.SAVED_TITLE, "");
+		savedDate = PrefUtil.getString(PrefKeys.SAVED_TITLE, "");
 
 		loadFundHouses(this);
 
@@ -237,7 +237,7 @@ public class MutualFund_Activity extends AppCompatActivity {
 
 		// The stored date is from an earlier day, so the cached house responses go. The next
 		// MutualFundDetails_Activity load then finds no row and stores a fresh one.
-		if (isPastDate(savedTitle)){
+		if (isPastDate(savedDate)){
 			cacheStore.clearMutualFunds();
 		}
 

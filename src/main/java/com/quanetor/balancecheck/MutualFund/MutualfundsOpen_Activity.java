@@ -32,7 +32,7 @@ import unnamed.PrefUtil;
 public class MutualfundsOpen_Activity extends AppCompatActivity {
 	String title,fundType,category;
 	Toolbar toolbar;
-	private  String layoutMode;
+	private  String adMode;
 	private Object interstitialAd;
 
 	RecyclerView recyclerView;
@@ -40,21 +40,21 @@ public class MutualfundsOpen_Activity extends AppCompatActivity {
 	ArrayList<FundSchemeItem> filteredFunds = new ArrayList<>();
 	ArrayList<FundTitleModel> cachedResponses = new ArrayList<>();
 	private LinearLayout scrollContainer;
-	private BannerAdHelper scrollHelper;
+	private BannerAdHelper adHelper;
 	private BankDatabaseHelper cacheStore;
 	private void setupScrollContainer() {
 		scrollContainer = findViewById(R.id.hscrollContainer);
-		scrollHelper = new BannerAdHelper();
+		adHelper = new BannerAdHelper();
 
-		// onBackPressed also reads layoutMode, so this must run in onCreate before any back press
+		// onBackPressed also reads adMode, so this must run in onCreate before any back press
 		// can arrive.
-		layoutMode = PrefUtil.getString(PrefKeys.LAYOUT_MODE, "0");
+		adMode = PrefUtil.getString(PrefKeys.LAYOUT_MODE, "0");
 
-		if (layoutMode.equals("0")) {
-			scrollHelper.loadBanner(this, scrollContainer);
+		if (adMode.equals("0")) {
+			adHelper.loadBanner(this, scrollContainer);
 			showFirstInterstitial();
 		} else {
-			scrollHelper.loadAltBanner(this, scrollContainer);
+			adHelper.loadAltBanner(this, scrollContainer);
 			showSecondInterstitial();
 		}
 	}
@@ -146,7 +146,7 @@ public class MutualfundsOpen_Activity extends AppCompatActivity {
 		// If the ad is loaded it is shown, and its close handler finishes the activity. Otherwise
 		// the activity finishes at once. super.onBackPressed below runs unless an ad was shown,
 		// including when interstitialAd is not the type for the current mode.
-		if(layoutMode.equals("0"))
+		if(adMode.equals("0"))
 		{
 			if(interstitialAd instanceof InterstitialAdHelper)
 			{
