@@ -83,7 +83,7 @@ public class IntervalFundFragment extends Fragment {
 		PreferenceHelper preferenceHelper = new PreferenceHelper(getContext());
 
 		View rootView = inflater.inflate(R.layout.fragment_open__ended__schemes, container, false);
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerViewOpen);
+		recyclerView = rootView.findViewById(R.id.RecyclerViewOpen);
 
 		title = getArguments().getString("title");
 		category = getArguments().getString("category");

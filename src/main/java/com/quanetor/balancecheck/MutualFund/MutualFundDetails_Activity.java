@@ -32,6 +32,7 @@ import unnamed.PrefKeys;
 import unnamed.PrefUtil;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -80,7 +81,7 @@ public class MutualFundDetails_Activity extends AppCompatActivity implements Tab
 			encodedHouseName = String.valueOf(houseName);
 		}
 
-		StringRequest request = new StringRequest(0,
+		StringRequest request = new StringRequest(Request.Method.GET,
 				unnamed.UrlBuilder.address("http://www.fundfeed.example/mutual_funds/fundjson.php?fhouse=")+encodedHouseName,
 				new Response.Listener<String>() {
 					@Override
@@ -221,7 +222,7 @@ public class MutualFundDetails_Activity extends AppCompatActivity implements Tab
 		loadFunds(this, title);
 
 
-		toolbar = (Toolbar) findViewById(R.id.tool_bar);
+		toolbar = findViewById(R.id.tool_bar);
 		toolbar.setTitleTextColor(Color.WHITE);
 		toolbar.setTitle(title);
 		setSupportActionBar(toolbar);

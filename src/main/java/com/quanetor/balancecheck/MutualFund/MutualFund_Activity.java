@@ -32,6 +32,7 @@ import unnamed.PrefKeys;
 import unnamed.PrefUtil;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -62,7 +63,7 @@ public class MutualFund_Activity extends AppCompatActivity {
 		progressDialog.show();
 		progressDialog.setCancelable(false);
 
-		StringRequest request = new StringRequest(0,
+		StringRequest request = new StringRequest(Request.Method.GET,
 				unnamed.UrlBuilder.address("http://www.fundfeed.example/mutual_funds/fundhouse.php"),
 				new Response.Listener<String>() {
 					@Override
