@@ -26,9 +26,9 @@ public class CityItemAdapter extends ItemBinder<CityItem, CityItemAdapter.CityVi
         LinearLayout fuelPriceLayout;
         public CityViewHolder(View itemView) {
             super(itemView);
-             nameText = (TextView) itemView.findViewById(R.id.txt_state_name);
-            TextView distcodeText = (TextView) itemView.findViewById(R.id.txt_dist_code);
-            fuelPriceLayout=(LinearLayout) itemView.findViewById(R.id.ll_fuel_price);
+             nameText = itemView.findViewById(R.id.txt_state_name);
+            TextView distcodeText = itemView.findViewById(R.id.txt_dist_code);
+            fuelPriceLayout=itemView.findViewById(R.id.ll_fuel_price);
 
         }
     }

@@ -68,16 +68,16 @@ public class FuelPriceActivity extends AppCompatActivity {
     public void initViews() {
 
 
-        clearButton=(ImageView) findViewById(R.id.img_clear);
-        searchEditText= (EditText)findViewById(R.id.e_search);
+        clearButton=findViewById(R.id.img_clear);
+        searchEditText= findViewById(R.id.e_search);
 
-        recyclerView=(RecyclerView) findViewById(R.id.recycleview_rto);
+        recyclerView=findViewById(R.id.recycleview_rto);
 
         prefHelper=new PreferenceHelper(this);
 
 
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("Select Your City");
@@ -175,7 +175,7 @@ public class FuelPriceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Setting the status and navigation bar colours needs API 21 or higher.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
             window.setNavigationBarColor(getResources().getColor(R.color.colorPrimaryDark));

@@ -65,9 +65,9 @@ public class FuelPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public PriceViewHolder(View itemView) {
             super(itemView);
 
-            nameText=(TextView) itemView.findViewById(R.id.text_name);
-            priceText=(TextView) itemView.findViewById(R.id.text_price);
-            pumpIcon=(ImageView) itemView.findViewById(R.id.imageView);
+            nameText=itemView.findViewById(R.id.text_name);
+            priceText=itemView.findViewById(R.id.text_price);
+            pumpIcon=itemView.findViewById(R.id.imageView);
 
         }
     }

@@ -18,7 +18,7 @@ public class StateHeaderAdapter extends ItemBinder<StateHeaderItem, StateHeaderA
 
         public StateViewHolder(View itemView) {
             super(itemView);
-            stateText = (TextView) itemView.findViewById(R.id.txt_state);
+            stateText = itemView.findViewById(R.id.txt_state);
         }
 
     }
