@@ -205,11 +205,11 @@ public class FuelPriceActivity extends AppCompatActivity {
 
                       for (int i=0;i<allItems.size();i++) {
                           if (allItems.get(i) instanceof CityItem){
-                              CityItem temp = (CityItem) allItems.get(i);
-                              if (temp.getCityName().toLowerCase()
+                              CityItem city = (CityItem) allItems.get(i);
+                              if (city.getCityName().toLowerCase()
                                       .startsWith(s.toString().toLowerCase()))
                               {
-                                  filteredItems.add(temp);
+                                  filteredItems.add(city);
                               }
                           }
                       }
@@ -273,7 +273,7 @@ public class FuelPriceActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
 
 
             String json = readAssetFile("allcitystate.txt",FuelPriceActivity.this);

@@ -37,12 +37,12 @@ public class FuelPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever returns a PriceViewHolder.
-        PriceViewHolder qh = (PriceViewHolder) holder;
+        PriceViewHolder priceHolder = (PriceViewHolder) holder;
 
         CityItem item = items.get(position);
-        qh.nameText.setText(item.getName());
-        qh.priceText.setText(item.getPrice());
-        qh.pumpIcon.setImageResource(R.drawable.f_pump);
+        priceHolder.nameText.setText(item.getName());
+        priceHolder.priceText.setText(item.getPrice());
+        priceHolder.pumpIcon.setImageResource(R.drawable.f_pump);
 
     }
 
