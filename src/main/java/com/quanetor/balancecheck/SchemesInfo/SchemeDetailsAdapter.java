@@ -224,8 +224,8 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
         public DetailViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.text_Title);
-            description = (TextView) itemView.findViewById(R.id.text_Dec);
+            title = itemView.findViewById(R.id.text_Title);
+            description = itemView.findViewById(R.id.text_Dec);
             subtitleContainer = itemView.findViewById(R.id.llSubTitle);
         }
     }

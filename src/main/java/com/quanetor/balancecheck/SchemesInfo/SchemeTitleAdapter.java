@@ -227,8 +227,8 @@ public class SchemeTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public TitleOneViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title1);
-            CardView card = (CardView) itemView.findViewById(R.id.card_view_title1);
+            title = itemView.findViewById(R.id.tv_title1);
+            CardView card = itemView.findViewById(R.id.card_view_title1);
         }
     }
 
@@ -238,8 +238,8 @@ public class SchemeTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public TitleTwoViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.tv_title2);
-            card = (CardView) v.findViewById(R.id.card_view_title2);
+            title = v.findViewById(R.id.tv_title2);
+            card = v.findViewById(R.id.card_view_title2);
         }
     }
 

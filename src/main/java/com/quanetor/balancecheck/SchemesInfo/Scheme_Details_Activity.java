@@ -244,7 +244,7 @@ public class Scheme_Details_Activity extends AppCompatActivity {
         position = getIntent().getIntExtra("pos", 0);
         title = getIntent().getStringExtra("name");
 
-        toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        toolBar = findViewById(R.id.tool_bar);
         toolBar.setTitleTextColor(Color.WHITE);
         toolBar.setTitle(title);
         // getSupportActionBar returns the toolbar only after setSupportActionBar has installed it.
@@ -253,7 +253,7 @@ public class Scheme_Details_Activity extends AppCompatActivity {
 
         // recyclerView must be assigned before loadSchemeData, which sets its layout manager and
         // adapter.
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         loadSchemeData(position);
 
         setupAds();

@@ -58,7 +58,7 @@ public class Scheme_Title_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scheme_title_activity);
 
-        toolBar = (Toolbar) findViewById(R.id.tool_bar);
+        toolBar = findViewById(R.id.tool_bar);
         toolBar.setTitleTextColor(Color.WHITE);
         toolBar.setTitle("Schemes Information");
         setSupportActionBar(toolBar);
