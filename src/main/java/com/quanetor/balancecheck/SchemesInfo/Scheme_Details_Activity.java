@@ -51,7 +51,7 @@ public class Scheme_Details_Activity extends AppCompatActivity {
             loadInterstitialAd();
         } else {
             adHelper.loadAlternateBanner(this, scrollContainer);
-            loadRewardedAd();
+            loadAltInterstitialAd();
         }
     }
 
@@ -171,7 +171,7 @@ public class Scheme_Details_Activity extends AppCompatActivity {
      * Alternate-mode counterpart of loadInterstitialAd, built on AltInterstitialAd with the same
      * close-then-finish flow.
      */
-    public void loadRewardedAd() {
+    public void loadAltInterstitialAd() {
         currentAd = new AltInterstitialAd();
         AltInterstitialAd interstitialAd = (AltInterstitialAd) currentAd;
         interstitialAd.setAdListener(new AltInterstitialAd.AltInterstitialListener() {
@@ -188,7 +188,7 @@ public class Scheme_Details_Activity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 Log.e("TAG", "Interstitial ad Close.");
-                loadRewardedAd();
+                loadAltInterstitialAd();
                 Scheme_Details_Activity.this.finish();
             }
 
