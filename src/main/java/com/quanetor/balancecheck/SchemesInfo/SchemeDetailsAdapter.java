@@ -75,34 +75,34 @@ public class SchemeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (viewType == 0) {
 
-            final DetailViewHolder holder0 = (DetailViewHolder) holder;
-            holder0.title.setText(titles[position]);
+            final DetailViewHolder detailHolder = (DetailViewHolder) holder;
+            detailHolder.title.setText(titles[position]);
             // FROM_HTML_MODE_COMPACT needs API 24 (N); older devices fall back to the one-argument
             // fromHtml.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder0.description.setText(Html.fromHtml(descriptions[position], Html.FROM_HTML_MODE_COMPACT));
+                detailHolder.description.setText(Html.fromHtml(descriptions[position], Html.FROM_HTML_MODE_COMPACT));
             } else {
-                holder0.description.setText(Html.fromHtml(descriptions[position]));
+                detailHolder.description.setText(Html.fromHtml(descriptions[position]));
             }
             // Collapsed on every bind because holders are recycled. An expanded row comes back
             // collapsed after scrolling away and back.
-            holder0.description.setVisibility(View.GONE);
-            holder0.subtitleContainer.setOnClickListener(new View.OnClickListener() {
+            detailHolder.description.setVisibility(View.GONE);
+            detailHolder.subtitleContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int visibility;
                     // Only GONE turns into VISIBLE; any other state, INVISIBLE included, turns
                     // into GONE.
-                    visibility = holder0.description.getVisibility() == View.GONE ? View.VISIBLE : View.GONE;
-                    holder0.description.setVisibility(visibility);
+                    visibility = detailHolder.description.getVisibility() == View.GONE ? View.VISIBLE : View.GONE;
+                    detailHolder.description.setVisibility(visibility);
                 }
             });
         } else if (viewType == 1) {
-            LoadingViewHolder holder0 = (LoadingViewHolder) holder;
+            LoadingViewHolder loadingHolder = (LoadingViewHolder) holder;
             // These fields keep the most recently bound ad row, and refreshAd loads into them
             // later.
-            adContainer = holder0.container;
-            loadingText = holder0.loadingText;
+            adContainer = loadingHolder.container;
+            loadingText = loadingHolder.loadingText;
             // Ad work runs only while the loading text is still INVISIBLE. After a load sets it to
             // GONE, rebinding the row leaves the ad alone.
             if (loadingText.getVisibility() == View.INVISIBLE) {

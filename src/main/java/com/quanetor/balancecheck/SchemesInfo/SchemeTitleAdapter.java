@@ -78,13 +78,13 @@ public class SchemeTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // had at bind time.
         final int pos = position;
         if (viewType == 0) {
-            TitleOneViewHolder holder00 = (TitleOneViewHolder) holder;
-            holder00.title.setText(titles[position]);
+            TitleOneViewHolder headerHolder = (TitleOneViewHolder) holder;
+            headerHolder.title.setText(titles[position]);
         } else if (viewType == 2) {
-            TitleTwoViewHolder holder22 = (TitleTwoViewHolder) holder;
-            holder22.title.setText(titles[position]);
+            TitleTwoViewHolder entryHolder = (TitleTwoViewHolder) holder;
+            entryHolder.title.setText(titles[position]);
 
-            holder22.card.setOnClickListener(new View.OnClickListener() {
+            entryHolder.card.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, Scheme_Details_Activity.class);
@@ -257,7 +257,7 @@ public class SchemeTitleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Empty marker type; nothing here uses its type parameter.
      */
-    public interface ItemLoader<JsonObject> {
+    public interface ItemLoader<T> {
     }
 
 }
