@@ -107,13 +107,13 @@ public class Dailoge_Text extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_text);
-		titleView = (TextView) findViewById(R.id.title);
-		button1View = (TextView) findViewById(R.id.button1);
-		button2View = (TextView) findViewById(R.id.button2);
-		LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.button_layout);
-		separatorLayout = (LinearLayout) findViewById(R.id.separator_layout);
-		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-		inputField = (EditText) findViewById(R.id.input_field);
+		titleView = findViewById(R.id.title);
+		button1View = findViewById(R.id.button1);
+		button2View = findViewById(R.id.button2);
+		LinearLayout buttonLayout = findViewById(R.id.button_layout);
+		separatorLayout = findViewById(R.id.separator_layout);
+		rootLayout = findViewById(R.id.root_layout);
+		inputField = findViewById(R.id.input_field);
 
 		
 		Bundle b = getIntent().getExtras();

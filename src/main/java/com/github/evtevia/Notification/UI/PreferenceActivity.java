@@ -28,7 +28,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 
 		// The preferences XML must define a preference with key "cat", or the calls below fail on
 		// null.
-		categoryPreference = (Preference)findPreference("cat");
+		categoryPreference = findPreference("cat");
 		
 			// Enabled only when the string resource reads "true" in any letter case; any other
 			// value disables the entry.
