@@ -66,10 +66,10 @@ public class AppListAdapter extends BaseAdapter {
             holder = new AppViewHolder();
 
             CardView cardView = view.findViewById(R.id.cardview);
-            holder.nameView = (TextView) view.findViewById(R.id.name_app);
-            holder.imageView = (ImageView) view.findViewById(R.id.img_app);
-            holder.layoutView = (LinearLayout) view.findViewById(R.id.ll_apps_item);
-            holder.cardView = (CardView)view.findViewById(R.id.cardview1);
+            holder.nameView = view.findViewById(R.id.name_app);
+            holder.imageView = view.findViewById(R.id.img_app);
+            holder.layoutView = view.findViewById(R.id.ll_apps_item);
+            holder.cardView = view.findViewById(R.id.cardview1);
 
 
 

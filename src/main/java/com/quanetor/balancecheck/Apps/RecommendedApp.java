@@ -193,13 +193,13 @@ public class RecommendedApp extends AppCompatActivity {
         setContentView(R.layout.recommendedapp);
         dbHelper = new RecommendedDbHelper(this);
         prefStore = new PreferenceHelper(this);
-        listView = (ListView) findViewById(R.id.listView);
-        framesLayout = (LinearLayout) findViewById(R.id.frames);
-        videoLayout = (LinearLayout) findViewById(R.id.video);
-        textLayout = (LinearLayout) findViewById(R.id.text);
-        framesButton = (TextView) findViewById(R.id.bframes);
-        videoButton = (TextView) findViewById(R.id.bvideo);
-        textButton = (TextView) findViewById(R.id.btext);
+        listView = findViewById(R.id.listView);
+        framesLayout = findViewById(R.id.frames);
+        videoLayout = findViewById(R.id.video);
+        textLayout = findViewById(R.id.text);
+        framesButton = findViewById(R.id.bframes);
+        videoButton = findViewById(R.id.bvideo);
+        textButton = findViewById(R.id.btext);
         // One Animation instance drives all three labels. It fades from 1 to 0 in 1000 ms and then
         // back again, so one full blink takes 2 seconds and repeats without end.
         Animation animation = new AlphaAnimation(1.0f, 0.0f);
