@@ -1436,7 +1436,7 @@ public class FirstActivity extends FCMActivity {
 
         TextView textView2 = dialog.findViewById(R.id.txtNoExit);
 
-        RatingBar rate = (RatingBar) dialog.findViewById(R.id.rate);
+        RatingBar rate = dialog.findViewById(R.id.rate);
 
         // Any rating change, whatever its value or source, marks rating as done in the "GCM"
         // prefs. That stops launchWithAd from reopening this dialog at run 50, and the store

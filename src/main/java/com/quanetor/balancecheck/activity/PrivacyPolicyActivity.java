@@ -60,7 +60,7 @@ public class PrivacyPolicyActivity extends androidx.appcompat.app.AppCompatActiv
     private void initViews() {
         tracker = new PreferenceHelper(this);
        
-        mWebView = (WebView) findViewById(R.id.webView_BookingTab);
+        mWebView = findViewById(R.id.webView_BookingTab);
        
 
         mWebView.setWebViewClient(new PolicyWebViewClient());
@@ -76,7 +76,7 @@ public class PrivacyPolicyActivity extends androidx.appcompat.app.AppCompatActiv
         
         // progressBar is assigned before loadPage. The clients' callbacks run only after loading
         // starts, so they always see it set.
-        progressBar = (ProgressBar) findViewById(R.id.prgBar_BookingTab);
+        progressBar = findViewById(R.id.prgBar_BookingTab);
         loadPage();
     }
 

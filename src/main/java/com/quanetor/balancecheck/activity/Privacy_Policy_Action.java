@@ -101,8 +101,8 @@ public class Privacy_Policy_Action extends androidx.appcompat.app.AppCompatActiv
             window.setNavigationBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        disclaimerText = (TextView) findViewById(R.id.text_disclaimer);
+        progressBar = findViewById(R.id.progress);
+        disclaimerText = findViewById(R.id.text_disclaimer);
         progressBar.setVisibility(View.VISIBLE);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
@@ -110,17 +110,17 @@ public class Privacy_Policy_Action extends androidx.appcompat.app.AppCompatActiv
         preferences = new PreferenceHelper(getApplicationContext());
       
 
-        privacyCheck = (CheckBox) findViewById(R.id.mPrivacyCheck);
+        privacyCheck = findViewById(R.id.mPrivacyCheck);
      
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom_ll);
+        bottomLayout = findViewById(R.id.bottom_ll);
 
-        startImage = (ImageView) findViewById(R.id.img_start);
+        startImage = findViewById(R.id.img_start);
 
-        privacyText = (TextView) findViewById(R.id.mPrivacy_text);
+        privacyText = findViewById(R.id.mPrivacy_text);
         // OR keeps the existing paint flags and adds only the underline.
         privacyText.setPaintFlags(privacyText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        TextView appname = (TextView) findViewById(R.id.textView);
+        TextView appname = findViewById(R.id.textView);
         appname.setText(getString(R.string.app_name));
 
         disclaimerText.setOnClickListener(new View.OnClickListener() {
