@@ -224,8 +224,8 @@ public class RecomendedAppsDialog extends AppCompatActivity {
 
         // Read first because the ad branch below depends on it. A missing value counts as "0".
         adType = PrefUtil.getString(PrefKeys.AD_TYPE, "0");
-        yesButton = (TextView) findViewById(R.id.txtYes);
-        noButton = (TextView) findViewById(R.id.txtNo);
+        yesButton = findViewById(R.id.txtYes);
+        noButton = findViewById(R.id.txtNo);
 
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,7 +246,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_Recomended);
+        recyclerView = findViewById(R.id.recyclerView_Recomended);
         recyclerView.setHasFixedSize(true);
 
         // Four columns here, while the other recommended-apps screens use one.
@@ -255,9 +255,9 @@ public class RecomendedAppsDialog extends AppCompatActivity {
         new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        adContainer = findViewById(R.id.hscrollContainer);
 
-        TextView text_load = (TextView) findViewById(R.id.text_load);
+        TextView text_load = findViewById(R.id.text_load);
 
         if(adType.equals("0")) {
             // A header ad is shown only if one is already loaded. Otherwise the container stays
@@ -426,7 +426,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
         // The layout must be set before any findViewById. progressBar must also exist before
         // initViews and the load below use it.
         setContentView(R.layout.recomended_apps_dialog);
-        progressBar = (ProgressBar) findViewById(R.id.progress_HistoryLoader);
+        progressBar = findViewById(R.id.progress_HistoryLoader);
         initViews();
         String loadedResponse = PrefUtil.getString(PrefKeys.RESPONSE, "");
         String loadedDate = PrefUtil.getString(PrefKeys.LAST_DATE, "");

@@ -155,7 +155,7 @@ public class RecommandedAppsActivity_Exit extends FCMActivity {
           return  false;
     }
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_Recomended);
+        recyclerView = findViewById(R.id.recyclerView_Recomended);
         recyclerView.setHasFixedSize(true);
 
         // With one column, the grid lays out as a vertical list.
@@ -241,8 +241,8 @@ public class RecommandedAppsActivity_Exit extends FCMActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.upgrade_version_dailog_activity);
 
-        TextView yesButton = (TextView) dialog.findViewById(R.id.txtOK);
-        TextView noButton = (TextView) dialog.findViewById(R.id.txtREMINDLATER);
+        TextView yesButton = dialog.findViewById(R.id.txtOK);
+        TextView noButton = dialog.findViewById(R.id.txtREMINDLATER);
 
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,10 +285,10 @@ public class RecommandedAppsActivity_Exit extends FCMActivity {
 
         setContentView(R.layout.recomended_apps_activity);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearMain_RecomendedActivity);
+        LinearLayout linearLayout = findViewById(R.id.linearMain_RecomendedActivity);
 
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.tool_bar_apps);
+        toolbar = findViewById(R.id.tool_bar_apps);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Highly Recommended");
         toolbar.setTitleTextColor(0xFFFFFFFF);
@@ -297,7 +297,7 @@ public class RecommandedAppsActivity_Exit extends FCMActivity {
 
         linearLayout.setLayoutParams(linearLayout.getLayoutParams());
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_HistoryLoader);
+        progressBar = findViewById(R.id.progress_HistoryLoader);
 
         //Status bar color change
         Window window = getWindow();

@@ -192,11 +192,11 @@ public class RecommendedAppsAdapter extends RecyclerView.Adapter<RecommendedApps
         MaterialFancyButton installButton;
         public RecommendedAppViewHolder(View itemView) {
             super(itemView);
-            titleText=(TextView)itemView.findViewById(R.id.key_RecomendedAppsAdapter);
-            iconImage=(ImageView)itemView.findViewById(R.id.img_RecomendedAppsAdapter);
-            card = (CardView)itemView.findViewById(R.id.cardview_VoterCardAdapter);
-            installButton=(MaterialFancyButton)itemView.findViewById(R.id.btn_using_ppo_no_click);
-            installText=(TextView)itemView.findViewById(R.id.txtInstall);
+            titleText=itemView.findViewById(R.id.key_RecomendedAppsAdapter);
+            iconImage=itemView.findViewById(R.id.img_RecomendedAppsAdapter);
+            card = itemView.findViewById(R.id.cardview_VoterCardAdapter);
+            installButton=itemView.findViewById(R.id.btn_using_ppo_no_click);
+            installText=itemView.findViewById(R.id.txtInstall);
         }
     }
 
