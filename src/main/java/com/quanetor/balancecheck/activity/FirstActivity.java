@@ -98,6 +98,7 @@ import unnamed.UrlBuilder;
 import com.android.volley.VolleyError;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import unnamed.CategoryAdapter;
@@ -257,8 +258,7 @@ public class FirstActivity extends FCMActivity {
         // keep whatever they already show.
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.VISIBLE);
-            // method 1 = POST
-            StringRequest request = new StringRequest(1,
+            StringRequest request = new StringRequest(Request.Method.POST,
                     UrlBuilder.buildUrl("/recommended"),
                     new Response.Listener<String>() {
                         @Override

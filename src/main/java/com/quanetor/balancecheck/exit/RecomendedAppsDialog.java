@@ -37,6 +37,7 @@ import unnamed.PrefUtil;
 import unnamed.UrlBuilder;
 import unnamed.VolleySingleton;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -83,7 +84,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
 
             progressBar.setVisibility(View.VISIBLE);
 
-            VolleySingleton.getInstance(RecomendedAppsDialog.this).addToRequestQueue(new StringRequest(1, UrlBuilder.buildUrl("/recommended"), new Response.Listener<String>() {
+            VolleySingleton.getInstance(RecomendedAppsDialog.this).addToRequestQueue(new StringRequest(Request.Method.POST, UrlBuilder.buildUrl("/recommended"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

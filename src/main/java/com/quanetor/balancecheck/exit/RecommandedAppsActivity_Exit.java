@@ -41,6 +41,7 @@ import unnamed.PrefUtil;
 import unnamed.UrlBuilder;
 import unnamed.VolleySingleton;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -77,7 +78,7 @@ public class RecommandedAppsActivity_Exit extends FCMActivity {
 
             progressBar.setVisibility(View.VISIBLE);
 
-            VolleySingleton.getInstance(RecommandedAppsActivity_Exit.this).addToRequestQueue(new StringRequest(1, UrlBuilder.buildUrl("/recommended"), new Response.Listener<String>() {
+            VolleySingleton.getInstance(RecommandedAppsActivity_Exit.this).addToRequestQueue(new StringRequest(Request.Method.POST, UrlBuilder.buildUrl("/recommended"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

@@ -41,6 +41,7 @@ import unnamed.PrefUtil;
 import unnamed.UrlBuilder;
 import unnamed.VolleySingleton;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -76,7 +77,7 @@ public class RecommendedApp_Activity_ad extends FCMActivity {
 
             progressBar.setVisibility(View.VISIBLE);
 
-            VolleySingleton.getInstance(RecommendedApp_Activity_ad.this).addToRequestQueue(new StringRequest(1, UrlBuilder.buildUrl("/recommended"), new Response.Listener<String>() {
+            VolleySingleton.getInstance(RecommendedApp_Activity_ad.this).addToRequestQueue(new StringRequest(Request.Method.POST, UrlBuilder.buildUrl("/recommended"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 

@@ -19,6 +19,7 @@ import java.util.Map;
 import com.quanetor.balancecheck.R;
 import unnamed.UrlBuilder;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import unnamed.VolleySingleton;
@@ -45,8 +46,7 @@ public class Dailoge_Text extends Activity {
 	 * the dialog never stays open for a retry.
 	 */
 	void updateField(final String apiKey,final String userField,final String value){
-		// 1 = POST
-		VolleySingleton.newRequestQueue(Dailoge_Text.this).add(new StringRequest(1,UrlBuilder.getUrl("/updatefield"), new Response.Listener<String>() {
+		VolleySingleton.newRequestQueue(Dailoge_Text.this).add(new StringRequest(Request.Method.POST,UrlBuilder.getUrl("/updatefield"), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				finish();
