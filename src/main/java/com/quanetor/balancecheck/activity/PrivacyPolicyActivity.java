@@ -111,7 +111,7 @@ public class PrivacyPolicyActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();
