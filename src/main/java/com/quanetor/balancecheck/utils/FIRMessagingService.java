@@ -181,7 +181,7 @@ public class FIRMessagingService extends FirebaseMessagingService {
             builder.setChannelId(channelId);
             builder.setContentText(bundle.getString("msg"));
             builder.setContentIntent(resultPendingIntent);
-            builder.setDefaults(-1);
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
             // The pre-increment makes the notification id one higher than the request code used
             // above.
             notificationManager.notify(++messageCount, builder.build());
