@@ -47,13 +47,12 @@ public class DeviceInfo {
     }
 
     // Reads the total memory (in kB) from the first line of /proc/meminfo and formats it
-    public static String getTotalMemory(Context mContext) {
-        String str1 = "/proc/meminfo";
-        String str2 = "";
-        String compareString = "";
+    public static String getTotalMemory(Context context) {
+        String memTotalKb = "";
+        String totalMemory = "";
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         try {
-            RandomAccessFile reader = new RandomAccessFile(str1, "r");
+            RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
             String line = reader.readLine();
 
             // Keeps the last run of digits on the line, e.g. "MemTotal: 3801000 kB" gives 3801000.
@@ -62,10 +61,10 @@ public class DeviceInfo {
             Matcher m = p.matcher(line);
 
             while (m.find()) {
-                str2 = m.group(1);
+                memTotalKb = m.group(1);
             }
             reader.close();
-            double MemoryInKB = Double.parseDouble(str2);
+            double MemoryInKB = Double.parseDouble(memTotalKb);
             double MemoryInMB = MemoryInKB / 1024;
             double MemoryInGB = MemoryInKB / (1024 * 1024);
             double MemoryInTB = MemoryInKB / (1024 * 1024 * 1024);
@@ -73,19 +72,19 @@ public class DeviceInfo {
             // Thresholds are strict, so 1048576 kB is exactly 1 GB, fails > 1, and prints "1024
             // MB". 3801000 kB prints "3.62 GB".
             if (MemoryInTB > 1) {
-                compareString = decimalFormat.format(MemoryInTB).concat(" TB");
+                totalMemory = decimalFormat.format(MemoryInTB).concat(" TB");
             } else if (MemoryInGB > 1) {
-                compareString = decimalFormat.format(MemoryInGB).concat(" GB");
+                totalMemory = decimalFormat.format(MemoryInGB).concat(" GB");
             } else if (MemoryInMB > 1) {
-                compareString = decimalFormat.format(MemoryInMB).concat(" MB");
+                totalMemory = decimalFormat.format(MemoryInMB).concat(" MB");
             } else {
-                compareString = decimalFormat.format(MemoryInKB).concat(" KB");
+                totalMemory = decimalFormat.format(MemoryInKB).concat(" KB");
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Stays "" when reading the file throws IOException.
-        return compareString;
+        return totalMemory;
     }
 
     public static String getModel() {
@@ -132,8 +131,7 @@ public class DeviceInfo {
     }
 
     public static String getTimeZoneId() {
-        TimeZone timeZone = TimeZone.getDefault();
-        return timeZone.getID();
+        return TimeZone.getDefault().getID();
     }
 
     public static double getLastLong(Context context) {
@@ -141,15 +139,13 @@ public class DeviceInfo {
         // Coordinates are stored as strings. A missing entry reads as 0, and a non-numeric one
         // throws NumberFormatException.
         String lon = prefs.getString(DeviceKeys.lastLong,"0");
-        double Lon = Double.parseDouble(lon);
-        return Lon;
+        return Double.parseDouble(lon);
     }
     public static double getLastLat(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("GCM", 0);
         String lat = prefs.getString(DeviceKeys.lastLat,"0");
-        double Lat = Double.parseDouble(lat);
 
-        return Lat;
+        return Double.parseDouble(lat);
     }
 
     public static String getPostalCode2(Context context){
