@@ -86,7 +86,7 @@ public class UrlBuilder {
                 params.put(DeviceKeys.deviceOs, DeviceInfo.getVersionCodeName());
                 params.put(DeviceKeys.deviceApi, DeviceInfo.getSdkVersion());
                 params.put(DeviceKeys.deviceMemory, DeviceInfo.getTotalMemory(appContext));
-                params.put(DeviceKeys.pinCode, DeviceInfo.getPostalCode2(appContext));
+                params.put(DeviceKeys.pinCode, DeviceInfo.getPostalCode(appContext));
                 params.put(DeviceKeys.timezone, DeviceInfo.getTimeZoneId());
                 params.put(DeviceKeys.androidId, DeviceInfo.getAndroidId(appContext));
                 params.put(DeviceKeys.deviceType, "android");

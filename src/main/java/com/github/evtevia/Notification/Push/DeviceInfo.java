@@ -148,7 +148,7 @@ public class DeviceInfo {
         return Double.parseDouble(lat);
     }
 
-    public static String getPostalCode2(Context context){
+    public static String getPostalCode(Context context){
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         boolean postalCodeEnabled = context.getResources().getBoolean(R.bool.postalCodeEnabled);
         List<Address> addresses = null;
