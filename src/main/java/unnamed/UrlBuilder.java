@@ -90,7 +90,7 @@ public class UrlBuilder {
                 params.put(DeviceKeys.timezone, DeviceInfo.getTimeZoneId());
                 params.put(DeviceKeys.androidId, DeviceInfo.getAndroidId(appContext));
                 params.put(DeviceKeys.deviceType, "android");
-                params.put(DeviceKeys.appCode, DeviceKeys.opaqueValue);
+                params.put(DeviceKeys.appCode, DeviceKeys.appCodeValue);
                 return params;
             }
         };

@@ -225,7 +225,7 @@ public class IfscLookupFragment extends Fragment {
                         Map<String, String> params = new HashMap<String, String>();
                         // Form fields sent with every IFSC request. The numeric ids are sent as
                         // decimal strings, for example bank_id 7 becomes "7".
-                        params.put(DeviceKeys.appCode, DeviceKeys.opaqueValue);
+                        params.put(DeviceKeys.appCode, DeviceKeys.appCodeValue);
                         params.put("bank_id", bank_id+"");
                         return params;
                     }
@@ -338,7 +338,7 @@ public class IfscLookupFragment extends Fragment {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put(DeviceKeys.appCode, DeviceKeys.opaqueValue);
+                        params.put(DeviceKeys.appCode, DeviceKeys.appCodeValue);
                         params.put("bank_id", bank_id+"");
                         params.put("state_id", state_id+"");
                         return params;
@@ -402,7 +402,7 @@ public class IfscLookupFragment extends Fragment {
                             protected Map<String, String> getParams()
                             {
                                 Map<String, String>  params = new HashMap<String, String>();
-                                params.put(DeviceKeys.appCode,DeviceKeys.opaqueValue);
+                                params.put(DeviceKeys.appCode,DeviceKeys.appCodeValue);
                                 params.put(DeviceKeys.tableCode,"N2AfB8");
                                 params.put("limit","21");
                                 params.put("order","order");
@@ -521,7 +521,7 @@ public class IfscLookupFragment extends Fragment {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put(DeviceKeys.appCode, DeviceKeys.opaqueValue);
+                        params.put(DeviceKeys.appCode, DeviceKeys.appCodeValue);
                         params.put("bank_id", bank_id_final+"");
                         params.put("state_id", state_id_final+"");
                         params.put("dist_id", dis_id_final+"");

@@ -293,7 +293,7 @@ public class FirstActivity extends FCMActivity {
                     // Form fields sent with the POST: a fixed app code and a fixed device id
                     // value.
                     Map<String, String> request = new HashMap<>();
-                    request.put(DeviceKeys.appCode, DeviceKeys.opaqueValue);
+                    request.put(DeviceKeys.appCode, DeviceKeys.appCodeValue);
                     request.put(DeviceKeys.androidId, "1234");
                     return request;
                 }

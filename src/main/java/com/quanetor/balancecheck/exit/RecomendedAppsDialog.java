@@ -124,7 +124,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put(DeviceKeys.appCode, DeviceKeys.opaqueValue);
+                    params.put(DeviceKeys.appCode, DeviceKeys.appCodeValue);
                     params.put(DeviceKeys.androidId, "1234");
                     return params;
                 }

@@ -117,7 +117,7 @@ public class RecommandedAppsActivity_Exit extends FCMActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put(DeviceKeys.appCode, DeviceKeys.opaqueValue);
+                    params.put(DeviceKeys.appCode, DeviceKeys.appCodeValue);
                     params.put(DeviceKeys.androidId, "1234");
                     return params;
                 }

@@ -116,7 +116,7 @@ public class RecommendedApp_Activity_ad extends FCMActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put(DeviceKeys.appCode, DeviceKeys.opaqueValue);
+                    params.put(DeviceKeys.appCode, DeviceKeys.appCodeValue);
                     params.put(DeviceKeys.androidId, "1234");
                     return params;
                 }

@@ -21,7 +21,7 @@ public class DeviceKeys {
     public static String email = "email";
     public static String appType = "app_type";
     public static String appCode = "app_code";
-    public static String opaqueValue = "2tacax";
+    public static String appCodeValue = "2tacax";
     public static String androidId = "android_id";
     public static String deviceType = "device_type";
     public static String tableCode = "tbl_code";

@@ -66,7 +66,7 @@ public class Dailoge_Text extends Activity {
 				// in the map.
 				params.put(DeviceKeys.userField,userField+"");
 				params.put(DeviceKeys.fieldValue,value+"");
-				params.put(DeviceKeys.appCode,DeviceKeys.opaqueValue+"");
+				params.put(DeviceKeys.appCode,DeviceKeys.appCodeValue+"");
 				params.put(DeviceKeys.androidId, DeviceInfo.getAndroidId(Dailoge_Text.this)+"");
 				return params;
 			}
