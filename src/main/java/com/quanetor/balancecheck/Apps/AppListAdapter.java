@@ -80,7 +80,7 @@ public class AppListAdapter extends BaseAdapter {
         }
 
 
-        AppInfo adapter_data = apps.get(position);
+        AppInfo app = apps.get(position);
         // Fades the card from opaque to invisible over 1000 ms and back, endlessly, giving a
         // 2-second blink. Each bind starts a new one, replacing any already running on a recycled
         // card.
@@ -91,8 +91,8 @@ public class AppListAdapter extends BaseAdapter {
         anim.setRepeatMode(Animation.REVERSE);
         holder.cardView.startAnimation(anim);
         // The icon value is appended to the fixed upload path.
-        Picasso.get().load(unnamed.UrlBuilder.address("http://www.publisher.example/uploads/RecommendedApplication/") + adapter_data.getIcon()).into(holder.imageView);
-        holder.nameView.setText(adapter_data.getName());
+        Picasso.get().load(unnamed.UrlBuilder.address("http://www.publisher.example/uploads/RecommendedApplication/") + app.getIcon()).into(holder.imageView);
+        holder.nameView.setText(app.getName());
 
 
 

@@ -12,11 +12,11 @@ public class RecommendedApi {
      */
     public static String fetchRecommended(String analytics_id) {
         String url = unnamed.UrlBuilder.address("http://api.recommendations.example/v1/recommended");
-        LinkedHashMap<String, String> alst = new LinkedHashMap<String, String>();
-        alst.put(DeviceKeys.appIdParam, ""+DeviceKeys.appId);
-        alst.put(DeviceKeys.analyticsIdParam, analytics_id);
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+        params.put(DeviceKeys.appIdParam, ""+DeviceKeys.appId);
+        params.put(DeviceKeys.analyticsIdParam, analytics_id);
         try {
-            return HttpHelper.request(url, alst);
+            return HttpHelper.request(url, params);
         } catch (Exception e) {
 
         }

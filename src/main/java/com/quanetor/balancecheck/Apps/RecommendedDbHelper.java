@@ -55,7 +55,7 @@ public class RecommendedDbHelper extends SQLiteOpenHelper {
     }
 
     public List<Record> getAllRecommended() {
-        List<com.quanetor.balancecheck.Apps.Record> records = new ArrayList<>();
+        List<Record> records = new ArrayList<>();
         String selectQuery = "SELECT  * FROM Recommended_rec";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -63,14 +63,14 @@ public class RecommendedDbHelper extends SQLiteOpenHelper {
 
             if (cursor.moveToFirst()) {
                 do {
-                    Record subHeadingRecord = new Record();
+                    Record record = new Record();
                     // SELECT * returns columns by position, so index 0 is id, 1 is current_date
                     // and 2 is show_data.
-                    subHeadingRecord.setId(Integer.parseInt(cursor.getString(0)));
-                    subHeadingRecord.setName(cursor.getString(1));
-                    subHeadingRecord.setData(cursor.getString(2));
+                    record.setId(Integer.parseInt(cursor.getString(0)));
+                    record.setName(cursor.getString(1));
+                    record.setData(cursor.getString(2));
 
-                    records.add(subHeadingRecord);
+                    records.add(record);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
