@@ -119,9 +119,9 @@ public class RecommendedApp extends AppCompatActivity {
             if (recommedRecord == null) {
                 new FetchDataTask().execute();
             } else {
-                // The record's name holds the current_date column, which getAllRecommended reads
+                // The record's date holds the current_date column, which getAllRecommended reads
                 // from index 1.
-                String oldDate = recommedRecord.getName();
+                String oldDate = recommedRecord.getDate();
                 if (isPastDate(oldDate)) {
                     new FetchDataTask().execute();
                 } else {

@@ -67,7 +67,7 @@ public class RecommendedDbHelper extends SQLiteOpenHelper {
                     // SELECT * returns columns by position, so index 0 is id, 1 is current_date
                     // and 2 is show_data.
                     record.setId(Integer.parseInt(cursor.getString(0)));
-                    record.setName(cursor.getString(1));
+                    record.setDate(cursor.getString(1));
                     record.setData(cursor.getString(2));
 
                     records.add(record);

@@ -1,17 +1,17 @@
 package com.quanetor.balancecheck.Apps;
 
 /**
- * Plain holder for an id, name and data. Fields stay null or zero until set.
+ * Plain holder for an id, date and data. Fields stay null or zero until set.
  */
 public class Record
 {
-    private String name;
+    private String date;
     private String data;
     private int id;
 
-    public String getName()
+    public String getDate()
     {
-        return name;
+        return date;
     }
 
     public String getData()
@@ -24,9 +24,9 @@ public class Record
         return id;
     }
 
-    public void setName(String name)
+    public void setDate(String date)
     {
-        this.name = name;
+        this.date = date;
     }
 
     public void setData(String data)
