@@ -98,17 +98,17 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
          window.setAttributes(wlp);
 
          dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-         TextView yesBtnTextView = dialog.findViewById(R.id.yes);
+         TextView retryTextView = dialog.findViewById(R.id.yes);
 
-         TextView noInternetDialogTextView = dialog.findViewById(R.id.action_settings);
-         noInternetDialogTextView.setOnClickListener(new View.OnClickListener() {
+         TextView settingsTextView = dialog.findViewById(R.id.action_settings);
+         settingsTextView.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
                  startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
              }
          });
 
-         yesBtnTextView.setOnClickListener(new View.OnClickListener() {
+         retryTextView.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
                  dialog.dismiss();
@@ -160,8 +160,8 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
 
     
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Hides the status and navigation bars while the splash is shown.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setContentView(R.layout.splash_screen_activity);
