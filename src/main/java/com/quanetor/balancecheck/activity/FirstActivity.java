@@ -115,7 +115,7 @@ import unnamed.ReminderHelper;
 import unnamed.NearMeAdapter;
 
 public class FirstActivity extends FCMActivity {
-    public String fcmToken;
+    public String apiKey;
     private SharedPreferences prefs;
     private int count,count2, countTemp;
     /**
@@ -1206,8 +1206,8 @@ public class FirstActivity extends FCMActivity {
 
         // prefs is assigned here before initViews. launchWithAd reads it on the first grid tap.
         prefs = getSharedPreferences("GCM", 0);
-        fcmToken = prefs.getString(DeviceKeys.apiKey, "");
-        if (fcmToken.equals("")) {
+        apiKey = prefs.getString(DeviceKeys.apiKey, "");
+        if (apiKey.equals("")) {
             registerFcmToken();
         }
 
@@ -1219,7 +1219,7 @@ public class FirstActivity extends FCMActivity {
         setupViewsAndAds();
         setClickListeners();
 
-        fcmToken = prefs1.getString(DeviceKeys.apiKey, "");
+        apiKey = prefs1.getString(DeviceKeys.apiKey, "");
         lastDate = PrefUtil.getString(PrefKeys.LAST_DATE, "");
         String lastWeekday = PrefUtil.getString(PrefKeys.LAST_WEEKDAY, "");
         // Reminders are refreshed when either stored value is missing or the stored date lies
