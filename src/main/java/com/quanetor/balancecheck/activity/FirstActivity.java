@@ -309,20 +309,20 @@ public class FirstActivity extends FCMActivity {
      * true.
      */
     private boolean isPastDate(String strDate) {
-        Date strDat = null;
-        Date strCurrentDat = null;
+        Date date = null;
+        Date currentDate = null;
         try {
-            strDat = dateFormat.parse(strDate);
+            date = dateFormat.parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            strCurrentDat = dateFormat.parse(currentDateString());
+            currentDate = dateFormat.parse(currentDateString());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            if (strDat.compareTo(strCurrentDat) < 0) {
+            if (date.compareTo(currentDate) < 0) {
                 System.out.println("strCurrentDate is Greater than strDate");
                 return true;
             }
@@ -595,12 +595,12 @@ public class FirstActivity extends FCMActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 i.putExtra(android.content.Intent.EXTRA_SUBJECT,
                         "Title Of The Post");
-                String sAux = getString(R.string.share_text);
-                sAux = sAux
+                String shareText = getString(R.string.share_text);
+                shareText = shareText
                         + " \n https://play.google.com/store/apps/details?id="
                         + getApplicationContext()
                         .getPackageName();
-                i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+                i.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(i, "Share link!"));
 
             }
@@ -801,16 +801,16 @@ public class FirstActivity extends FCMActivity {
             selectedItem = 50;
             if (adMode.equals("0")) {
                 if (currentAd instanceof InterstitialAdHelper) {
-                    InterstitialAdHelper ad1 = (InterstitialAdHelper) currentAd;
-                    if (ad1.isLoaded()) {
-                        ad1.showAd(FirstActivity.this);
+                    InterstitialAdHelper interstitialAd = (InterstitialAdHelper) currentAd;
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.showAd(FirstActivity.this);
                     }
                 }
             } else {
                 if (currentAd instanceof AltInterstitialAd) {
-                    AltInterstitialAd ad2 = (AltInterstitialAd) currentAd;
-                    if (ad2.isLoaded()) {
-                        ad2.showAd(FirstActivity.this);
+                    AltInterstitialAd altInterstitialAd = (AltInterstitialAd) currentAd;
+                    if (altInterstitialAd.isLoaded()) {
+                        altInterstitialAd.showAd(FirstActivity.this);
                     }
                 }
             }
@@ -1287,7 +1287,7 @@ public class FirstActivity extends FCMActivity {
                     FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                         @Override
                         public void onSuccess(InstanceIdResult instanceIdResult) {
-                            String mToken = instanceIdResult.getToken();
+                            String token = instanceIdResult.getToken();
                             SharedPreferences prefs = getSharedPreferences("GCM", 0);
                             SharedPreferences.Editor editor = prefs.edit();
                             UrlBuilder urlBuilder = new UrlBuilder();
@@ -1302,18 +1302,18 @@ public class FirstActivity extends FCMActivity {
 
                                 }
                             });
-                            if (mToken != null) {
+                            if (token != null) {
                                 // A stored token is overwritten only when it is empty or "1234",
                                 // the value written when no token came back. Any other stored
                                 // token is kept, and nothing is sent again.
-                                if (prefs.getString(DeviceKeys.deviceToken, "").equals("1234") && mToken != null) {
-                                    editor.putString(DeviceKeys.deviceToken, mToken);
+                                if (prefs.getString(DeviceKeys.deviceToken, "").equals("1234") && token != null) {
+                                    editor.putString(DeviceKeys.deviceToken, token);
                                     editor.commit();
-                                    UrlBuilder.sendToken(FirstActivity.this, mToken);
-                                } else if (prefs.getString(DeviceKeys.deviceToken, "").equals("") && mToken != null) {
-                                    editor.putString(DeviceKeys.deviceToken, mToken);
+                                    UrlBuilder.sendToken(FirstActivity.this, token);
+                                } else if (prefs.getString(DeviceKeys.deviceToken, "").equals("") && token != null) {
+                                    editor.putString(DeviceKeys.deviceToken, token);
                                     editor.commit();
-                                    UrlBuilder.sendToken(FirstActivity.this, mToken);
+                                    UrlBuilder.sendToken(FirstActivity.this, token);
                                 }
                             } else {
                                 // With no token, "1234" is both sent and stored, so a later
@@ -1434,7 +1434,7 @@ public class FirstActivity extends FCMActivity {
         dialog.getWindow();
 
 
-        TextView textView2 = dialog.findViewById(R.id.txtNoExit);
+        TextView notNowText = dialog.findViewById(R.id.txtNoExit);
 
         RatingBar rate = dialog.findViewById(R.id.rate);
 
@@ -1458,7 +1458,7 @@ public class FirstActivity extends FCMActivity {
                 dialog.dismiss();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        notNowText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1597,9 +1597,9 @@ public class FirstActivity extends FCMActivity {
                 // started.
                 if (adMode.equals("0")) {
                     if (currentAd instanceof InterstitialAdHelper) {
-                        InterstitialAdHelper ad1 = (InterstitialAdHelper) currentAd;
-                        if (ad1.isLoaded()) {
-                            ad1.showAd(FirstActivity.this);
+                        InterstitialAdHelper interstitialAd = (InterstitialAdHelper) currentAd;
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.showAd(FirstActivity.this);
                         } else {
                             if (intent != null) {
                                 startActivity(intent);
@@ -1608,9 +1608,9 @@ public class FirstActivity extends FCMActivity {
                     }
                 } else {
                     if (currentAd instanceof AltInterstitialAd) {
-                        AltInterstitialAd ad2 = (AltInterstitialAd) currentAd;
-                        if (ad2.isLoaded()) {
-                            ad2.showAd(FirstActivity.this);
+                        AltInterstitialAd altInterstitialAd = (AltInterstitialAd) currentAd;
+                        if (altInterstitialAd.isLoaded()) {
+                            altInterstitialAd.showAd(FirstActivity.this);
                         } else {
                             if (intent != null) {
                                 startActivity(intent);
@@ -1624,9 +1624,9 @@ public class FirstActivity extends FCMActivity {
             // opening the screen directly, so a tap is never lost only because no ad is ready.
             if (adMode.equals("0")) {
                 if (currentAd instanceof InterstitialAdHelper) {
-                    InterstitialAdHelper ad1 = (InterstitialAdHelper) currentAd;
-                    if (ad1.isLoaded()) {
-                        ad1.showAd(FirstActivity.this);
+                    InterstitialAdHelper interstitialAd = (InterstitialAdHelper) currentAd;
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.showAd(FirstActivity.this);
                     } else {
                         if (intent != null) {
                             startActivity(intent);
@@ -1635,9 +1635,9 @@ public class FirstActivity extends FCMActivity {
                 }
             } else {
                 if (currentAd instanceof AltInterstitialAd) {
-                    AltInterstitialAd ad2 = (AltInterstitialAd) currentAd;
-                    if (ad2.isLoaded()) {
-                        ad2.showAd(FirstActivity.this);
+                    AltInterstitialAd altInterstitialAd = (AltInterstitialAd) currentAd;
+                    if (altInterstitialAd.isLoaded()) {
+                        altInterstitialAd.showAd(FirstActivity.this);
                     } else {
                         if (intent != null) {
                             startActivity(intent);
