@@ -204,7 +204,7 @@ public class FirstActivity extends FCMActivity {
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
 
-    private RecommendedAppsAdapter trendingAdapter1, newUpdateAdapter1;
+    private RecommendedAppsAdapter trendingAdapter, newUpdateAdapter;
 
     /**
      * Registered in initAppUpdate. Once installation finishes the listener removes itself so it is
@@ -757,8 +757,8 @@ public class FirstActivity extends FCMActivity {
             } else {
                 newUpdateCard.setVisibility(View.VISIBLE);
                 newUpdateTitle.setVisibility(View.VISIBLE);
-                newUpdateAdapter1 = new RecommendedAppsAdapter(FirstActivity.this, newUpdateApps, 2, "1");
-                newUpdateRecycler.setAdapter(newUpdateAdapter1);
+                newUpdateAdapter = new RecommendedAppsAdapter(FirstActivity.this, newUpdateApps, 2, "1");
+                newUpdateRecycler.setAdapter(newUpdateAdapter);
             }
 
             if (trendingApps.isEmpty()) {
@@ -767,8 +767,8 @@ public class FirstActivity extends FCMActivity {
             } else {
                 trendingCard.setVisibility(View.VISIBLE);
                 trendingTitle.setVisibility(View.VISIBLE);
-                trendingAdapter1 = new RecommendedAppsAdapter(FirstActivity.this, trendingApps, 4, "2");
-                trendingRecycler.setAdapter(trendingAdapter1);
+                trendingAdapter = new RecommendedAppsAdapter(FirstActivity.this, trendingApps, 4, "2");
+                trendingRecycler.setAdapter(trendingAdapter);
             }
 
             if (!PrefUtil.getString(DeviceKeys.appVersion, "" + DeviceKeys.version).isEmpty()) {
