@@ -1167,9 +1167,8 @@ public class FirstActivity extends FCMActivity {
         // the loaded ad, whose onAdClosed then opens RecomendedAppsDialog, or opens that dialog
         // directly when no ad is loaded.
         if (recommendedAdHelper instanceof AdManager) {
-            AdManager helper = (AdManager) recommendedAdHelper;
-            if (helper.isLoaded()) {
-                helper.showAd(FirstActivity.this);
+            if (recommendedAdHelper.isLoaded()) {
+                recommendedAdHelper.showAd(FirstActivity.this);
             } else {
                 startActivity(new Intent(FirstActivity.this, RecomendedAppsDialog.class));
             }
