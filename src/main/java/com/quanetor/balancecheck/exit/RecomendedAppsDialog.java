@@ -140,19 +140,19 @@ public class RecomendedAppsDialog extends AppCompatActivity {
         // If either string fails to parse, its date stays null and the comparison below throws.
         // The method then returns true, so the cache counts as old. Saved yesterday gives
         // true; saved earlier today compares equal and gives false.
-        Date d1 = null, d2 = null;
+        Date storedDate = null, currentDate = null;
         try {
-            d1 = dateFormat.parse(oldDate);
+            storedDate = dateFormat.parse(oldDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            d2 = dateFormat.parse(getCurrentDate());
+            currentDate = dateFormat.parse(getCurrentDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            if (d1.compareTo(d2) < 0) {
+            if (storedDate.compareTo(currentDate) < 0) {
                 System.out.println("strCurrentDate is Greater than strDate");
                 return true;
             }

@@ -133,19 +133,19 @@ public class RecommandedAppsActivity_Exit extends FCMActivity {
         // A date that fails to parse stays null and the comparison throws, so true is returned
         // and the cache is fetched again. Saved yesterday gives true; saved today compares equal and
         // gives false.
-        Date d1 = null, d2 = null;
+        Date storedDate = null, currentDate = null;
         try {
-            d1 = dateFormat.parse(oldDate);
+            storedDate = dateFormat.parse(oldDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            d2 = dateFormat.parse(getCurrentDate());
+            currentDate = dateFormat.parse(getCurrentDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            if (d1.compareTo(d2) < 0) {
+            if (storedDate.compareTo(currentDate) < 0) {
                 System.out.println("strCurrentDate is Greater than strDate");
                 return true;
             }
