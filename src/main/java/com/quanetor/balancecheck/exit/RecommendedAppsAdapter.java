@@ -177,8 +177,7 @@ public class RecommendedAppsAdapter extends RecyclerView.Adapter<RecommendedApps
         else if (layoutType==6){
             v= LayoutInflater.from(context).inflate(R.layout.recomended_apps_item_6, viewGroup, false);
         }
-        RecommendedAppViewHolder pavh = new RecommendedAppViewHolder(v);
-        return pavh;
+        return new RecommendedAppViewHolder(v);
     }
 
     /**
