@@ -61,7 +61,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
     private int sdkVersion;
     private LinearLayout adContainer;
     private String adType;
-    AlternateBannerAdManager interstitialAd;
+    AlternateBannerAdManager bannerAd;
 
     /**
      * Formats the current time with the same pattern used for LAST_DATE, so the two strings can be
@@ -169,7 +169,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
      * is followed by a fresh ad in the same container. adType "0" uses the header helper; any
      * other value uses the banner helper.
      */
-    private void showInterstitial(){
+    private void loadBannerAd(){
         if(adType.equals("0")) {
             // Both helpers are static fields of FirstActivity used without a null check, so they
             // must be set before this screen opens.
@@ -183,7 +183,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
 
                 @Override
                 public void onAdClosed() {
-                    showInterstitial();
+                    loadBannerAd();
                 }
 
                 @Override
@@ -208,7 +208,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
 
                 @Override
                 public void onAdClosed() {
-                    showInterstitial();
+                    loadBannerAd();
                 }
 
                 @Override
@@ -275,7 +275,7 @@ public class RecomendedAppsDialog extends AppCompatActivity {
 
                     @Override
                     public void onAdClosed() {
-                        showInterstitial();
+                        loadBannerAd();
 
                     }
 
@@ -294,10 +294,10 @@ public class RecomendedAppsDialog extends AppCompatActivity {
         }
         else {
             // This branch uses its own manager instance. Its close callback does nothing, unlike
-            // the chained reload in showInterstitial.
-            interstitialAd = new AlternateBannerAdManager();
-            interstitialAd.loadAd(this, adContainer, "21");
-            interstitialAd.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
+            // the chained reload in loadBannerAd.
+            bannerAd = new AlternateBannerAdManager();
+            bannerAd.loadAd(this, adContainer, "21");
+            bannerAd.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
 
                 @Override
                 public void onAdLoaded() {
