@@ -81,8 +81,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdRequest request = createAdRequest();
         // The ad unit id comes from preferences. The placeholder default is used when none is
         // stored.
-        String key = PrefUtil.getString(PrefKeys.AD_UNIT_ID_KEY, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AppOpenAd.load(application,key , request,1, loadCallback);
+        String adUnitId = PrefUtil.getString(PrefKeys.AD_UNIT_ID_KEY, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        AppOpenAd.load(application,adUnitId , request,1, loadCallback);
     }
 
     public boolean isAdAvailable() {
