@@ -28,8 +28,8 @@ public class NoInternetDialog extends AppCompatActivity {
                 activeNetwork.isConnectedOrConnecting();
         return isConnected;
     }
-    public static void showNoInternetDialog(Context context,RetryHandler retryHandler1,String message) {
-        retryHandler = retryHandler1;
+    public static void showNoInternetDialog(Context context,RetryHandler handler,String message) {
+        retryHandler = handler;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setTitle("No Internet Connection");
@@ -52,15 +52,15 @@ public class NoInternetDialog extends AppCompatActivity {
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
         // Buttons are fetched after show() because AlertDialog.getButton returns null until the
         // dialog is shown.
-        Button yesBtn = alert11.getButton(AlertDialog.BUTTON_NEGATIVE);
-        yesBtn.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-        Button noBtn = alert11.getButton(AlertDialog.BUTTON_POSITIVE);
-        noBtn.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        Button retryButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        retryButton.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        Button cancelButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        cancelButton.setTextColor(context.getResources().getColor(R.color.colorPrimary));
     }
 
 
