@@ -28,8 +28,8 @@ public class PreferenceHelper {
         return prefs.getString(key, defaultValue);
     }
 
-    public void putString(String key, String token) {
-        editor.putString(key, token);
+    public void putString(String key, String value) {
+        editor.putString(key, value);
         // commit writes synchronously on the calling thread, so each put is saved before
         // returning.
         editor.commit();

@@ -31,7 +31,7 @@ public class TouchItemClickListener implements RecyclerView.OnItemTouchListener 
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
