@@ -42,14 +42,14 @@ public class FIRMessagingService extends FirebaseMessagingService {
      */
     public static int messageCount = 1;
     boolean suppressNotifications = false;
-    TaskStackBuilder notificationManager;
+    TaskStackBuilder stackBuilder;
     SharedPreferences sharedPreferences;
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         FirebaseMessaging.getInstance().subscribeToTopic("global");
         FirebaseMessaging.getInstance().subscribeToTopic("ADVANCE_PUSH");
-        UrlBuilder.sendToken(this, s);
+        UrlBuilder.sendToken(this, token);
     }
 
 
@@ -98,46 +98,46 @@ public class FIRMessagingService extends FirebaseMessagingService {
         switch (Integer.parseInt(bundle.getString("type"))) {
             case 1:
                 myIntent = new Intent(getApplicationContext(), FirstActivity.class);
-                notificationManager = TaskStackBuilder.create(this);
-                notificationManager.addNextIntentWithParentStack(myIntent);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntentWithParentStack(myIntent);
                 // Using messageCount as the request code keeps each PendingIntent distinct. That
                 // way FLAG_UPDATE_CURRENT does not replace an earlier notification's extras.
-                resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
+                resultPendingIntent = stackBuilder.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 2:
                 myIntent = new Intent(getApplicationContext(), DailogeNotice.class);
                 myIntent.putExtras(bundle);
-                notificationManager = TaskStackBuilder.create(this);
-                notificationManager.addNextIntentWithParentStack(myIntent);
-                resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntentWithParentStack(myIntent);
+                resultPendingIntent = stackBuilder.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 3:
                 myIntent = new Intent(getApplicationContext(), Dailoge_Text.class);
                 myIntent.putExtras(bundle);
-                notificationManager = TaskStackBuilder.create(this);
-                notificationManager.addNextIntentWithParentStack(myIntent);
-                resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntentWithParentStack(myIntent);
+                resultPendingIntent = stackBuilder.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 4:
                 myIntent = new Intent(getApplicationContext(), Dailoge_Option.class);
                 myIntent.putExtras(bundle);
-                notificationManager = TaskStackBuilder.create(this);
-                notificationManager.addNextIntentWithParentStack(myIntent);
-                resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntentWithParentStack(myIntent);
+                resultPendingIntent = stackBuilder.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 5:
                 myIntent = new Intent(getApplicationContext(), CustomeWebView.class);
                 myIntent.putExtras(bundle);
-                notificationManager = TaskStackBuilder.create(this);
-                notificationManager.addNextIntentWithParentStack(myIntent);
-                resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntentWithParentStack(myIntent);
+                resultPendingIntent = stackBuilder.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
                 break;
             case 6:
                 // Types 1 and 6 do not attach the message extras to the opened screen.
                 myIntent = new Intent(getApplicationContext(), Notification_MainActivity.class);
-                notificationManager = TaskStackBuilder.create(this);
-                notificationManager.addNextIntentWithParentStack(myIntent);
-                resultPendingIntent = notificationManager.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
+                stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addNextIntentWithParentStack(myIntent);
+                resultPendingIntent = stackBuilder.getPendingIntent(messageCount, PendingIntent.FLAG_UPDATE_CURRENT);
                 // Type 6 also stores the item in the "News" table and broadcasts
                 // FCMActivity.newNotificationAction.
                 NewsDatabaseHelper dbHelper = new NewsDatabaseHelper(getApplicationContext());
@@ -146,9 +146,9 @@ public class FIRMessagingService extends FirebaseMessagingService {
                         bundle.getString("link1"),
                         bundle.getString("image"));
                 dbHelper.insertItem(item, "News");
-                Intent intent1 = new Intent(FCMActivity.newNotificationAction);
-                intent1.putExtra("DUMMY", "MUST");
-                sendBroadcast(intent1);
+                Intent newsIntent = new Intent(FCMActivity.newNotificationAction);
+                newsIntent.putExtra("DUMMY", "MUST");
+                sendBroadcast(newsIntent);
                 break;
         }
 
@@ -159,13 +159,13 @@ public class FIRMessagingService extends FirebaseMessagingService {
             // The channel id is the app name plus a suffix. An app named "Demo" gives
             // "Demochannel_01".
             String channelId = getString(R.string.app_name) + "channel_01";
-            String cname = getString(R.string.app_name);
+            String channelName = getString(R.string.app_name);
             NotificationCompat.Builder builder;
             // Channels exist only from API 26. Creating an existing channel again does not change
             // its importance.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channelId,
-                        cname,
+                        channelName,
                         NotificationManager.IMPORTANCE_HIGH);
                 builder = new NotificationCompat.Builder(this, channelId);
                 notificationManager.createNotificationChannel(channel);
