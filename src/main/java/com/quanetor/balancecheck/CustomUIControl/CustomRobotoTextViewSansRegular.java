@@ -16,8 +16,8 @@ public class CustomRobotoTextViewSansRegular extends AppCompatTextView {
         applyFont();
     }
 
-    public CustomRobotoTextViewSansRegular(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomRobotoTextViewSansRegular(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyFont();
     }
 

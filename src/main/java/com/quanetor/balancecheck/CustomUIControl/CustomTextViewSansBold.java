@@ -16,8 +16,8 @@ public class CustomTextViewSansBold extends AppCompatTextView {
         applyFont();
     }
 
-    public CustomTextViewSansBold(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomTextViewSansBold(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyFont();
     }
 

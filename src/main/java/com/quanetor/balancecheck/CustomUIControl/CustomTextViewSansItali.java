@@ -12,8 +12,8 @@ public class CustomTextViewSansItali extends AppCompatTextView {
         applyFont();
     }
 
-    public CustomTextViewSansItali(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomTextViewSansItali(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyFont();
     }
 

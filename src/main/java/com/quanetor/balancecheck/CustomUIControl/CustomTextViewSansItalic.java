@@ -17,8 +17,8 @@ public class CustomTextViewSansItalic extends AppCompatTextView {
 
     }
 
-    public CustomTextViewSansItalic(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomTextViewSansItalic(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyFont();
     }
 

@@ -12,8 +12,8 @@ public class CustomTextViewSansLight extends AppCompatTextView {
         applyFont();
     }
 
-    public CustomTextViewSansLight(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomTextViewSansLight(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         applyFont();
     }
 
