@@ -135,14 +135,14 @@ public class DeviceInfo {
     }
 
     public static double getLastLong(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("GCM", 0);
+        SharedPreferences prefs = context.getSharedPreferences("GCM", Context.MODE_PRIVATE);
         // Coordinates are stored as strings. A missing entry reads as 0, and a non-numeric one
         // throws NumberFormatException.
         String lon = prefs.getString(DeviceKeys.lastLong,"0");
         return Double.parseDouble(lon);
     }
     public static double getLastLat(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("GCM", 0);
+        SharedPreferences prefs = context.getSharedPreferences("GCM", Context.MODE_PRIVATE);
         String lat = prefs.getString(DeviceKeys.lastLat,"0");
 
         return Double.parseDouble(lat);

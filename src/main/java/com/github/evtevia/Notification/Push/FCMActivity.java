@@ -50,7 +50,7 @@ public class FCMActivity extends AppCompatActivity implements ActivityCompat.OnR
                         @Override
                         public void onSuccess(InstanceIdResult instanceIdResult) {
                             String device_token = instanceIdResult.getToken();
-                            SharedPreferences sharedPreferences = getSharedPreferences("GCM", 0);
+                            SharedPreferences sharedPreferences = getSharedPreferences("GCM", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             // A null token is stored and registered as "1234", which the next
                             // branch replaces once a real token arrives. If a real token other
@@ -97,7 +97,7 @@ public class FCMActivity extends AppCompatActivity implements ActivityCompat.OnR
                             @Override
                             public void onSuccess(InstanceIdResult instanceIdResult) {
                                 String device_token = instanceIdResult.getToken();
-                                SharedPreferences sharedPreferences = getSharedPreferences("GCM", 0);
+                                SharedPreferences sharedPreferences = getSharedPreferences("GCM", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 if (device_token == null) {
                                     UrlBuilder.registerDeviceToken(FCMActivity.this, "1234");
