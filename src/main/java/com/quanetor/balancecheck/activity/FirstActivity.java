@@ -1204,13 +1204,13 @@ public class FirstActivity extends FCMActivity {
         }
 
         // prefs is assigned here before initViews. launchWithAd reads it on the first grid tap.
-        prefs = getSharedPreferences("GCM", 0);
+        prefs = getSharedPreferences("GCM", MODE_PRIVATE);
         apiKey = prefs.getString(DeviceKeys.apiKey, "");
         if (apiKey.equals("")) {
             registerFcmToken();
         }
 
-        SharedPreferences prefs1 = getSharedPreferences("GCM", 0);
+        SharedPreferences prefs1 = getSharedPreferences("GCM", MODE_PRIVATE);
         // Order matters here. initViews creates progressBar and the recyclers used by
         // fetchRecommendedApps and parseRecommendedApps below, and setClickListeners needs the
         // views that initViews looks up.
@@ -1287,7 +1287,7 @@ public class FirstActivity extends FCMActivity {
                         @Override
                         public void onSuccess(InstanceIdResult instanceIdResult) {
                             String token = instanceIdResult.getToken();
-                            SharedPreferences prefs = getSharedPreferences("GCM", 0);
+                            SharedPreferences prefs = getSharedPreferences("GCM", MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             UrlBuilder urlBuilder = new UrlBuilder();
                             urlBuilder.setCallback(new UrlBuilder.Callback() {
@@ -1444,7 +1444,7 @@ public class FirstActivity extends FCMActivity {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating,
                                         boolean fromUser) {
-                SharedPreferences.Editor editor = getSharedPreferences("GCM", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("GCM", MODE_PRIVATE).edit();
                 editor.putBoolean("check_rate_done", false);
                 editor.commit();
 
@@ -1568,7 +1568,7 @@ public class FirstActivity extends FCMActivity {
         // branch below.
         count = prefs.getInt("COUNT2", 0);
         count++;
-        SharedPreferences prefs1 = getSharedPreferences("GCM",0);
+        SharedPreferences prefs1 = getSharedPreferences("GCM", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs1.edit();
         editor.putInt("COUNT", count);
         editor.commit();
