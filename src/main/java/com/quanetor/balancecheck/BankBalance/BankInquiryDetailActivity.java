@@ -520,8 +520,8 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
             });
 
             // Entries are either a plain number or "message#example#number" for SMS inquiries
-            String[] str = bankList.get(i).getSubtitle().split("#");
-            String[] str2 = bankList.get(i).getLink().split("#");
+            String[] str = bankList.get(i).getBalanceNumber().split("#");
+            String[] str2 = bankList.get(i).getStatementNumber().split("#");
             if (str.length >= 3) {
                 this.bankTitle.setText("Bank Balance by SMS");
                 this.bankMsg.setText(str[0]);
@@ -550,7 +550,7 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
                 this.bankTitle.setText("Bank Balance");
                 // A plain entry is shown as the number itself, and the SMS-only message and
                 // example views are hidden.
-                this.balanceNumber.setText(bankList.get(i).getSubtitle());
+                this.balanceNumber.setText(bankList.get(i).getBalanceNumber());
                 this.bankMsg.setVisibility(View.GONE);
                 this.bankExample.setVisibility(View.GONE);
                 this.balanceIcon.setImageResource(getDrawableResId("ic_phone_black_24dp"));
@@ -569,7 +569,7 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
                 });
             }
             // The mini statement section follows the same format rules as the balance section,
-            // using getLink instead of getSubtitle.
+            // using getStatementNumber instead of getBalanceNumber.
             if (str2.length >= 3) {
                 this.miniTitle.setText("Mini Statement by SMS");
                 this.miniMsg.setText(str2[0]);
@@ -591,7 +591,7 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
                 });
             } else {
                 this.miniTitle.setText("Mini Statement");
-                this.miniNumber.setText(bankList.get(i).getLink());
+                this.miniNumber.setText(bankList.get(i).getStatementNumber());
                 this.miniMsg.setVisibility(View.GONE);
                 this.miniExample.setVisibility(View.GONE);
                 this.miniIcon.setImageResource(getDrawableResId("ic_phone_black_24dp"));
@@ -608,10 +608,10 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
                     }
                 });
             }
-            // The customer care number comes from getExtra and is always treated as a number to
-            // dial, never as an SMS entry.
+            // The customer care number comes from getCareNumber and is always treated as a number
+            // to dial, never as an SMS entry.
             this.customerTitle.setText("Custmor Care Number");
-            this.customerNumber.setText(bankList.get(i).getExtra());
+            this.customerNumber.setText(bankList.get(i).getCareNumber());
 
             inquiryNumber = this.customerNumber.getText().toString().trim();
 

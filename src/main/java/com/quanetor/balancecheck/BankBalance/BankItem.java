@@ -6,19 +6,19 @@ package com.quanetor.balancecheck.BankBalance;
  */
 public class BankItem {
     private String name;
-    private String link;
+    private String statementNumber;
     private String imageName;
-    private String subtitle;
+    private String balanceNumber;
     private int favourite;
     private int id;
-    private String extra;
+    private String careNumber;
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getBalanceNumber() {
+        return balanceNumber;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getCareNumber() {
+        return careNumber;
     }
 
     public int getId() {
@@ -32,17 +32,9 @@ public class BankItem {
     public String getImageName() { return imageName; }
 
     public int getFavourite() { return favourite; }
-    public String getLink() { return link; }
+    public String getStatementNumber() { return statementNumber; }
 
     public String getName() { return name; }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
 
     public void setId(int ID) {
         id = ID;
@@ -56,17 +48,12 @@ public class BankItem {
         favourite = mFavourite;
     }
 
-    public void setLink(String mLink) {
-        link = mLink;
-    }
-
     public void setName(String mName) {
         name = mName;
     }
 
-    // The names the database helper and the detail screen use for the same fields: the balance
-    // entry is the subtitle, the mini-statement entry the link, the customer-care number the
-    // extra, the details column the image/icon name, and isFav the favourite flag.
+    // The names the database helper and the detail screen use for the same fields: the bank name
+    // is the name, the details column the image/icon name, and isFav the favourite flag.
     public String getBankName() { return name; }
 
     public String getIconName() { return imageName; }
@@ -74,15 +61,15 @@ public class BankItem {
     public int getIsFav() { return favourite; }
 
     public void setBalanceNumber(String balanceNumber) {
-        subtitle = balanceNumber;
+        this.balanceNumber = balanceNumber;
     }
 
     public void setStatementNumber(String statementNumber) {
-        link = statementNumber;
+        this.statementNumber = statementNumber;
     }
 
     public void setCareNumber(String careNumber) {
-        extra = careNumber;
+        this.careNumber = careNumber;
     }
 
     public void setDetails(String details) {
