@@ -32,12 +32,12 @@ public class BankListFragment extends Fragment {
     }
 
     /**
-     * This needs bankList from o0. Only the first entry with a matching bankId is cleared, and the
+     * This needs bankList from o0. Only the first entry with a matching id is cleared, and the
      * list is redrawn even when no entry matches.
      */
     public void clearFavorite(FavoriteBank movie) {
         for (int i = 0; i < bankList.size(); i++) {
-            if (movie.getBankId() == bankList.get(i).getBankId()) {
+            if (movie.getId() == bankList.get(i).getId()) {
                 bankList.get(i).setFavourite(0);
                 break;
             }

@@ -2,17 +2,17 @@ package com.quanetor.balancecheck.SMSBanking;
 
 /**
  * A bank row. FavoriteBanksFragment.updateFavorites treats a favourite of 1 as an addition, and
- * FavoriteBankAdapter treats a bankId of -1 as an ad slot.
+ * FavoriteBankAdapter treats an id of -1 as an ad slot.
  */
 public class FavoriteBank {
-    private int bankId;
+    private int id;
     private int favourite;
-    private String title;
+    private String name;
     private String imageName;
-    private String code;
+    private String details;
 
-    public int getBankId() {
-        return bankId;
+    public int getId() {
+        return id;
     }
 
     public String getImageName() {
@@ -23,54 +23,34 @@ public class FavoriteBank {
         return favourite;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public void setBankId(int bankId) {
-        this.bankId = bankId;
-    }
-
-    public void setImageName(String imageName) {
-        this.imageName = imageName;
+    public String getDetails() {
+        return details;
     }
 
     public void setFavourite(int favourite) {
         this.favourite = favourite;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    // The names the database helper uses for the same fields: id is the bankId, name the title,
-    // details the code, image the imageName, and isFav the favourite flag.
-    public int getId() {
-        return bankId;
-    }
-
+    // The names the database helper uses for the same fields: image is the imageName, and isFav
+    // the favourite flag.
     public int getIsFav() {
         return favourite;
     }
 
     public void setId(int id) {
-        this.bankId = id;
+        this.id = id;
     }
 
     public void setName(String name) {
-        this.title = name;
+        this.name = name;
     }
 
     public void setDetails(String details) {
-        this.code = details;
+        this.details = details;
     }
 
     public void setImage(String image) {

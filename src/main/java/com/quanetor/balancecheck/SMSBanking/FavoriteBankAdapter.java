@@ -27,7 +27,7 @@ import unnamed.PrefKeys;
 import unnamed.PrefUtil;
 
 /**
- * Lists the favourite banks. A row whose bankId is -1 is bound as an ad slot instead of a bank.
+ * Lists the favourite banks. A row whose id is -1 is bound as an ad slot instead of a bank.
  */
 public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     TextView loadingText;
@@ -53,7 +53,7 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // Requests a fresh ad into the container; a failed request is not repeated.
     private void showAd() {
         // adContainer and loadingText come from the last bound ad row. They stay null until a row
-        // with bankId -1 has been bound.
+        // with id -1 has been bound.
         if (adType.equals("0")) {
             FirstActivity.headerAdHelper.loadAd(activity, adContainer, "11");
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
@@ -100,7 +100,7 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         FavoriteBank foo = items.get(position);
         // An id of -1 marks an ad slot.
-        if (foo.getBankId() == -1) {
+        if (foo.getId() == -1) {
             return 1;
         }
         return 0;
@@ -135,7 +135,7 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final BankViewHolder bankViewHolder = (BankViewHolder) holder;
             final FavoriteBank item =  this.items.get(position);
 
-            bankViewHolder.nameText.setText(item.getTitle());
+            bankViewHolder.nameText.setText(item.getName());
             // The icon URL is built from the image name plus ".png". The placeholder shows while
             // the image loads.
             Picasso.get()
@@ -186,10 +186,10 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, SMSBankActivityList.class);
-                    // The "" + concatenation turns a null code or title into the string "null"
-                    // instead of passing null.
-                    intent.putExtra("value", "" + items.get(position).getCode());
-                    intent.putExtra("name", "" + items.get(position).getTitle() );
+                    // The "" + concatenation turns null details or a null name into the string
+                    // "null" instead of passing null.
+                    intent.putExtra("value", "" + items.get(position).getDetails());
+                    intent.putExtra("name", "" + items.get(position).getName() );
                     activity.startActivity(intent);
                 }
             });

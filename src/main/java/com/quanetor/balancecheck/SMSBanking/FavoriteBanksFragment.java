@@ -147,13 +147,13 @@ public class FavoriteBanksFragment extends Fragment {
 
     /**
      * A favourite value of 1 appends the bank without a duplicate check, so adding a bank already
-     * listed shows it twice. Any other value removes only the first entry with the same bankId,
+     * listed shows it twice. Any other value removes only the first entry with the same id,
      * and an unknown id removes nothing.
      */
     public void updateFavorites(FavoriteBank bank) {
         if (bank.getFavourite() != 1) {
             for (int i = 0; i < bankList.size(); i++) {
-                if (bank.getBankId() == bankList.get(i).getBankId()) {
+                if (bank.getId() == bankList.get(i).getId()) {
                     bankList.remove(i);
                     break;
                 }

@@ -95,7 +95,7 @@ public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         // a bank id of -1 marks an ad slot
-        if (banks.get(position).getBankId() == -1)
+        if (banks.get(position).getId() == -1)
             return 1;
         else
             return 0;
@@ -107,7 +107,7 @@ public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (i == 0) {
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             final FavoriteBank bank = banks.get(position);
-            itemViewHolder.nameText.setText(bank.getTitle());
+            itemViewHolder.nameText.setText(bank.getName());
             Picasso.get().load(unnamed.UrlBuilder.address("http://api2.imagehost.example/an_images/an_bapp/") + bank.getImageName() + ".png").placeholder(R.drawable.placeholder_image).into(itemViewHolder.movieImage);
             if (bank.getFavourite() == 0)
                 itemViewHolder.favImage.setImageResource(getDrawableId("ic_tab_favourite"));
@@ -137,10 +137,10 @@ public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemViewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.e("getSMSID", String.valueOf(banks.get(position).getBankId()));
+                    Log.e("getSMSID", String.valueOf(banks.get(position).getId()));
                     Intent favIntent = new Intent(activity,SMSBankActivityList.class);
-                    favIntent.putExtra("value","" + banks.get(position).getCode());
-                    favIntent.putExtra("name","" + banks.get(position).getTitle());
+                    favIntent.putExtra("value","" + banks.get(position).getDetails());
+                    favIntent.putExtra("name","" + banks.get(position).getName());
                     activity.startActivity(favIntent);
                 }
             });
