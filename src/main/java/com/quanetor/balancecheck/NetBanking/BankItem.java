@@ -2,84 +2,59 @@ package com.quanetor.balancecheck.NetBanking;
 
 /**
  * Holds one bank row. The id is the key used to match items across lists. FavBankFragment treats a
- * state of 1 as favourite and any other value as not.
+ * favourite of 1 as favourite and any other value as not.
  */
 public class BankItem {
-    private int id,state;
-    private String code,name,description;
+    private int id,favourite;
+    private String details,name,imageName;
 
     public int getId() {
         return id;
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public int getState() {
-        return state;
+    public int getFavourite() {
+        return favourite;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getDescription() {
-        return description;
+    public String getImageName() {
+        return imageName;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setState(int state) {
-        this.state = state;
+    public void setFavourite(int favourite) {
+        this.favourite = favourite;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    // The names the database helper and the adapters use for the same fields: details (the value,
-    // "label==url*...") is the code, the image name is the description, and isFav/favourite is
-    // the state.
+    // The names the database helper and the adapters use for the same fields: the value is the
+    // details ("label==url*..."), and isFav is the favourite flag.
     public String getValue() {
-        return code;
-    }
-
-    public String getImageName() {
-        return description;
-    }
-
-    public int getFavourite() {
-        return state;
+        return details;
     }
 
     public int getIsFav() {
-        return state;
+        return favourite;
     }
 
     public void setDetails(String details) {
-        this.code = details;
+        this.details = details;
     }
 
     public void setImage(String image) {
-        this.description = image;
-    }
-
-    public void setFavourite(int favourite) {
-        this.state = favourite;
+        this.imageName = image;
     }
 
     public void setIsFav(int isFav) {
-        this.state = isFav;
+        this.favourite = isFav;
     }
 }

@@ -36,13 +36,13 @@ public class BankListFragment extends Fragment {
     }
 
     /**
-     * Always sets state 0 on the first bank with a matching id, whatever the passed item's own
-     * state is. With no match nothing changes, but the list is still refreshed.
+     * Always sets favourite 0 on the first bank with a matching id, whatever the passed item's own
+     * favourite is. With no match nothing changes, but the list is still refreshed.
      */
     public void updateFavStatus(BankItem item) {
         for (int i=0;i<banks.size();i++){
             if(item.getId()==banks.get(i).getId()) {
-                banks.get(i).setState(0);
+                banks.get(i).setFavourite(0);
                 break;
             }
         }

@@ -149,12 +149,12 @@ public class FavBankFragment extends Fragment {
     }
 
     /**
-     * A state of 1 appends the item, so an item already present is added twice. Any other state
+     * A favourite of 1 appends the item, so an item already present is added twice. Any other value
      * removes the first entry with the same id. Either way, the layouts and the list are refreshed
      * afterwards.
      */
     public void onFavouriteChanged(BankItem item) {
-        if(item.getState()==1) {
+        if(item.getFavourite()==1) {
             favouriteList.add(item);
         }
         else {
