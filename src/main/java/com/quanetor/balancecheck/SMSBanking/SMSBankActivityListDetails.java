@@ -65,7 +65,7 @@ public class SMSBankActivityListDetails extends AppCompatActivity {
                     detail.setHtml("");
                 }
                 detail.setMessage(vals[0]);
-                detail.setImageName(splitValues[2]);
+                detail.setRecipient(splitValues[2]);
                 items.add(detail);
             }
         } else {
@@ -79,7 +79,7 @@ public class SMSBankActivityListDetails extends AppCompatActivity {
                 detail.setHtml("");
             }
             detail.setMessage(vals[0]);
-            detail.setImageName(splitValues[1]);
+            detail.setRecipient(splitValues[1]);
             items.add(detail);
         }
 

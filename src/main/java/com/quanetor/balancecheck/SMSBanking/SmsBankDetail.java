@@ -1,21 +1,21 @@
 package com.quanetor.balancecheck.SMSBanking;
 
 /**
- * One SMS command with a title, message, HTML example and imageName. SmsDetailAdapter uses
- * imageName as the SMS recipient. Every field is null until it is set.
+ * One SMS command with a title, message, HTML example and the number it is sent to. Every field
+ * is null until it is set.
  */
 public class SmsBankDetail {
     private String message;
     private String html;
     private String title;
-    private String imageName;
+    private String recipient;
 
     public String getHtml() {
         return html;
     }
 
-    public String getImageName() {
-        return imageName;
+    public String getRecipient() {
+        return recipient;
     }
 
     public String getMessage() {
@@ -30,8 +30,8 @@ public class SmsBankDetail {
         this.html = html;
     }
 
-    public void setImageName(String imageName) {
-        this.imageName = imageName;
+    public void setRecipient(String recipient) {
+        this.recipient = recipient;
     }
 
     public void setMessage(String message) {

@@ -156,11 +156,11 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             detailViewHolder.descriptionEdit.setText(this.items.get(position).getMessage());
 
             // The click sends what descriptionEdit holds at that moment, so text the user edited
-            // replaces the stored message. The item's image name is used as the SMS recipient.
+            // replaces the stored message.
             detailViewHolder.primaryContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openSms(detailViewHolder.descriptionEdit.getText().toString(),items.get(position).getImageName());
+                    openSms(detailViewHolder.descriptionEdit.getText().toString(),items.get(position).getRecipient());
                 }
             });
 
