@@ -115,21 +115,12 @@ public class IfscBranch {
         this.contact = contact;
     }
 
-    // Other names for the same fields: setDistrictId is setDistId, and isFav/isFavourite is the
-    // favourite flag.
-    public void setDistrictId(int districtId) {
-        setDistId(districtId);
-    }
-
+    // The database helper's name for the favourite flag.
     public int getIsFav() {
         return favourite;
     }
 
     public void setIsFav(int isFav) {
         this.favourite = isFav;
-    }
-
-    public void setIsFavourite(int isFavourite) {
-        this.favourite = isFavourite;
     }
 }

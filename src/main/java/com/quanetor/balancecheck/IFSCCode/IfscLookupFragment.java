@@ -461,13 +461,13 @@ public class IfscLookupFragment extends Fragment {
 
                                                     branchItem.setBankId(-1);
                                                     branchItem.setStateId(-1);
-                                                    branchItem.setDistrictId(-1);
+                                                    branchItem.setDistId(-1);
                                                     branchItem.setBranchName("Select Branch");
                                                     branchItem.setIfscCode("");
                                                     branchItem.setMicrCode("");
                                                     branchItem.setAddress("");
                                                     branchItem.setContact("");
-                                                    branchItem.setIsFavourite(-1);
+                                                    branchItem.setFavourite(-1);
 
 
 
@@ -480,7 +480,7 @@ public class IfscLookupFragment extends Fragment {
 
                                                 branchItem.setBankId(jsonObject.getInt("bank_id"));
                                                 branchItem.setStateId(jsonObject.getInt("state_id"));
-                                                branchItem.setDistrictId(jsonObject.getInt("dist_id"));
+                                                branchItem.setDistId(jsonObject.getInt("dist_id"));
                                                 branchItem.setBranchName(jsonObject.getString("branch_name"));
                                                 branchItem.setIfscCode(jsonObject.getString("ifsc_code"));
                                                 branchItem.setMicrCode(jsonObject.getString("micr_code"));
