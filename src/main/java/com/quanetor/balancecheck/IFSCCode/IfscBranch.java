@@ -55,23 +55,23 @@ public class IfscBranch {
     /**
      * This setter and those below ignore their argument; none of them stores anything.
      */
-    public void setPosition(int i) {
+    public void setPosition(int position) {
 
     }
 
-    public void setRegion(String string) {
+    public void setRegion(String region) {
 
     }
 
-    public void setType(int mybalance) {
+    public void setType(int type) {
 
     }
 
-    public void setCity(String string) {
+    public void setCity(String city) {
 
     }
 
-    public void setStatus(int i) {
+    public void setStatus(int status) {
 
     }
 
