@@ -67,15 +67,15 @@ public class Balance_Activity extends androidx.appcompat.app.AppCompatActivity i
     }
 
     @Override
-    public void onTabSelected(TabLayout.Tab fVar) {
+    public void onTabSelected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void onTabUnselected(TabLayout.Tab fVar) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void onTabReselected(TabLayout.Tab fVar) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -126,7 +126,7 @@ public class Balance_Activity extends androidx.appcompat.app.AppCompatActivity i
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

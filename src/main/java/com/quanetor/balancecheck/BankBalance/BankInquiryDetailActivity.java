@@ -250,9 +250,9 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
         // value pairs with AltInterstitialAd.
         if (adMode.equals("0")) {
             if (adHelper instanceof InterstitialAdHelper) {
-                InterstitialAdHelper interstitialAdHelper1 = (InterstitialAdHelper) adHelper;
-                if (interstitialAdHelper1.isLoaded()) {
-                    interstitialAdHelper1.show(BankInquiryDetailActivity.this);
+                InterstitialAdHelper interstitialAdHelper = (InterstitialAdHelper) adHelper;
+                if (interstitialAdHelper.isLoaded()) {
+                    interstitialAdHelper.show(BankInquiryDetailActivity.this);
                 } else {
                     finish();
                 }
@@ -520,13 +520,13 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
             });
 
             // Entries are either a plain number or "message#example#number" for SMS inquiries
-            String[] str = bankList.get(i).getBalanceNumber().split("#");
-            String[] str2 = bankList.get(i).getStatementNumber().split("#");
-            if (str.length >= 3) {
+            String[] balanceParts = bankList.get(i).getBalanceNumber().split("#");
+            String[] miniParts = bankList.get(i).getStatementNumber().split("#");
+            if (balanceParts.length >= 3) {
                 this.bankTitle.setText("Bank Balance by SMS");
-                this.bankMsg.setText(str[0]);
-                this.bankExample.setText(str[1]);
-                this.balanceNumber.setText(str[2]);
+                this.bankMsg.setText(balanceParts[0]);
+                this.bankExample.setText(balanceParts[1]);
+                this.balanceNumber.setText(balanceParts[2]);
                 this.balanceIcon.setImageResource(getDrawableResId("ic_message_black_24dp"));
                 this.balanceIcon.setBackgroundResource(R.drawable.round_blue_fill);
                 this.balanceLayout.setBackgroundResource(R.drawable.round_blue);
@@ -570,11 +570,11 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
             }
             // The mini statement section follows the same format rules as the balance section,
             // using getStatementNumber instead of getBalanceNumber.
-            if (str2.length >= 3) {
+            if (miniParts.length >= 3) {
                 this.miniTitle.setText("Mini Statement by SMS");
-                this.miniMsg.setText(str2[0]);
-                this.miniExample.setText(str2[1]);
-                this.miniNumber.setText(str2[2]);
+                this.miniMsg.setText(miniParts[0]);
+                this.miniExample.setText(miniParts[1]);
+                this.miniNumber.setText(miniParts[2]);
                 this.miniIcon.setImageResource(getDrawableResId("ic_message_black_24dp"));
                 this.miniIcon.setBackgroundResource(R.drawable.round_blue_fill);
                 this.miniLayout.setBackgroundResource(R.drawable.round_blue);
@@ -633,9 +633,9 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
             return view.equals(object);
         }
 
-        public int getDrawableResId(String str) {
+        public int getDrawableResId(String name) {
             // Returns 0 when the name has no matching drawable.
-            return this.context.getResources().getIdentifier(str, "drawable", this.context.getPackageName());
+            return this.context.getResources().getIdentifier(name, "drawable", this.context.getPackageName());
         }
     }
 

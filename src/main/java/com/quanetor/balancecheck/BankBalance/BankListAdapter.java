@@ -263,12 +263,12 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         if (viewType == 0) {
-            View v1 = inflater.inflate(R.layout.bank_net_sms_fragment_item, parent, false);
-            viewHolder = new ItemHolder(v1);
+            View itemView = inflater.inflate(R.layout.bank_net_sms_fragment_item, parent, false);
+            viewHolder = new ItemHolder(itemView);
 
         } else if (viewType == 1) {
-            View v1 = inflater.inflate(R.layout.loading_ad_related, parent, false);
-            viewHolder = new LoadingHolder(v1);
+            View itemView = inflater.inflate(R.layout.loading_ad_related, parent, false);
+            viewHolder = new LoadingHolder(itemView);
 
         }
         return viewHolder;
@@ -278,8 +278,8 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Looks up a drawable by resource name at runtime. getIdentifier returns 0 when no drawable
      * has that name.
      */
-    public int getDrawableId(String string_variable) {
-        return activity.getResources().getIdentifier(string_variable,
+    public int getDrawableId(String name) {
+        return activity.getResources().getIdentifier(name,
                 "drawable", activity.getPackageName());
     }
 
