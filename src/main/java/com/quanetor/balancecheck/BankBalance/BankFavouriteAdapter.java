@@ -56,8 +56,7 @@ public class BankFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.clickListener = clickListener;
         this.favouriteDb = new BankDatabaseHelper(this.activity);
         // "0" selects headerAdHelper and any other value selects bannerAdHelper.
-        String plan = PrefUtil.getString(PrefKeys.AD_MODE,"0");
-        this.MODE = plan;
+        this.MODE = PrefUtil.getString(PrefKeys.AD_MODE,"0");
     }
 
     // Loads a fresh ad into the container; a failed load is not repeated

@@ -175,8 +175,7 @@ public class BankFavouriteFragment extends Fragment {
 
         // If the tab opened with no favourites, no adapter exists yet, so the first added
         // favourite creates it here.
-        RecyclerView.Adapter fr = adapter;
-        if (fr != null) {
+        if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -215,8 +214,7 @@ public class BankFavouriteFragment extends Fragment {
         favListLayout = rootView.findViewById(R.id.LlrecyclerView);
 
         // mode must be set before reloadAdIfHidden, which reads it.
-        String plan = PrefUtil.getString(PrefKeys.AD_MODE, "0");
-        this.mode = plan;
+        this.mode = PrefUtil.getString(PrefKeys.AD_MODE, "0");
 
         loadingContainer = rootView.findViewById(R.id.hscrollContainer);
         loadingText = rootView.findViewById(R.id.text_load);

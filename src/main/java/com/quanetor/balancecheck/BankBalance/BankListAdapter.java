@@ -56,8 +56,7 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.favouriteDb = new BankDatabaseHelper(this.activity);
         // The ad mode is read once per adapter. "0" selects headerAdHelper and any other value
         // selects bannerAdHelper, for both loading and showing.
-        String plan = PrefUtil.getString(PrefKeys.AD_MODE,"0");
-        this.MODE = plan;
+        this.MODE = PrefUtil.getString(PrefKeys.AD_MODE,"0");
     }
 
     // Loads a fresh ad into the container; a failed load is not repeated

@@ -44,7 +44,6 @@ public class BankListFragment extends Fragment {
                 break;
             }
         }
-        RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
