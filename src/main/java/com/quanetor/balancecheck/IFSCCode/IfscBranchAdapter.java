@@ -72,9 +72,9 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (type == 0) {
             final BranchViewHolder vHolder = (BranchViewHolder) holder;
             final IfscBranch branch = branches.get(position);
-            vHolder.countryName.setText(branch.getBranchName());
-            vHolder.isdAddress.setText(branch.getAddress());
-            vHolder.isdCode.setText(branch.getIfscCode());
+            vHolder.branchNameText.setText(branch.getBranchName());
+            vHolder.addressText.setText(branch.getAddress());
+            vHolder.ifscCodeText.setText(branch.getIfscCode());
             // Only 0 counts as not favourite; any other value picks the second icon.
             if (branch.getFavourite() == 0) {
                 vHolder.favouriteButton.setImageResource(getDrawableId("ic_tab_favourite"));
@@ -189,8 +189,8 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LayoutInflater inflater = LayoutInflater.from(activity);
         // View types come from e(). Any type other than 0 or 1 produces a null holder.
         if (viewType == 0) {
-            View coinView = inflater.inflate(R.layout.ifcs_fragment_item, parent, false);
-            return new BranchViewHolder(coinView);
+            View branchView = inflater.inflate(R.layout.ifcs_fragment_item, parent, false);
+            return new BranchViewHolder(branchView);
         } else if (viewType == 1) {
             View loadView = inflater.inflate(R.layout.loading_ad_related, parent, false);
             return new LoadingViewHolder(loadView);
@@ -281,18 +281,18 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public class BranchViewHolder extends RecyclerView.ViewHolder {
-        private TextView countryName;
-        private TextView isdCode;
-        private TextView isdAddress;
+        private TextView branchNameText;
+        private TextView ifscCodeText;
+        private TextView addressText;
         ImageView copyButton;
         ImageView favouriteButton;
         ImageView shareButton;
 
         public BranchViewHolder(View view) {
             super(view);
-            countryName = (TextView) view.findViewById(R.id.textCountryName);
-            isdCode = (TextView) view.findViewById(R.id.textISDCode);
-            isdAddress = (TextView) view.findViewById(R.id.textISDCodeAddress);
+            branchNameText = (TextView) view.findViewById(R.id.textCountryName);
+            ifscCodeText = (TextView) view.findViewById(R.id.textISDCode);
+            addressText = (TextView) view.findViewById(R.id.textISDCodeAddress);
             copyButton = (ImageView) view.findViewById(R.id.imgCopy);
             favouriteButton = (ImageView) view.findViewById(R.id.favimg);
             shareButton = (ImageView) view.findViewById(R.id.imgShare);

@@ -61,7 +61,7 @@ public class IfscLookupFragment extends Fragment {
     String pushToken;
 
     public interface FavClickListener {
-        public void onFavClicked(IfscBranch b);
+        public void onFavClicked(IfscBranch branch);
     }
     FavClickListener favClickListener;
     /**
@@ -147,7 +147,7 @@ public class IfscLookupFragment extends Fragment {
                             public void onResponse(String response) {
                                 Log.e("response",""+response);
                                 try {
-                                    JSONObject object_obj = new JSONObject(response);
+                                    JSONObject json = new JSONObject(response);
                                     // Set once any JSON body arrives. From then on fetchStates and
                                     // fetchBanks skip the dialog, while fetchDistricts and
                                     // fetchBranches always show it.
@@ -155,13 +155,13 @@ public class IfscLookupFragment extends Fragment {
                                     progressDialog.dismiss();
 
                                     try {
-                                        JSONObject ResponseObject = object_obj.getJSONObject("ResponseState");
-                                        boolean error = ResponseObject.getBoolean("error");
+                                        JSONObject responseState = json.getJSONObject("ResponseState");
+                                        boolean error = responseState.getBoolean("error");
 
                                         if (!error) {
                                             // Re-parsing the array's text yields an independent
-                                            // copy, so reading it does not touch `object_obj`.
-                                            JSONArray data_array = new JSONArray(object_obj.getJSONArray("States").toString());
+                                            // copy, so reading it does not touch `json`.
+                                            JSONArray data_array = new JSONArray(json.getJSONArray("States").toString());
 
 
                                             states = new ArrayList<>();
@@ -277,13 +277,13 @@ public class IfscLookupFragment extends Fragment {
                             public void onResponse(String response) {
 
                                 try {
-                                    JSONObject object_obj = new JSONObject(response);
+                                    JSONObject json = new JSONObject(response);
                                     try {
-                                        JSONObject ResponseObject = object_obj.getJSONObject("ResponseState");
-                                        boolean error = ResponseObject.getBoolean("error");
+                                        JSONObject responseState = json.getJSONObject("ResponseState");
+                                        boolean error = responseState.getBoolean("error");
                                         progressDialog.dismiss();
                                         if (!error) {
-                                            JSONArray data_array = new JSONArray(object_obj.getJSONArray("Districts").toString());
+                                            JSONArray data_array = new JSONArray(json.getJSONArray("Districts").toString());
 
 
                                             districts = new ArrayList<>();
@@ -354,10 +354,10 @@ public class IfscLookupFragment extends Fragment {
     }
 
     /**
-     * Requests one page of banks: at most 21 rows starting at `offest`. onCreateView only ever
+     * Requests one page of banks: at most 21 rows starting at `offset`. onCreateView only ever
      * asks for offset 0.
      */
-    private void fetchBanks(final int offest,final String apiTokenText) {
+    private void fetchBanks(final int offset,final String apiTokenText) {
         if (!dataLoaded) {
             progressDialog.setMessage("Loading...");
             progressDialog.show();
@@ -374,12 +374,12 @@ public class IfscLookupFragment extends Fragment {
                                         // response
                                         Log.e("#DEBUG",response);
                                         try {
-                                            JSONObject object_obj = new JSONObject(response);
+                                            JSONObject json = new JSONObject(response);
                                             String ss = response.toString();
 
 
 
-                                            parseBanks(object_obj);
+                                            parseBanks(json);
                                         } catch (Exception e) {
                                             progressDialog.dismiss();
                                             e.printStackTrace();
@@ -406,7 +406,7 @@ public class IfscLookupFragment extends Fragment {
                                 params.put(DeviceKeys.tableCode,"N2AfB8");
                                 params.put("limit","21");
                                 params.put("order","order");
-                                params.put("offset",""+offest);
+                                params.put("offset",""+offset);
                                 return params;
                             }
 
@@ -439,15 +439,15 @@ public class IfscLookupFragment extends Fragment {
                             public void onResponse(String response) {
 
                                 try {
-                                    JSONObject object_obj = new JSONObject(response);
+                                    JSONObject json = new JSONObject(response);
                                     // Dismissed right after the body parses as JSON, before the
                                     // error flag is checked.
                                     progressDialog.dismiss();
                                     try {
-                                        JSONObject ResponseObject = object_obj.getJSONObject("ResponseState");
-                                        boolean error = ResponseObject.getBoolean("error");
+                                        JSONObject responseState = json.getJSONObject("ResponseState");
+                                        boolean error = responseState.getBoolean("error");
                                         if (!error) {
-                                            JSONArray data_array = new JSONArray(object_obj.getJSONArray("Details").toString());
+                                            JSONArray data_array = new JSONArray(json.getJSONArray("Details").toString());
 
 
                                             branches = new ArrayList<>();
@@ -903,8 +903,8 @@ public class IfscLookupFragment extends Fragment {
             // This endpoint answers with "responseState"/"responseData" in lower camel case. The
             // IFSC endpoints use "ResponseState" plus "States"/"Districts"/"Details". Keep each
             // parser's keys matched to its own endpoint.
-            JSONObject ResponseObject = object.getJSONObject("responseState");
-            boolean error = ResponseObject.getBoolean("error");
+            JSONObject responseState = object.getJSONObject("responseState");
+            boolean error = responseState.getBoolean("error");
             if (!error) {
 
                 String array_banks = object.getJSONArray("responseData").toString();
@@ -968,19 +968,19 @@ public class IfscLookupFragment extends Fragment {
                 );
     }
 
-    public void persistFavourite(IfscBranch b){
-        favClickListener.onFavClicked(b) ;
+    public void persistFavourite(IfscBranch branch){
+        favClickListener.onFavClicked(branch) ;
     }
 
     /**
-     * Acts only when `b` has the same IFSC code as the row loaded for the shown branch. It always
-     * resets that row's flag to 0, so the icon always ends as "ic_tab_favourite".
+     * Acts only when `branch` has the same IFSC code as the row loaded for the shown branch. It
+     * always resets that row's flag to 0, so the icon always ends as "ic_tab_favourite".
      */
-    public void refreshFavourite(IfscBranch b) {
+    public void refreshFavourite(IfscBranch branch) {
            if (favourites!=null&&favourites.size()!=0) {
 
             // Find and update content...
-            if (b.getIfscCode().equals(favourites.get(1).getIfscCode())) {
+            if (branch.getIfscCode().equals(favourites.get(1).getIfscCode())) {
                 favourites.get(1).setFavourite(0)  ;
                 // Update any and all relative views...
                 if (favourites.get(1).getFavourite()==0) {
