@@ -106,7 +106,7 @@ public class IfscLookupFragment extends Fragment {
         SharedPreferences pref = getContext().getSharedPreferences("GCM", 0);
         pref.edit();
         pushToken = pref.getString(DeviceKeys.apiKey, "");
-        PreferenceHelper pref111 = new PreferenceHelper(getContext());
+        new PreferenceHelper(getContext());
 
         View rootView = inflater.inflate(R.layout.ifsc_fragment, container, false);
         bindViews(rootView);
@@ -375,10 +375,6 @@ public class IfscLookupFragment extends Fragment {
                                         Log.e("#DEBUG",response);
                                         try {
                                             JSONObject json = new JSONObject(response);
-                                            String ss = response.toString();
-
-
-
                                             parseBanks(json);
                                         } catch (Exception e) {
                                             progressDialog.dismiss();
@@ -598,23 +594,20 @@ public class IfscLookupFragment extends Fragment {
                     if (dbHelper.getIfscCodesByCode(branches.get(selectedBranchIndex).getIfscCode()).isEmpty())
                     dbHelper.insertIfscBranch(branches.get(selectedBranchIndex));
                 String fvCode=    branches.get(selectedBranchIndex).getIfscCode();
-                    BankDatabaseHelper dbHelper2 = new BankDatabaseHelper(getContext());
-                    favourites=  dbHelper2.getIfscCodesByCode(fvCode);
+                    favourites=  new BankDatabaseHelper(getContext()).getIfscCodesByCode(fvCode);
 
                     if (favourites!=null&&favourites.size()!=0){
 
                     if (favourites.get(1).getFavourite()==0){
                         favourites.get(1).setFavourite(1)  ;
                         favourites.get(1).setFavourite(1);
-                        BankDatabaseHelper dbHelper3 = new BankDatabaseHelper(getContext());
-                        dbHelper3.updateIfscCodeFav(favourites.get(1));
+                        new BankDatabaseHelper(getContext()).updateIfscCodeFav(favourites.get(1));
                         Toast.makeText(getContext(), "Added As Favourite", Toast.LENGTH_SHORT).show();
 
                     }else {
                         favourites.get(1).setFavourite(0)  ;
                         favourites.get(1).setFavourite(0);
-                        BankDatabaseHelper dbHelper3 = new BankDatabaseHelper(getContext());
-                        dbHelper3.updateIfscCodeFav(favourites.get(1));
+                        new BankDatabaseHelper(getContext()).updateIfscCodeFav(favourites.get(1));
                         Toast.makeText(getContext(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
 
                     }
@@ -906,9 +899,6 @@ public class IfscLookupFragment extends Fragment {
             JSONObject responseState = object.getJSONObject("responseState");
             boolean error = responseState.getBoolean("error");
             if (!error) {
-
-                String array_banks = object.getJSONArray("responseData").toString();
-
 
                 JSONArray data_array = new JSONArray(object.getJSONArray("responseData").toString());
 
