@@ -59,7 +59,8 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // An IFSC code of "-1" marks an ad row
         if (branches.get(position).getIfscCode().equals("-1")) {
-            // 1 is an ad row and 0 is a branch row. k() must inflate the matching layout for each.
+            // 1 is an ad row and 0 is a branch row. onCreateViewHolder must inflate the matching
+            // layout for each.
             return 1;
         } else {
             return 0;
@@ -187,7 +188,8 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        // View types come from e(). Any type other than 0 or 1 produces a null holder.
+        // View types come from getItemViewType(). Any type other than 0 or 1 produces a null
+        // holder.
         if (viewType == 0) {
             View branchView = inflater.inflate(R.layout.ifcs_fragment_item, parent, false);
             return new BranchViewHolder(branchView);

@@ -32,8 +32,8 @@ public class BankListFragment extends Fragment {
     }
 
     /**
-     * This needs bankList from o0. Only the first entry with a matching id is cleared, and the
-     * list is redrawn even when no entry matches.
+     * This needs bankList from onCreateView. Only the first entry with a matching id is cleared,
+     * and the list is redrawn even when no entry matches.
      */
     public void clearFavorite(FavoriteBank movie) {
         for (int i = 0; i < bankList.size(); i++) {

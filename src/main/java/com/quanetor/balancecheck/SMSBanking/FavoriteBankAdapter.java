@@ -170,8 +170,8 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // a removal would hit the wrong item or go past the end of the list.
                     notifyDataSetChanged();
                     if (items.isEmpty()) {
-                        // These statics are assigned in FavoriteBanksFragment.o0, so that view
-                        // must already exist when a row is clicked.
+                        // These statics are assigned in FavoriteBanksFragment.onCreateView, so that
+                        // view must already exist when a row is clicked.
                         FavoriteBanksFragment.noFavoritesLayout.setVisibility(View.VISIBLE);
                         FavoriteBanksFragment.favoritesLayout.setVisibility(View.GONE);
                     } else {

@@ -35,7 +35,7 @@ public class FavoriteBanksFragment extends Fragment {
     ArrayList<FavoriteBank> bankList;
     /**
      * These are static so FavoriteBankAdapter can switch them after a removal. They hold the views
-     * from the most recent o0 call.
+     * from the most recent onCreateView call.
      */
     public static LinearLayout noFavoritesLayout, favoritesLayout;
     private LinearLayout adContainer;
@@ -170,8 +170,8 @@ public class FavoriteBanksFragment extends Fragment {
             favoritesLayout.setVisibility(View.VISIBLE);
         }
 
-        // The adapter is null when the list was empty in o0, so it is created here on the first
-        // addition. This needs recyclerView, so o0 must have run first.
+        // The adapter is null when the list was empty in onCreateView, so it is created here on the
+        // first addition. This needs recyclerView, so onCreateView must have run first.
         if(adapter != null){
             adapter.notifyDataSetChanged();
         } else {
