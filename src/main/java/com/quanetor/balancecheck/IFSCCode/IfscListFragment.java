@@ -100,7 +100,7 @@ public class IfscListFragment extends Fragment {
     }
 
     /**
-     * Requests a new ad. onAdFailed calls this again, so every failure issues another request.
+     * Requests a new ad; a failed load is not repeated.
      */
     private void showAd() {
         if (adVariant.equals("0")) {

@@ -54,8 +54,7 @@ public class FavouriteBankAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Requests a new ad into the most recently bound ad slot. Every failure calls this method
-     * again straight away.
+     * Requests a new ad into the most recently bound ad slot; a failed load is not repeated.
      */
     private void reloadAd() {
         if (flag.equals("0")) {

@@ -41,8 +41,7 @@ public class NetBankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Requests a new ad into the most recently bound ad slot; every failure calls this again
-     * straight away.
+     * Requests a new ad into the most recently bound ad slot; a failed load is not repeated.
      */
     private void reloadAd() {
         if (flag.equals("0")) {
