@@ -125,7 +125,7 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             });
         } else if (type == 1) {
-            // The holder's views are copied into adapter fields, so showAd always targets the ad
+            // The holder's views are copied into adapter fields, so loadAd always targets the ad
             // row bound most recently.
             LoadingViewHolder loadHolder = (LoadingViewHolder) holder;
             adContainer = loadHolder.adContainer;
@@ -135,13 +135,13 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (loadingText.getVisibility() == View.INVISIBLE) {
                 if (adVariant.equals("0")) {
                     // Nothing is requested here. Only an ad that is already loaded gets shown, and
-                    // showAd makes a new request only after a failure.
+                    // loadAd makes a new request only after a failure.
                     if (FirstActivity.headerAdHelper.getLoadedAd() != null) {
                         FirstActivity.headerAdHelper.showLoadedAd(activity, adContainer, "11");
                         FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                             @Override
                             public void onAdFailed() {
-                                showAd();
+                                loadAd();
                             }
 
                             @Override
@@ -166,7 +166,7 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                             @Override
                             public void onAdFailed() {
-                                showAd();
+                                loadAd();
                             }
 
                             @Override
@@ -204,7 +204,7 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Requests a fresh ad into the last bound ad row; a failed load is not repeated.
      */
-    private void showAd() {
+    private void loadAd() {
         if (adVariant.equals("0")) {
             FirstActivity.headerAdHelper.loadAd(activity, adContainer, "11");
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {

@@ -46,7 +46,7 @@ public class IfscListFragment extends Fragment {
 
     /**
      * Gated on INVISIBLE loading text, as in the adapter. Only an already loaded ad is shown; a
-     * failure falls through to showAd.
+     * failure falls through to loadAd.
      */
     private void loadAdIfReady() {
         if (loadingText.getVisibility() == View.INVISIBLE) {
@@ -56,7 +56,7 @@ public class IfscListFragment extends Fragment {
                     FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                         @Override
                         public void onAdFailed() {
-                            showAd();
+                            loadAd();
                         }
 
                         @Override
@@ -81,7 +81,7 @@ public class IfscListFragment extends Fragment {
                     FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                         @Override
                         public void onAdFailed() {
-                            showAd();
+                            loadAd();
                         }
 
                         @Override
@@ -102,7 +102,7 @@ public class IfscListFragment extends Fragment {
     /**
      * Requests a new ad; a failed load is not repeated.
      */
-    private void showAd() {
+    private void loadAd() {
         if (adVariant.equals("0")) {
             FirstActivity.headerAdHelper.loadAd(getActivity(), adContainer, "12");
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {

@@ -48,7 +48,7 @@ public class FavBankFragment extends Fragment {
     private String adMode;
     private TextView loadingText;
 
-    // Loads the ad only while the loading text is still invisible; a failed load falls back to showAd()
+    // Loads the ad only while the loading text is still invisible; a failed load falls back to loadNextAd()
     private void loadAd(){
         if(loadingText.getVisibility()==View.INVISIBLE){
         // An adMode of "0" uses the primary banner manager. Any other value uses the alternate
@@ -64,7 +64,7 @@ public class FavBankFragment extends Fragment {
                     }
                     @Override
                     public void onAdFailed() {
-                        showAd();
+                        loadNextAd();
                     }
                     @Override
                     public void onAdLoaded() {
@@ -82,7 +82,7 @@ public class FavBankFragment extends Fragment {
                 FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
                     @Override
                     public void onAdFailed() {
-                        showAd();
+                        loadNextAd();
                     }
 
                     @Override
@@ -107,7 +107,7 @@ public class FavBankFragment extends Fragment {
      * Requests the next ad from the manager that adMode selects; a failed load is not repeated. A
      * successful load hides loadingText.
      */
-    private void showAd() {
+    private void loadNextAd() {
         if (adMode.equals("0")) {
             FirstActivity.headerAdHelper.loadNextAd(getActivity(), adContainer, "12");
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {

@@ -51,7 +51,7 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     // Requests a fresh ad into the container; a failed request is not repeated.
-    private void showAd() {
+    private void loadAd() {
         // adContainer and loadingText come from the last bound ad row. They stay null until a row
         // with id -1 has been bound.
         if (adType.equals("0")) {
@@ -196,7 +196,7 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         } else if(viewType == 1) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
-            // These fields are overwritten on every ad-row bind, so showAd and the listeners
+            // These fields are overwritten on every ad-row bind, so loadAd and the listeners
             // always target the last ad row bound.
             adContainer = loadingViewHolder.scrollContainer;
             loadingText = loadingViewHolder.loadingText;
@@ -221,7 +221,7 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                             @Override
                             public void onAdFailedToLoad() {
-                                showAd();
+                                loadAd();
                             }
 
                         });
@@ -242,7 +242,7 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                             @Override
                             public void onAdFailedToLoad() {
-                                showAd();
+                                loadAd();
                             }
                         });
                     }

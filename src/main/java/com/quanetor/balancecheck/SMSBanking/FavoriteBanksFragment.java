@@ -43,7 +43,7 @@ public class FavoriteBanksFragment extends Fragment {
     private String adType;
 
     // Shows an already loaded ad, if any, while the slot is still waiting.
-    private void loadAd() {
+    private void showLoadedAd() {
         // Nothing is requested unless loadingText is INVISIBLE and a helper already holds a loaded
         // ad. reloadAd only runs after a failure is reported to the listener set here.
         if (loadingText.getVisibility() == View.INVISIBLE) {
@@ -213,12 +213,12 @@ public class FavoriteBanksFragment extends Fragment {
         noFavoritesLayout = view.findViewById(R.id.LlNoFav);
         favoritesLayout = view.findViewById(R.id.LlrecyclerView);
 
-        // adType and both ad views must be assigned before loadAd, which reads all three.
+        // adType and both ad views must be assigned before showLoadedAd, which reads all three.
         adType = PrefUtil.getString(PrefKeys.AD_TYPE, "0");
         adContainer = view.findViewById(R.id.hscrollContainer);
         loadingText = view.findViewById(R.id.text_load);
 
-        loadAd();
+        showLoadedAd();
 
         BankDatabaseHelper bankDatabaseHelper = new BankDatabaseHelper(getContext());
         bankList = bankDatabaseHelper.getFavoriteSmsBanking();

@@ -47,7 +47,7 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     // Requests a fresh ad into the container; a failed load is not repeated.
-    private void showAd() {
+    private void loadAd() {
         // "0", which is also the default when nothing is stored, selects the header helper with
         // the string "11". Any other value uses the banner helper with "21".
         if (adType.equals("0")) {
@@ -166,7 +166,7 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } else if(viewType == 1) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
-            // These fields are overwritten on every ad-row bind, so showAd and the listeners
+            // These fields are overwritten on every ad-row bind, so loadAd and the listeners
             // always target the last ad row bound.
             adContainer = loadingViewHolder.scrollContainer;
             loadingText = loadingViewHolder.loadingText;
@@ -195,7 +195,7 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             @Override
                             public void onAdFailedToLoad() {
-                                showAd();
+                                loadAd();
                             }
                         });
                     }
@@ -215,7 +215,7 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             @Override
                             public void onAdFailedToLoad() {
-                                showAd();
+                                loadAd();
                             }
                         });
                     }
