@@ -27,17 +27,17 @@ public class BankListFragment extends Fragment {
     SmsBankAdapter adapter;
     ArrayList<FavoriteBank> bankList;
 
-    public void notifyFavClicked(FavoriteBank movie) {
-        listener.onFavClick(movie);
+    public void notifyFavClicked(FavoriteBank bank) {
+        listener.onFavClick(bank);
     }
 
     /**
      * This needs bankList from onCreateView. Only the first entry with a matching id is cleared,
      * and the list is redrawn even when no entry matches.
      */
-    public void clearFavorite(FavoriteBank movie) {
+    public void clearFavorite(FavoriteBank bank) {
         for (int i = 0; i < bankList.size(); i++) {
-            if (movie.getId() == bankList.get(i).getId()) {
+            if (bank.getId() == bankList.get(i).getId()) {
                 bankList.get(i).setFavourite(0);
                 break;
             }
@@ -48,7 +48,7 @@ public class BankListFragment extends Fragment {
     }
 
     public interface FavClickListener {
-        void onFavClick(FavoriteBank movie);
+        void onFavClick(FavoriteBank bank);
     }
 
     @Override

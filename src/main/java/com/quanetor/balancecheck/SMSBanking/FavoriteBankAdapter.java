@@ -98,9 +98,9 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        FavoriteBank foo = items.get(position);
+        FavoriteBank bank = items.get(position);
         // An id of -1 marks an ad slot.
-        if (foo.getId() == -1) {
+        if (bank.getId() == -1) {
             return 1;
         }
         return 0;
@@ -156,14 +156,14 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             bankViewHolder.favoriteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FavoriteBank recyclerbool = items.get(position);
+                    FavoriteBank bank = items.get(position);
                     if (clickListener != null) clickListener.onItemClick(bankViewHolder.favoriteImage, position);
 
-                    recyclerbool.setFavourite(0);
+                    bank.setFavourite(0);
                     items.get(position).setFavourite(0);
                     // The change is persisted before the item leaves the list, and the same object
                     // is passed with favourite already set to 0.
-                    database.updateSmsBankingFav(recyclerbool);
+                    database.updateSmsBankingFav(bank);
                     items.remove(position);
                     // position was captured at bind time. Rebinding every row refreshes the
                     // positions captured by the other rows' listeners. Without this, clicks after

@@ -187,7 +187,7 @@ public class FavoriteBanksFragment extends Fragment {
     }
 
     public interface BankClickListener {
-        void onBankClick(FavoriteBank movie);
+        void onBankClick(FavoriteBank bank);
     }
 
     @Override

@@ -47,9 +47,9 @@ public class SMSBankActivityList extends AppCompatActivity {
         // entries are separated by "##", each one is "name#value"
         String[] entries = value.split("##");
         for (int i = 0; i < entries.length; i++) {
-            String[] newString = entries[i].split("#", 2);
-            names.add(newString[0]);
-            values.add(newString[1]);
+            String[] parts = entries[i].split("#", 2);
+            names.add(parts[0]);
+            values.add(parts[1]);
         }
 
         listView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

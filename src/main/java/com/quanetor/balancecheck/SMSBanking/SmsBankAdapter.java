@@ -37,9 +37,9 @@ public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     TextView loadingText;
     String adType;
 
-    public SmsBankAdapter(Activity activity, ArrayList<FavoriteBank> categories, ItemClickListener<AnimatedIcon> listener) {
+    public SmsBankAdapter(Activity activity, ArrayList<FavoriteBank> banks, ItemClickListener<AnimatedIcon> listener) {
         this.activity = activity;
-        this.banks = categories;
+        this.banks = banks;
         this.listener = listener;
         appHelper = new BankDatabaseHelper(activity);
         adType = PrefUtil.getString(PrefKeys.AD_PROVIDER, "0");
@@ -103,12 +103,12 @@ public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final int i = getItemViewType(position);
-        if (i == 0) {
+        final int viewType = getItemViewType(position);
+        if (viewType == 0) {
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             final FavoriteBank bank = banks.get(position);
             itemViewHolder.nameText.setText(bank.getName());
-            Picasso.get().load(unnamed.UrlBuilder.address("http://api2.imagehost.example/an_images/an_bapp/") + bank.getImageName() + ".png").placeholder(R.drawable.placeholder_image).into(itemViewHolder.movieImage);
+            Picasso.get().load(unnamed.UrlBuilder.address("http://api2.imagehost.example/an_images/an_bapp/") + bank.getImageName() + ".png").placeholder(R.drawable.placeholder_image).into(itemViewHolder.logoImage);
             if (bank.getFavourite() == 0)
                 itemViewHolder.favImage.setImageResource(getDrawableId("ic_tab_favourite"));
             else
@@ -144,7 +144,7 @@ public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     activity.startActivity(favIntent);
                 }
             });
-        }else if (i == 1) {
+        }else if (viewType == 1) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             adContainer = loadingViewHolder.adContainer;
             loadingText = loadingViewHolder.loadingText;
@@ -196,29 +196,29 @@ public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        View inflate;
+        View itemView;
         LayoutInflater layoutInflater = LayoutInflater.from(this.activity);
-        if (p2 == 0) {
-            inflate = layoutInflater.inflate(R.layout.bank_net_sms_fragment_item, p1, false);
-            viewHolder = new ItemViewHolder(inflate);
-        } else if (p2 == 1) {
-            inflate = layoutInflater.inflate(R.layout.loading_ad_related, p1, false);
-            viewHolder = new LoadingViewHolder(inflate);
+        if (viewType == 0) {
+            itemView = layoutInflater.inflate(R.layout.bank_net_sms_fragment_item, parent, false);
+            viewHolder = new ItemViewHolder(itemView);
+        } else if (viewType == 1) {
+            itemView = layoutInflater.inflate(R.layout.loading_ad_related, parent, false);
+            viewHolder = new LoadingViewHolder(itemView);
         }
         return viewHolder;
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         private TextView nameText;
-        ImageView movieImage,favImage;
+        ImageView logoImage,favImage;
         CardView cardView;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             this.nameText = itemView.findViewById(R.id.nameTxt);
-            this.movieImage = itemView.findViewById(R.id.movieImage);
+            this.logoImage = itemView.findViewById(R.id.movieImage);
             this.favImage = itemView.findViewById(R.id.favimg);
             this.cardView = itemView.findViewById(R.id.cardview_item);
         }
@@ -239,8 +239,8 @@ public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         void onItemClick(View view, int position);
     }
 
-    public int getDrawableId(String imgResId) {
-        int resId = this.activity.getResources().getIdentifier(imgResId, "drawable", this.activity.getPackageName());
+    public int getDrawableId(String name) {
+        int resId = this.activity.getResources().getIdentifier(name, "drawable", this.activity.getPackageName());
         return resId;
     }
 }

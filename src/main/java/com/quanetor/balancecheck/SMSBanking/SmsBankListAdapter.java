@@ -89,11 +89,11 @@ public class SmsBankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final int i = getItemViewType(position);
-        if (i == 0) {
+        final int viewType = getItemViewType(position);
+        if (viewType == 0) {
             final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             itemViewHolder.nameText.setText(names.get(position));
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             adContainer = loadingViewHolder.adContainer;
             loadingText = loadingViewHolder.loadingText;
@@ -145,16 +145,16 @@ public class SmsBankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        View inflate;
+        View itemView;
         LayoutInflater layoutInflater = LayoutInflater.from(this.activity);
-        if (p2 == 0) {
-            inflate = layoutInflater.inflate(R.layout.netbanking_fragment_item, p1, false);
-            viewHolder = new ItemViewHolder(inflate);
-        } else if (p2 == 1) {
-            inflate = layoutInflater.inflate(R.layout.loading_ad_related, p1, false);
-            viewHolder = new LoadingViewHolder(inflate);
+        if (viewType == 0) {
+            itemView = layoutInflater.inflate(R.layout.netbanking_fragment_item, parent, false);
+            viewHolder = new ItemViewHolder(itemView);
+        } else if (viewType == 1) {
+            itemView = layoutInflater.inflate(R.layout.loading_ad_related, parent, false);
+            viewHolder = new LoadingViewHolder(itemView);
         }
         return viewHolder;
     }
