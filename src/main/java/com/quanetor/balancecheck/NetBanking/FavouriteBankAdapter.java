@@ -258,12 +258,12 @@ public class FavouriteBankAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         if (viewType == 0) {
-            View v1 = inflater.inflate(R.layout.bank_net_sms_fragment_item, parent, false);
-            holder = new BankViewHolder(v1);
+            View itemView = inflater.inflate(R.layout.bank_net_sms_fragment_item, parent, false);
+            holder = new BankViewHolder(itemView);
             return holder;
         } else if (viewType == 1) {
-            View v1 = inflater.inflate(R.layout.loading_ad_related, parent, false);
-            holder = new AdViewHolder(v1);
+            View itemView = inflater.inflate(R.layout.loading_ad_related, parent, false);
+            holder = new AdViewHolder(itemView);
             return holder;
         }
         return holder;

@@ -75,11 +75,10 @@ public class NetBankActivityList extends AppCompatActivity {
         bankList = findViewById(R.id.secondListView);
         // entries are separated by "*", each entry is "name==code"
         String[] listNames = extraValue.split("\\*");
-        int l = listNames.length;
-        for (int f = 0; f < l; f++) {
+        for (int i = 0; i < listNames.length; i++) {
             // Example: "A==x*B==y" gives names [A, B] and codes [x, y]. Every entry must contain
             // "==", otherwise items has one element and items[1] throws.
-            String[] items = listNames[f].split("==");
+            String[] items = listNames[i].split("==");
             // NetBankListAdapter draws positions 6, 13, 20, ... as ad slots, so an empty entry
             // takes each of those places instead of a real one.
             if ((names.size() + 1) % 7 == 0) {
@@ -100,11 +99,11 @@ public class NetBankActivityList extends AppCompatActivity {
             @Override
             public void onItemClick(View view,final int position) {
                 try {
-                    final Intent i = new Intent(NetBankActivityList.this, CustomWebBrowser.class);
+                    final Intent intent = new Intent(NetBankActivityList.this, CustomWebBrowser.class);
                     // The address reaches CustomWebBrowser through the preference store, not the
                     // intent, so it has to be written before startActivity.
                     helper.putString(helper.urlKey, codes.get(position));
-                    startActivity(i);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }

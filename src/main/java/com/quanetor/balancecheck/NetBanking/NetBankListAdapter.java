@@ -182,12 +182,12 @@ public class NetBankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         if (viewType == 0) {
-            View v1 = inflater.inflate(R.layout.netbanking_fragment_item, parent, false);
-            holder = new TextViewHolder(v1);
+            View itemView = inflater.inflate(R.layout.netbanking_fragment_item, parent, false);
+            holder = new TextViewHolder(itemView);
             return holder;
         } else if (viewType == 1) {
-            View v1 = inflater.inflate(R.layout.loading_ad_related, parent, false);
-            holder = new AdViewHolder(v1);
+            View itemView = inflater.inflate(R.layout.loading_ad_related, parent, false);
+            holder = new AdViewHolder(itemView);
             return holder;
         }
         // Null for any other type; getItemViewType yields only 0 and 1.
