@@ -36,12 +36,12 @@ public class AllIsdFragment extends Fragment {
     }
 
     /**
-     * Always sets the flag to 0 on the first entry whose id matches, whatever flag isdd carries.
+     * Always sets the flag to 0 on the first entry whose id matches, whatever flag isd carries.
      * With no match, only the rebind happens.
      */
-    public void updateIsd(IsdEntry isdd) {
+    public void updateIsd(IsdEntry isd) {
         for (int j = 0; j < isds.size(); j++) {
-            if (isdd.getId() == isds.get(j).getId()) {
+            if (isd.getId() == isds.get(j).getId()) {
                 isds.get(j).setFavourite(0);
                 break;
             }

@@ -253,11 +253,11 @@ public class MyIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        LayoutInflater from = LayoutInflater.from(activity);
+        LayoutInflater inflater = LayoutInflater.from(activity);
         if (viewType == 0) {
-            return new IsdViewHolder(from.inflate(R.layout.isd_fragment_item, viewGroup, false));
+            return new IsdViewHolder(inflater.inflate(R.layout.isd_fragment_item, viewGroup, false));
         } else if (viewType == 1) {
-            return new LoadingViewHolder(from.inflate(R.layout.loading_ad_related, viewGroup, false));
+            return new LoadingViewHolder(inflater.inflate(R.layout.loading_ad_related, viewGroup, false));
         }
         return null;
     }
@@ -265,8 +265,8 @@ public class MyIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Returns 0 when no drawable has that name.
      */
-    public int getDrawableId(String str) {
-        return activity.getResources().getIdentifier(str, "drawable", activity.getPackageName());
+    public int getDrawableId(String name) {
+        return activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
     }
 
     public class IsdViewHolder extends RecyclerView.ViewHolder {

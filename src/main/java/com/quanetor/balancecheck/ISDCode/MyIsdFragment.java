@@ -35,25 +35,25 @@ public class MyIsdFragment extends Fragment {
      * listener is set in onAttach and cleared in onDetach, so this must only be called while the
      * fragment is attached.
      */
-    public void notifyRemoved(IsdEntry isdd) {
-        listener.onIsdRemoved(isdd);
+    public void notifyRemoved(IsdEntry isd) {
+        listener.onIsdRemoved(isd);
     }
 
     /**
      * A flag of exactly 1 appends the entry. Any other value removes the first entry with the same
      * id. Adding does not check for an existing entry with that id.
      */
-    public void updateIsd(IsdEntry isdd) {
+    public void updateIsd(IsdEntry isd) {
 
-        if (isdd.getFavourite() != 1) {
+        if (isd.getFavourite() != 1) {
             for (int j = 0; j < favourites.size(); j++) {
-                if (isdd.getId() == favourites.get(j).getId()) {
+                if (isd.getId() == favourites.get(j).getId()) {
                     favourites.remove(j);
                     break;
                 }
             }
         } else {
-            favourites.add(isdd);
+            favourites.add(isd);
         }
 
         if (favourites.size() <= 0) {

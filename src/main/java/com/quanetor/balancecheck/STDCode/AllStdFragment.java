@@ -323,14 +323,14 @@ public class AllStdFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         new PreferenceHelper(getContext());
-        View inflate = layoutInflater.inflate(R.layout.std_fragment, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.std_fragment, viewGroup, false);
         // Starts empty, so refreshFavourite matches nothing until an area has been chosen.
         this.stdCodes = new ArrayList<>();
         // Views must be bound before the spinner and ad setup, which use them.
-        bindViews(inflate);
+        bindViews(view);
         setupStateSpinner();
-        loadAds(inflate);
-        return inflate;
+        loadAds(view);
+        return view;
     }
 
     @Override

@@ -102,10 +102,10 @@ public class MyStdFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         new PreferenceHelper(getContext());
-        View inflate = layoutInflater.inflate(R.layout.bank_net_sms_fragment, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.secondListView);
-        noFavouritesLayout = (LinearLayout) inflate.findViewById(R.id.LlNoFav);
-        favouritesLayout = (LinearLayout) inflate.findViewById(R.id.LlrecyclerView);
+        View view = layoutInflater.inflate(R.layout.bank_net_sms_fragment, viewGroup, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.secondListView);
+        noFavouritesLayout = (LinearLayout) view.findViewById(R.id.LlNoFav);
+        favouritesLayout = (LinearLayout) view.findViewById(R.id.LlrecyclerView);
         // Loaded from the database once per view. After that, changes come only through
         // updateFavourite and the adapter's removals on this same list.
         this.favouriteStdCodes = new BankDatabaseHelper(getContext()).getFavoriteStdCodes();
@@ -125,7 +125,7 @@ public class MyStdFragment extends Fragment {
             });
             this.recyclerView.setAdapter(this.stdCodeAdapter);
         }
-        return inflate;
+        return view;
     }
 
     @Override
