@@ -1,5 +1,6 @@
 package com.quanetor.balancecheck.IFSCCode;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -65,12 +66,11 @@ public class IFSCcode_Activity extends androidx.appcompat.app.AppCompatActivity 
         viewPager = findViewById(R.id.mViewpager_ID);
         Window window = getWindow();
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        // -1 is 0xFFFFFFFF, opaque white.
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("IFSC Code");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -43,6 +43,7 @@ import unnamed.BannerAdHelper;
 import unnamed.DistrictItem;
 import unnamed.PrefKeys;
 import unnamed.PrefUtil;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import unnamed.StateItem;
 import com.android.volley.toolbox.StringRequest;
@@ -103,7 +104,7 @@ public class IfscLookupFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Missing token falls back to "" rather than null, so the header maps below never receive
         // null.
-        SharedPreferences pref = getContext().getSharedPreferences("GCM", 0);
+        SharedPreferences pref = getContext().getSharedPreferences("GCM", Context.MODE_PRIVATE);
         pref.edit();
         pushToken = pref.getString(DeviceKeys.apiKey, "");
         new PreferenceHelper(getContext());
@@ -140,7 +141,7 @@ public class IfscLookupFragment extends Fragment {
         }
         // API Calling
         VolleySingleton.getInstance(getActivity()).
-                addToRequestQueue(new StringRequest(1,
+                addToRequestQueue(new StringRequest(Request.Method.POST,
                         UrlBuilder.buildUrl("/ifsc_getstates"),
                         new Response.Listener<String>() {
                             @Override
@@ -270,7 +271,7 @@ public class IfscLookupFragment extends Fragment {
         progressDialog.setCancelable(false);
         // API Calling
         VolleySingleton.getInstance(getActivity()).
-                addToRequestQueue(new StringRequest(1,
+                addToRequestQueue(new StringRequest(Request.Method.POST,
                         UrlBuilder.buildUrl("/ifsc_getdistricts"),
                         new Response.Listener<String>() {
                             @Override
@@ -365,7 +366,7 @@ public class IfscLookupFragment extends Fragment {
         }
         VolleySingleton
                 .getInstance(getActivity())
-                .addToRequestQueue(new StringRequest(1,
+                .addToRequestQueue(new StringRequest(Request.Method.POST,
                                 UrlBuilder.buildUrl("/getdata"),
                                 new Response.Listener<String>()
                                 {
@@ -428,7 +429,7 @@ public class IfscLookupFragment extends Fragment {
         progressDialog.setCancelable(false);
         // API Calling
         VolleySingleton.getInstance(getActivity()).
-                addToRequestQueue(new StringRequest(1,
+                addToRequestQueue(new StringRequest(Request.Method.POST,
                         UrlBuilder.buildUrl("/ifsc_getdetails"),
                         new Response.Listener<String>() {
                             @Override

@@ -1,6 +1,7 @@
 package com.quanetor.balancecheck.ISDCode;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -69,7 +70,7 @@ public class ISDcode_Activity extends AppCompatActivity implements TabLayout.OnT
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
         toolbar = findViewById(R.id.tool_bar);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("ISD Code");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -78,7 +79,7 @@ public class ISDcode_Activity extends AppCompatActivity implements TabLayout.OnT
 
         // The pager gets its adapter here, before setupWithViewPager links the tabs to it.
         setupViewPager();
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(this);
 

@@ -1,6 +1,7 @@
 package com.quanetor.balancecheck.SMSBanking;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ public class SMSBankActivityList extends AppCompatActivity {
         value = getIntent().getStringExtra("value");
         name = getIntent().getStringExtra("name");
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,5 +1,6 @@
 package com.quanetor.balancecheck.SMSBanking;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.LinearLayout;
@@ -43,7 +44,7 @@ public class SMSBankActivityListDetails extends AppCompatActivity {
         name = getIntent().getStringExtra("name");
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -1,6 +1,7 @@
 package com.quanetor.balancecheck.SMSBanking;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -89,11 +90,11 @@ public class SMSBanking_Activity extends AppCompatActivity implements TabLayout.
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle("SMS Banking");
         setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         new PreferenceHelper(this);
         setupViewPager();
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(this);
     }

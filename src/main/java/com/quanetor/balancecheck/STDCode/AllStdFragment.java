@@ -3,6 +3,7 @@ package com.quanetor.balancecheck.STDCode;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -237,8 +238,8 @@ public class AllStdFragment extends Fragment {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ClipboardManager) AllStdFragment.this.getActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", AllStdFragment.this.areaNameText.getText().toString() + "\n" + AllStdFragment.this.stdCodeText.getText().toString()));
-                Toast.makeText(AllStdFragment.this.getContext(), "Copy STD Code", 0).show();
+                ((ClipboardManager) AllStdFragment.this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", AllStdFragment.this.areaNameText.getText().toString() + "\n" + AllStdFragment.this.stdCodeText.getText().toString()));
+                Toast.makeText(AllStdFragment.this.getContext(), "Copy STD Code", Toast.LENGTH_SHORT).show();
             }
         });
         // Flips the favourite of the shown code between 0 and 1, saves it, and updates the icon.
@@ -254,12 +255,12 @@ public class AllStdFragment extends Fragment {
                     AllStdFragment.this.stdCodes.get(0).setFavourite(1);
                     ((StdCode) AllStdFragment.this.stdCodes.get(0)).setFavourite(1);
                     new BankDatabaseHelper(AllStdFragment.this.getContext()).updateStdCodeFav((StdCode) AllStdFragment.this.stdCodes.get(0));
-                    Toast.makeText(AllStdFragment.this.getContext(), "Added As Favourite", 0).show();
+                    Toast.makeText(AllStdFragment.this.getContext(), "Added As Favourite", Toast.LENGTH_SHORT).show();
                 } else {
                     AllStdFragment.this.stdCodes.get(0).setFavourite(0);
                     ((StdCode) AllStdFragment.this.stdCodes.get(0)).setFavourite(0);
                     new BankDatabaseHelper(AllStdFragment.this.getContext()).updateStdCodeFav((StdCode) AllStdFragment.this.stdCodes.get(0));
-                    Toast.makeText(AllStdFragment.this.getContext(), "Removed From Favourite", 0).show();
+                    Toast.makeText(AllStdFragment.this.getContext(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                 }
                 if (AllStdFragment.this.stdCodes.get(0).getFavourite() == 0) {
                     AllStdFragment.this.favouriteButton.setImageResource(AllStdFragment.this.getDrawableId("ic_tab_favourite"));

@@ -1,6 +1,7 @@
 package com.quanetor.balancecheck.STDCode;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -65,7 +66,7 @@ public class STDcode_Activity extends AppCompatActivity implements TabLayout.OnT
         viewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
         STDcode_Activity.this.getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("STD Code");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -73,7 +74,7 @@ public class STDcode_Activity extends AppCompatActivity implements TabLayout.OnT
         // The pager gets its adapter before setupWithViewPager, so the tab layout has pages to
         // mirror.
         setupViewPager();
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(this);
     }

@@ -3,6 +3,7 @@ package com.quanetor.balancecheck.STDCode;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,8 +77,8 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             FirstActivity.headerAdHelper.setAdListener(new BannerAdManager.AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    // 8 is View.GONE: the loading text is hidden once the ad is in place.
-                    StdCodeAdapter.this.loadingText.setVisibility(8);
+                    // The loading text is hidden once the ad is in place.
+                    StdCodeAdapter.this.loadingText.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -96,7 +97,7 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         FirstActivity.bannerAdHelper.setAdListener(new AlternateBannerAdManager.NativeAdListener() {
             @Override
             public void onAdLoaded() {
-                StdCodeAdapter.this.loadingText.setVisibility(8);
+                StdCodeAdapter.this.loadingText.setVisibility(View.GONE);
             }
 
             @Override
@@ -154,9 +155,8 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             stdCodeViewHolder.copyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((ClipboardManager) StdCodeAdapter.this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getAreaName() + "\n" + ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getStdCode()));
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(StdCodeAdapter.this.activity, "Copy STD Code", 0).show();
+                    ((ClipboardManager) StdCodeAdapter.this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getAreaName() + "\n" + ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getStdCode()));
+                    Toast.makeText(StdCodeAdapter.this.activity, "Copy STD Code", Toast.LENGTH_SHORT).show();
                 }
             });
             // In this list the star can only unfavourite. It sets 0, saves to the database, drops
@@ -180,14 +180,14 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (StdCodeAdapter.this.stdCodes.isEmpty()) {
                         // Switches MyStdFragment's static layouts directly.
                         // MyStdFragment.onCreateView must have assigned them first.
-                        MyStdFragment.noFavouritesLayout.setVisibility(0);
-                        MyStdFragment.favouritesLayout.setVisibility(8);
+                        MyStdFragment.noFavouritesLayout.setVisibility(View.VISIBLE);
+                        MyStdFragment.favouritesLayout.setVisibility(View.GONE);
                     } else {
-                        MyStdFragment.noFavouritesLayout.setVisibility(8);
-                        MyStdFragment.favouritesLayout.setVisibility(0);
+                        MyStdFragment.noFavouritesLayout.setVisibility(View.GONE);
+                        MyStdFragment.favouritesLayout.setVisibility(View.VISIBLE);
                     }
                     StdCodeAdapter.this.notifyDataSetChanged();
-                    Toast.makeText(StdCodeAdapter.this.activity, "Removed From Favourite", 0).show();
+                    Toast.makeText(StdCodeAdapter.this.activity, "Removed From Favourite", Toast.LENGTH_SHORT).show();
                 }
             });
             stdCodeViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
