@@ -75,7 +75,7 @@ public class ISDcode_Activity extends AppCompatActivity implements TabLayout.OnT
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        PreferenceHelper prefHelper = new PreferenceHelper(this);
+        new PreferenceHelper(this);
 
         // The pager gets its adapter here, before setupWithViewPager links the tabs to it.
         setupViewPager();

@@ -99,7 +99,7 @@ public class MyIsdFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        PreferenceHelper prefHelper = new PreferenceHelper(getContext());
+        new PreferenceHelper(getContext());
 
         View view = inflater.inflate(R.layout.bank_net_sms_fragment, container, false);
         recyclerView = view.findViewById(R.id.secondListView);

@@ -62,7 +62,7 @@ public class BankListFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        com.quanetor.balancecheck.utils.PreferenceHelper prefHelper = new com.quanetor.balancecheck.utils.PreferenceHelper(getContext());
+        new com.quanetor.balancecheck.utils.PreferenceHelper(getContext());
 
         View view = inflater.inflate(R.layout.bank_net_sms_fragment, container, false);
 

@@ -218,7 +218,7 @@ public class FavBankFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        com.quanetor.balancecheck.utils.PreferenceHelper prefHelper = new com.quanetor.balancecheck.utils.PreferenceHelper(getContext());
+        new com.quanetor.balancecheck.utils.PreferenceHelper(getContext());
 
         View view = inflater.inflate(R.layout.bank_fav_net_sms_fragment, container, false);
 

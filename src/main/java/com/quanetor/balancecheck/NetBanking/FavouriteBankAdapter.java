@@ -133,12 +133,10 @@ public class FavouriteBankAdapter extends RecyclerView.Adapter<RecyclerView.View
                     item.getImageName()+".png").placeholder(R.drawable.placeholder_image).into(bankViewHolder.logoImage);
             if (item.getFavourite() == 0) {
                 // set fav Default Icon
-                String fav_drawable = "ic_tab_favourite";
-                bankViewHolder.favIcon.setImageResource(getDrawableId(fav_drawable)); // favIcon
+                bankViewHolder.favIcon.setImageResource(getDrawableId("ic_tab_favourite")); // favIcon
             } else {
                 // set unFav Icon
-                String unFav_Drawable = "ic_tab_unfavourite";
-                bankViewHolder.favIcon.setImageResource(getDrawableId(unFav_Drawable)); // unFavIcon
+                bankViewHolder.favIcon.setImageResource(getDrawableId("ic_tab_unfavourite")); // unFavIcon
             }
 
 

@@ -240,7 +240,6 @@ public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public int getDrawableId(String name) {
-        int resId = this.activity.getResources().getIdentifier(name, "drawable", this.activity.getPackageName());
-        return resId;
+        return this.activity.getResources().getIdentifier(name, "drawable", this.activity.getPackageName());
     }
 }

@@ -71,10 +71,8 @@ public class MyStdFragment extends Fragment {
 
             // The adapter may not exist yet, because onCreateView skips it when the list starts
             // empty. The first favourite added then builds it here.
-            RecyclerView.Adapter adapter = this.stdCodeAdapter;
-
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+            if (this.stdCodeAdapter != null) {
+                this.stdCodeAdapter.notifyDataSetChanged();
             } else {
                 this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 this.stdCodeAdapter = new StdCodeAdapter(getActivity(), this.favouriteStdCodes, new StdCodeAdapter.StdItemClickListener<AnimatedIcon>() {
