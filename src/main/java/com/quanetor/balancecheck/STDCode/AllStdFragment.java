@@ -253,13 +253,13 @@ public class AllStdFragment extends Fragment {
                 }
                 if (AllStdFragment.this.stdCodes.get(0).getFavourite() == 0) {
                     AllStdFragment.this.stdCodes.get(0).setFavourite(1);
-                    ((StdCode) AllStdFragment.this.stdCodes.get(0)).setFavourite(1);
-                    new BankDatabaseHelper(AllStdFragment.this.getContext()).updateStdCodeFav((StdCode) AllStdFragment.this.stdCodes.get(0));
+                    AllStdFragment.this.stdCodes.get(0).setFavourite(1);
+                    new BankDatabaseHelper(AllStdFragment.this.getContext()).updateStdCodeFav(AllStdFragment.this.stdCodes.get(0));
                     Toast.makeText(AllStdFragment.this.getContext(), "Added As Favourite", Toast.LENGTH_SHORT).show();
                 } else {
                     AllStdFragment.this.stdCodes.get(0).setFavourite(0);
-                    ((StdCode) AllStdFragment.this.stdCodes.get(0)).setFavourite(0);
-                    new BankDatabaseHelper(AllStdFragment.this.getContext()).updateStdCodeFav((StdCode) AllStdFragment.this.stdCodes.get(0));
+                    AllStdFragment.this.stdCodes.get(0).setFavourite(0);
+                    new BankDatabaseHelper(AllStdFragment.this.getContext()).updateStdCodeFav(AllStdFragment.this.stdCodes.get(0));
                     Toast.makeText(AllStdFragment.this.getContext(), "Removed From Favourite", Toast.LENGTH_SHORT).show();
                 }
                 if (AllStdFragment.this.stdCodes.get(0).getFavourite() == 0) {
@@ -269,7 +269,7 @@ public class AllStdFragment extends Fragment {
                 }
                 // Dispatched after the new value is set, so MyStdFragment.updateFavourite sees 1
                 // and adds, or sees 0 and removes.
-                AllStdFragment.this.dispatchFavourite((StdCode) AllStdFragment.this.stdCodes.get(0));
+                AllStdFragment.this.dispatchFavourite(AllStdFragment.this.stdCodes.get(0));
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {

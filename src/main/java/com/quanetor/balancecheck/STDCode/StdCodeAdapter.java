@@ -155,7 +155,7 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             stdCodeViewHolder.copyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((ClipboardManager) StdCodeAdapter.this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getAreaName() + "\n" + ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getStdCode()));
+                    ((ClipboardManager) StdCodeAdapter.this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", StdCodeAdapter.this.stdCodes.get(position).getAreaName() + "\n" + StdCodeAdapter.this.stdCodes.get(position).getStdCode()));
                     Toast.makeText(StdCodeAdapter.this.activity, "Copy STD Code", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -164,7 +164,7 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             stdCodeViewHolder.favouriteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StdCode stdCode = (StdCode) StdCodeAdapter.this.stdCodes.get(position);
+                    StdCode stdCode = StdCodeAdapter.this.stdCodes.get(position);
                     // The listener runs before the removal because MyStdFragment's listener reads
                     // favouriteStdCodes.get(position). After removal that index would hold the
                     // next code or be out of range.
@@ -172,7 +172,7 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         listener.onItemClick(stdCodeViewHolder.favouriteButton, position);
                     }
                     stdCode.setFavourite(0);
-                    ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).setFavourite(0);
+                    StdCodeAdapter.this.stdCodes.get(position).setFavourite(0);
                     StdCodeAdapter.this.database.updateStdCodeFav(stdCode);
                     // Removes by index from the shared list, so MyStdFragment's favouriteStdCodes
                     // shrinks as well.
@@ -193,7 +193,7 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             stdCodeViewHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StdCodeAdapter.this.shareStdCode("STD CODE", ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getAreaName() + "\n" + ((StdCode) StdCodeAdapter.this.stdCodes.get(position)).getStdCode());
+                    StdCodeAdapter.this.shareStdCode("STD CODE", StdCodeAdapter.this.stdCodes.get(position).getAreaName() + "\n" + StdCodeAdapter.this.stdCodes.get(position).getStdCode());
                 }
             });
         } else if (itemViewType == 1) {
