@@ -46,7 +46,7 @@ public class BankFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
     String MODE;
     LinearLayout loadingContainer;
     TextView loadingText;
-    public interface OnItemClickListener<JsonObject> {
+    public interface OnItemClickListener<T> {
         void onItemClick(View view, int position);
     }
 

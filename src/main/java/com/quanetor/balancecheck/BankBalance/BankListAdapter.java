@@ -46,7 +46,7 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     LinearLayout loadingContainer;
     TextView loadingText;
 
-    public interface OnItemClickListener<JsonObject> {
+    public interface OnItemClickListener<T> {
         void onItemClick(View view, int position);
     }
     public BankListAdapter(Activity activity, ArrayList<BankItem> items, OnItemClickListener<AnimatedIcon> clickListener) {

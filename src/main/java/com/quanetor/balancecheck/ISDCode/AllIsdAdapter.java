@@ -291,7 +291,7 @@ public class AllIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * The type parameter is not used by the method.
      */
-    public interface OnFavouriteToggleListener<JsonObject> {
+    public interface OnFavouriteToggleListener<T> {
         void onFavouriteToggled(View imageView, int position);
     }
 

@@ -295,7 +295,7 @@ public class MyIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * The type parameter is not used by the method.
      */
-    public interface OnFavouriteToggleListener<JsonObject> {
+    public interface OnFavouriteToggleListener<T> {
         void onFavouriteToggled(View imageView, int position);
     }
 

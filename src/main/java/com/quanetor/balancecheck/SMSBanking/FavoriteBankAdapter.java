@@ -281,10 +281,10 @@ public class FavoriteBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * JsonObject is a plain type variable. It appears in no method, so any type argument behaves
+     * T is a plain type variable. It appears in no method, so any type argument behaves
      * the same.
      */
-    public interface ItemClickListener<JsonObject> {
+    public interface ItemClickListener<T> {
         void onItemClick(View view, int position);
     }
 

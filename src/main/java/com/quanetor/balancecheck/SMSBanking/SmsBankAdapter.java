@@ -235,7 +235,7 @@ public class SmsBankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public interface ItemClickListener<JsonObject> {
+    public interface ItemClickListener<T> {
         void onItemClick(View view, int position);
     }
 
