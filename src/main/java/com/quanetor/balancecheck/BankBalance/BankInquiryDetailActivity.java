@@ -76,15 +76,12 @@ public class BankInquiryDetailActivity extends AppCompatActivity implements View
     private BannerAdHelper bannerLoader;
 
     private String adMode;
-    private String pendingNumber;
 
     // Holds either an InterstitialAdHelper or an AltInterstitialAd, depending on adMode
     private Object adHelper;
 
     @SuppressLint("NewApi")
     private void checkCallPermission() {
-        pendingNumber = pendingNumber;
-
         // The caller must set phoneNumber first. When the permission is missing, dialing is
         // deferred to onRequestPermissionsResult, which reads the same field.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
