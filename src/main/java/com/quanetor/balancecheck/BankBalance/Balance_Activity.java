@@ -85,8 +85,8 @@ public class Balance_Activity extends androidx.appcompat.app.AppCompatActivity i
 
         setContentView(R.layout.activity_balance);
 
-        tabLayout = (TabLayout) findViewById(R.id.mTab_ID);
-        viewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
+        tabLayout = findViewById(R.id.mTab_ID);
+        viewPager = findViewById(R.id.mViewpager_ID);
 
         // setStatusBarColor exists only from API 21; the NewApi lint check is suppressed for it.
         getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDark));

@@ -275,9 +275,9 @@ public class BankFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ItemHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.nameTxt);
-            logoImage = (ImageView) itemView.findViewById(R.id.movieImage);
-            favImage = (ImageView) itemView.findViewById(R.id.favimg);
+            nameText = itemView.findViewById(R.id.nameTxt);
+            logoImage = itemView.findViewById(R.id.movieImage);
+            favImage = itemView.findViewById(R.id.favimg);
             cardView = itemView.findViewById(R.id.cardview_item);
         }
     }

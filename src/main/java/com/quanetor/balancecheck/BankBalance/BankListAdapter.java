@@ -288,9 +288,9 @@ public class BankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CardView cardView;
         public ItemHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.nameTxt);
-            logoImage = (ImageView) itemView.findViewById(R.id.movieImage);
-            favImage = (ImageView) itemView.findViewById(R.id.favimg);
+            nameText = itemView.findViewById(R.id.nameTxt);
+            logoImage = itemView.findViewById(R.id.movieImage);
+            favImage = itemView.findViewById(R.id.favimg);
             cardView = itemView.findViewById(R.id.cardview_item);
         }
     }

@@ -69,7 +69,7 @@ public class IFSCcode_Activity extends androidx.appcompat.app.AppCompatActivity 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("IFSC Code");
         setSupportActionBar(toolbar);

@@ -292,12 +292,12 @@ public class IfscBranchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public BranchViewHolder(View view) {
             super(view);
-            branchNameText = (TextView) view.findViewById(R.id.textCountryName);
-            ifscCodeText = (TextView) view.findViewById(R.id.textISDCode);
-            addressText = (TextView) view.findViewById(R.id.textISDCodeAddress);
-            copyButton = (ImageView) view.findViewById(R.id.imgCopy);
-            favouriteButton = (ImageView) view.findViewById(R.id.favimg);
-            shareButton = (ImageView) view.findViewById(R.id.imgShare);
+            branchNameText = view.findViewById(R.id.textCountryName);
+            ifscCodeText = view.findViewById(R.id.textISDCode);
+            addressText = view.findViewById(R.id.textISDCodeAddress);
+            copyButton = view.findViewById(R.id.imgCopy);
+            favouriteButton = view.findViewById(R.id.favimg);
+            shareButton = view.findViewById(R.id.imgShare);
         }
     }
 }

@@ -208,9 +208,9 @@ public class IfscListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         new PreferenceHelper(getContext());
         View view = inflater.inflate(R.layout.ifsccode_fragment, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.secondListView);
-        noFavLayout = (LinearLayout) view.findViewById(R.id.LlNoFav);
-        favLayout = (LinearLayout) view.findViewById(R.id.LlrecyclerView);
+        recyclerView = view.findViewById(R.id.secondListView);
+        noFavLayout = view.findViewById(R.id.LlNoFav);
+        favLayout = view.findViewById(R.id.LlrecyclerView);
 
         adVariant = PrefUtil.getString(PrefKeys.AD_NETWORK, "0");
         adContainer = view.findViewById(R.id.hscrollContainer);

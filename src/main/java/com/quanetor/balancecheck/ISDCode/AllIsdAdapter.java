@@ -280,11 +280,11 @@ public class AllIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public IsdViewHolder(View view) {
             super(view);
 
-            this.countryName = (TextView) view.findViewById(R.id.textCountryName);
-            this.isdCode = (TextView) view.findViewById(R.id.textISDCode);
-            this.copyButton = (ImageView) view.findViewById(R.id.imgCopy);
-            this.favButton = (ImageView) view.findViewById(R.id.favimg);
-            this.shareButton = (ImageView) view.findViewById(R.id.imgShare);
+            this.countryName = view.findViewById(R.id.textCountryName);
+            this.isdCode = view.findViewById(R.id.textISDCode);
+            this.copyButton = view.findViewById(R.id.imgCopy);
+            this.favButton = view.findViewById(R.id.favimg);
+            this.shareButton = view.findViewById(R.id.imgShare);
         }
     }
 

@@ -64,8 +64,8 @@ public class ISDcode_Activity extends AppCompatActivity implements TabLayout.OnT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
 
-        tabLayout = (TabLayout) findViewById(R.id.mTab_ID);
-        viewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
+        tabLayout = findViewById(R.id.mTab_ID);
+        viewPager = findViewById(R.id.mViewpager_ID);
 
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 

@@ -282,13 +282,13 @@ public class MyIsdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public IsdViewHolder(View view) {
             super(view);
 
-            this.countryName = (TextView) view.findViewById(R.id.textCountryName);
-            this.isdCode = (TextView) view.findViewById(R.id.textISDCode);
-            this.countryLabel = (TextView) view.findViewById(R.id.textCountryName1);
-            this.isdLabel = (TextView) view.findViewById(R.id.textISDCode1);
-            this.copyButton = (ImageView) view.findViewById(R.id.imgCopy);
-            this.favButton = (ImageView) view.findViewById(R.id.favimg);
-            this.shareButton = (ImageView) view.findViewById(R.id.imgShare);
+            this.countryName = view.findViewById(R.id.textCountryName);
+            this.isdCode = view.findViewById(R.id.textISDCode);
+            this.countryLabel = view.findViewById(R.id.textCountryName1);
+            this.isdLabel = view.findViewById(R.id.textISDCode1);
+            this.copyButton = view.findViewById(R.id.imgCopy);
+            this.favButton = view.findViewById(R.id.favimg);
+            this.shareButton = view.findViewById(R.id.imgShare);
         }
     }
 

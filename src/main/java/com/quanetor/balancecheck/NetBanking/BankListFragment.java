@@ -66,7 +66,7 @@ public class BankListFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.bank_net_sms_fragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.secondListView);
+        recyclerView = view.findViewById(R.id.secondListView);
 
         BankDatabaseHelper db = new BankDatabaseHelper(getContext());
         banks=db.getNetBankingList();

@@ -222,16 +222,16 @@ public class FavBankFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.bank_fav_net_sms_fragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.secondListView);
+        recyclerView = view.findViewById(R.id.secondListView);
 
 
-        noFavLayout=(LinearLayout)view.findViewById(R.id.LlNoFav);
-        favLayout=(LinearLayout)view.findViewById(R.id.LlrecyclerView);
+        noFavLayout=view.findViewById(R.id.LlNoFav);
+        favLayout=view.findViewById(R.id.LlrecyclerView);
 
         // Falls back to "0", the primary banner path, when no ad type is stored.
         adMode = PrefUtil.getString(PrefKeys.AD_TYPE,"0");
-        adContainer = (LinearLayout) view.findViewById(R.id.hscrollContainer);
-        loadingText=(TextView) view.findViewById(R.id.text_load);
+        adContainer = view.findViewById(R.id.hscrollContainer);
+        loadingText=view.findViewById(R.id.text_load);
 
         // Runs only after adMode, adContainer and loadingText are assigned, since loadAd reads all
         // three.

@@ -297,8 +297,8 @@ public class FavouriteBankAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         AdViewHolder(View v) {
             super(v);
-            adContainer = (LinearLayout) v.findViewById(R.id.hscrollContainer);
-            loadText = (TextView) v.findViewById(R.id.text_load);
+            adContainer = v.findViewById(R.id.hscrollContainer);
+            loadText = v.findViewById(R.id.text_load);
         }
     }
 

@@ -120,7 +120,7 @@ public class NetBankActivityList extends AppCompatActivity {
         // Flag "0", also the default when unset, selects BannerAdManager; any other value selects
         // AlternateBannerAdManager.
         adFlag = PrefUtil.getString(PrefKeys.adFlagKey, "0");
-        container = (LinearLayout) findViewById(R.id.hscrollContainer);
+        container = findViewById(R.id.hscrollContainer);
         loadText = findViewById(R.id.text_load);
 
         // An ad is only requested while the loading text is INVISIBLE; a successful load sets it

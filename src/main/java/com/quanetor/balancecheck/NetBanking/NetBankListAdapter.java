@@ -212,8 +212,8 @@ public class NetBankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         AdViewHolder(View v) {
             super(v);
-            adContainer = (LinearLayout) v.findViewById(R.id.hscrollContainer);
-            loadText = (TextView) v.findViewById(R.id.text_load);
+            adContainer = v.findViewById(R.id.hscrollContainer);
+            loadText = v.findViewById(R.id.text_load);
         }
     }
 

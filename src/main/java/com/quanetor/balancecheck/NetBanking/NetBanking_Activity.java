@@ -29,12 +29,12 @@ public class NetBanking_Activity extends AppCompatActivity implements TabLayout.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
-        tabLayout = (TabLayout)findViewById(R.id.mTab_ID);
-        viewPager = (ViewPager)findViewById(R.id.mViewpager_ID);
+        tabLayout = findViewById(R.id.mTab_ID);
+        viewPager = findViewById(R.id.mViewpager_ID);
 
         // setStatusBarColor needs API 21, hence the NewApi suppression on onCreate.
         getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDark));
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Internet Banking");
 

@@ -294,8 +294,8 @@ public class RemoveFavouriteAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         AdViewHolder(View v) {
             super(v);
-            adContainer = (LinearLayout) v.findViewById(R.id.hscrollContainer);
-            loadText = (TextView) v.findViewById(R.id.text_load);
+            adContainer = v.findViewById(R.id.hscrollContainer);
+            loadText = v.findViewById(R.id.text_load);
         }
     }
 

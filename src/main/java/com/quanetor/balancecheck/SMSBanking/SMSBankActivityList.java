@@ -39,12 +39,12 @@ public class SMSBankActivityList extends AppCompatActivity {
         setContentView(R.layout.activity_sms_bank_list);
         value = getIntent().getStringExtra("value");
         name = getIntent().getStringExtra("name");
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        listView = (RecyclerView) findViewById(R.id.secondListView);
+        listView = findViewById(R.id.secondListView);
         // entries are separated by "##", each one is "name#value"
         String[] entries = value.split("##");
         for (int i = 0; i < entries.length; i++) {

@@ -43,7 +43,7 @@ public class SMSBankActivityListDetails extends AppCompatActivity {
         value = getIntent().getStringExtra("value");
         name = getIntent().getStringExtra("name");
 
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);

@@ -87,7 +87,7 @@ public class SMSBanking_Activity extends AppCompatActivity implements TabLayout.
         tabLayout = findViewById(R.id.mTab_ID);
         viewPager = findViewById(R.id.mViewpager_ID);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitle("SMS Banking");
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);

@@ -85,11 +85,11 @@ public class AllStdFragment extends Fragment {
         areaNameText = view.findViewById(R.id.text_area_name);
         stdCodeText = view.findViewById(R.id.text_std_code);
         LinearLayout stateLayout = view.findViewById(R.id.linearLayout1);
-        areaLayout = (LinearLayout) view.findViewById(R.id.linearLayout2);
-        resultCard = (CardView) view.findViewById(R.id.cardViewMain);
-        copyButton = (ImageView) view.findViewById(R.id.imgCopy);
-        favouriteButton = (ImageView) view.findViewById(R.id.imgfavimg);
-        shareButton = (ImageView) view.findViewById(R.id.imgShare);
+        areaLayout = view.findViewById(R.id.linearLayout2);
+        resultCard = view.findViewById(R.id.cardViewMain);
+        copyButton = view.findViewById(R.id.imgCopy);
+        favouriteButton = view.findViewById(R.id.imgfavimg);
+        shareButton = view.findViewById(R.id.imgShare);
     }
 
     public int getDrawableId(String drawableName) {
@@ -101,8 +101,8 @@ public class AllStdFragment extends Fragment {
         // Same split as StdCodeAdapter: provider "0" uses BannerAdManager with slot "11", and any
         // other value uses AlternateBannerAdManager with slot "21".
         String adProvider = PrefUtil.getString(PrefKeys.AD_PROVIDER, "0");
-        this.adContainer = (LinearLayout) view.findViewById(R.id.hscrollContainer);
-        this.loadingText = (TextView) view.findViewById(R.id.text_load);
+        this.adContainer = view.findViewById(R.id.hscrollContainer);
+        this.loadingText = view.findViewById(R.id.text_load);
         // Runs only while the loading text is INVISIBLE. This fragment creates its own managers
         // instead of using FirstActivity's shared helpers.
         if (this.loadingText.getVisibility() == View.INVISIBLE) {

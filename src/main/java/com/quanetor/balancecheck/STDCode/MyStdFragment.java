@@ -101,9 +101,9 @@ public class MyStdFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         new PreferenceHelper(getContext());
         View view = layoutInflater.inflate(R.layout.bank_net_sms_fragment, viewGroup, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.secondListView);
-        noFavouritesLayout = (LinearLayout) view.findViewById(R.id.LlNoFav);
-        favouritesLayout = (LinearLayout) view.findViewById(R.id.LlrecyclerView);
+        this.recyclerView = view.findViewById(R.id.secondListView);
+        noFavouritesLayout = view.findViewById(R.id.LlNoFav);
+        favouritesLayout = view.findViewById(R.id.LlrecyclerView);
         // Loaded from the database once per view. After that, changes come only through
         // updateFavourite and the adapter's removals on this same list.
         this.favouriteStdCodes = new BankDatabaseHelper(getContext()).getFavoriteStdCodes();

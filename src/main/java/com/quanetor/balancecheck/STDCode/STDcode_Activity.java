@@ -62,10 +62,10 @@ public class STDcode_Activity extends AppCompatActivity implements TabLayout.OnT
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balance);
-        tabLayout = (TabLayout) findViewById(R.id.mTab_ID);
-        viewPager = (ViewPager) findViewById(R.id.mViewpager_ID);
+        tabLayout = findViewById(R.id.mTab_ID);
+        viewPager = findViewById(R.id.mViewpager_ID);
         STDcode_Activity.this.getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("STD Code");
         setSupportActionBar(toolbar);

@@ -55,8 +55,8 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         LoadingViewHolder(View view) {
             super(view);
-            scrollContainer = (LinearLayout) view.findViewById(R.id.hscrollContainer);
-            loadingText = (TextView) view.findViewById(R.id.text_load);
+            scrollContainer = view.findViewById(R.id.hscrollContainer);
+            loadingText = view.findViewById(R.id.text_load);
         }
     }
 
@@ -282,13 +282,13 @@ public class StdCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private TextView areaLabel, codeLabel;
         public StdCodeViewHolder(View itemView) {
             super(itemView);
-            areaName = (TextView) itemView.findViewById(R.id.textCountryName);
-            stdCode = (TextView) itemView.findViewById(R.id.textISDCode);
-            areaLabel = (TextView) itemView.findViewById(R.id.textCountryName1);
-            codeLabel = (TextView) itemView.findViewById(R.id.textISDCode1);
-            copyButton = (ImageView) itemView.findViewById(R.id.imgCopy);
-            favouriteButton = (ImageView) itemView.findViewById(R.id.favimg);
-            shareButton = (ImageView) itemView.findViewById(R.id.imgShare);
+            areaName = itemView.findViewById(R.id.textCountryName);
+            stdCode = itemView.findViewById(R.id.textISDCode);
+            areaLabel = itemView.findViewById(R.id.textCountryName1);
+            codeLabel = itemView.findViewById(R.id.textISDCode1);
+            copyButton = itemView.findViewById(R.id.imgCopy);
+            favouriteButton = itemView.findViewById(R.id.favimg);
+            shareButton = itemView.findViewById(R.id.imgShare);
         }
     }
 }
