@@ -40,7 +40,7 @@ public class FD_Activity extends AppCompatActivity {
     TextView maturityAmountView;
     TextView gainView;
     EditText amountInput;
-    TextView interestView;
+    TextView depositAmountView;
     TextView resetButton;
     ArrayList<String> payoutOptions = new ArrayList<>();
     Spinner payoutSpinner;
@@ -61,33 +61,31 @@ public class FD_Activity extends AppCompatActivity {
     public static void calculateMaturity(FD_Activity activity) {
         double depositAmount = Double.parseDouble(activity.amountInput.getText().toString());
         double yearlyInterest = Double.parseDouble(activity.rateInput.getText().toString());
-        double durationInput = Double.parseDouble(activity.durationInput.getText().toString());
-        double months = 0;
-        double years = 0;
+        double duration = Double.parseDouble(activity.durationInput.getText().toString());
+        double leftoverInterest = 0;
+        double compoundedAmount = 0;
         // If neither radio button is checked, both parts stay 0. Maturity is then 0, and the
         // interest equals minus the deposit.
         if (activity.yearsRadio.isChecked()) {
-            years = Math.pow(1 + (yearlyInterest / 100) / 4, 4 * durationInput)
+            compoundedAmount = Math.pow(1 + (yearlyInterest / 100) / 4, 4 * duration)
                     * depositAmount;
         } else if (activity.monthsRadio.isChecked()) {
             // Whole quarters compound quarterly; leftover months earn simple interest
-            double totalMonths = durationInput;
-            int m = (int) (totalMonths % 3);
-            double y = totalMonths - m;
-            years = Math.pow(1 + (yearlyInterest / 100) / 4, 4 * (y / 12))
+            int leftoverMonths = (int) (duration % 3);
+            double quarterMonths = duration - leftoverMonths;
+            compoundedAmount = Math.pow(1 + (yearlyInterest / 100) / 4, 4 * (quarterMonths / 12))
                     * depositAmount;
-            // Simple interest for the m leftover months is charged on the compounded amount. For
+            // Simple interest for the leftover months is charged on the compounded amount. For
             // example, 10000 at 12% for 14 months gives 11255.09 for four quarters plus 225.10, a
             // total of 11480.19.
-            months = m * years * (yearlyInterest / 12) / 100;
+            leftoverInterest = leftoverMonths * compoundedAmount * (yearlyInterest / 12) / 100;
 
         }
-        double maturityAmount = years + months;
+        double maturityAmount = compoundedAmount + leftoverInterest;
         double interest = maturityAmount - depositAmount;
-        double gain = interest;
         activity.maturityAmountView.setText("₹ " + activity.decimalFormat.format(maturityAmount));
-        activity.interestView.setText("₹ " + activity.decimalFormat.format(depositAmount));
-        activity.gainView.setText("₹ " + activity.decimalFormat.format(gain));
+        activity.depositAmountView.setText("₹ " + activity.decimalFormat.format(depositAmount));
+        activity.gainView.setText("₹ " + activity.decimalFormat.format(interest));
 
     }
 
@@ -117,7 +115,7 @@ public class FD_Activity extends AppCompatActivity {
         TextView textView2 = (TextView) findViewById(R.id.tvLabelResult2);
         TextView textResult3 = (TextView) findViewById(R.id.tvLabelResult3);
         this.maturityAmountView = (TextView) findViewById(R.id.textResult1);
-        this.interestView = (TextView) findViewById(R.id.textResult2);
+        this.depositAmountView = (TextView) findViewById(R.id.textResult2);
         this.gainView = (TextView) findViewById(R.id.textResult3);
         this.resetButton = (TextView) findViewById(R.id.textReset);
         this.calculateButton = (TextView) findViewById(R.id.textCalculate);
@@ -187,7 +185,7 @@ public class FD_Activity extends AppCompatActivity {
                 FD_Activity.this.rateInput.setText("");
                 FD_Activity.this.durationInput.setText("");
                 FD_Activity.this.maturityAmountView.setText("");
-                FD_Activity.this.interestView.setText("");
+                FD_Activity.this.depositAmountView.setText("");
                 FD_Activity.this.gainView.setText("");
                 View currentFocus = FD_Activity.this.getCurrentFocus();
                 if (currentFocus != null) {
