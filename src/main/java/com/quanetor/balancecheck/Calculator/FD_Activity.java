@@ -1,5 +1,6 @@
 package com.quanetor.balancecheck.Calculator;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -92,9 +93,8 @@ public class FD_Activity extends AppCompatActivity {
     private void setupAdBanner() {
         this.adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
         this.adHelper = new BannerAdHelper();
-        String SHOW_ADS_ON_LAUNCH = "0";
-        this.adMode = PrefUtil.getString(PrefKeys.AD_TYPE, SHOW_ADS_ON_LAUNCH);
-        if (this.adMode.equals(SHOW_ADS_ON_LAUNCH)) {
+        this.adMode = PrefUtil.getString(PrefKeys.AD_TYPE, "0");
+        if (this.adMode.equals("0")) {
             this.adHelper.showPrimaryAd(this, this.adContainer);
         } else {
             this.adHelper.showSecondaryAd(this, this.adContainer);
@@ -111,9 +111,6 @@ public class FD_Activity extends AppCompatActivity {
         this.amountInput = (EditText) findViewById(R.id.editAmount);
         this.rateInput = (EditText) findViewById(R.id.editInterest);
         this.durationInput = (EditText) findViewById(R.id.editDuration);
-        TextView textView = (TextView) findViewById(R.id.tvLabelResult1);
-        TextView textView2 = (TextView) findViewById(R.id.tvLabelResult2);
-        TextView textResult3 = (TextView) findViewById(R.id.tvLabelResult3);
         this.maturityAmountView = (TextView) findViewById(R.id.textResult1);
         this.depositAmountView = (TextView) findViewById(R.id.textResult2);
         this.gainView = (TextView) findViewById(R.id.textResult3);
@@ -135,19 +132,19 @@ public class FD_Activity extends AppCompatActivity {
         this.durationGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rdMonths:
                         FD_Activity.this.durationInput.setHint("Enter Months");
                         if (FD_Activity.this.durationInput.getText().toString().trim().length() > 0) {
-                            FD_Activity.this.durationInput.setText(FD_Activity.this.decimalFormat.format(Double.valueOf(Double.parseDouble(FD_Activity.this.durationInput.getText().toString().trim()) * 12.0d)));
+                            FD_Activity.this.durationInput.setText(FD_Activity.this.decimalFormat.format(Double.parseDouble(FD_Activity.this.durationInput.getText().toString().trim()) * 12.0d));
                             return;
                         }
                         return;
                     case R.id.rdYears:
                         FD_Activity.this.durationInput.setHint("Enter Years");
                         if (FD_Activity.this.durationInput.getText().toString().trim().length() > 0) {
-                            FD_Activity.this.durationInput.setText(FD_Activity.this.decimalFormat.format(Double.valueOf(Double.parseDouble(FD_Activity.this.durationInput.getText().toString().trim()) / 12.0d)));
+                            FD_Activity.this.durationInput.setText(FD_Activity.this.decimalFormat.format(Double.parseDouble(FD_Activity.this.durationInput.getText().toString().trim()) / 12.0d));
                             return;
                         }
                         return;
@@ -168,7 +165,7 @@ public class FD_Activity extends AppCompatActivity {
                 } else if (FD_Activity.this.durationInput.getText().toString().length() > 0) {
                     View currentFocus = FD_Activity.this.getCurrentFocus();
                     if (currentFocus != null) {
-                        ((InputMethodManager) FD_Activity.this.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                        ((InputMethodManager) FD_Activity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                     }
                     FD_Activity.calculateMaturity(FD_Activity.this);
                 } else {
@@ -189,7 +186,7 @@ public class FD_Activity extends AppCompatActivity {
                 FD_Activity.this.gainView.setText("");
                 View currentFocus = FD_Activity.this.getCurrentFocus();
                 if (currentFocus != null) {
-                    ((InputMethodManager) FD_Activity.this.getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                    ((InputMethodManager) FD_Activity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
             }
         });
