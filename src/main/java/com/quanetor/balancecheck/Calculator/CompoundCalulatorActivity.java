@@ -82,11 +82,11 @@ public class CompoundCalulatorActivity extends AppCompatActivity {
         try {
             SharedPreferences pref = getSharedPreferences(getPackageName(), 0);
             pref.getBoolean("full_version", false);
-            int pref_currency = pref.getInt("currency", 0);
+            int currencyIndex = pref.getInt("currency", 0);
             this.currencyArray = getResources().getStringArray(R.array.currency_array);
             // The trailing space separates the symbol from the number that follows. The stored
             // currency index must fall inside currency_array.
-            this.currencySymbol = this.currencyArray[pref_currency] + " ";
+            this.currencySymbol = this.currencyArray[currencyIndex] + " ";
             pref.getString("messageFooter", "");
             this.tenureInput.setText(pref.getString("defaultTenureMonths", ""));
             this.interestRateInput.setText(pref.getString("defaultInterestRate", ""));
@@ -114,9 +114,8 @@ public class CompoundCalulatorActivity extends AppCompatActivity {
     private void setupAdBanner() {
         this.adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
         this.adHelper = new BannerAdHelper();
-        String SHOW_ADS_ON_LAUNCH = "0";
-        this.adMode = PrefUtil.getString(PrefKeys.AD_TYPE, SHOW_ADS_ON_LAUNCH);
-        if (this.adMode.equals(SHOW_ADS_ON_LAUNCH)) {
+        this.adMode = PrefUtil.getString(PrefKeys.AD_TYPE, "0");
+        if (this.adMode.equals("0")) {
             this.adHelper.showPrimaryAd(this, this.adContainer);
         } else {
             this.adHelper.showSecondaryAd(this, this.adContainer);
@@ -170,7 +169,7 @@ public class CompoundCalulatorActivity extends AppCompatActivity {
             double maturityAmount = LoanMath.compoundMaturity(principalAmount, tenureMonths, interestRate, compoundingPeriod);
             // Interest is maturity minus principal. For example, a principal of 1000 and a
             // maturity of 1210 give the currency symbol followed by "210".
-            this.totalInterest = this.currencySymbol + this.numberFormat.format(maturityAmount - ((double) principalAmount));
+            this.totalInterest = this.currencySymbol + this.numberFormat.format(maturityAmount - principalAmount);
             this.totalInterestView.setText(this.totalInterest);
             this.maturityAmount = this.currencySymbol + this.numberFormat.format(maturityAmount);
             this.maturityValueView.setText(this.maturityAmount);
@@ -182,7 +181,7 @@ public class CompoundCalulatorActivity extends AppCompatActivity {
             }
             String currencyPrincipal = this.currencySymbol + strPrincipalAmount;
             ReportFormatter.buildDepositSummary(currencyPrincipal, strTenureMonths, strInterestRate, this.totalInterest, this.maturityAmount);
-            this.investmentDetails = ReportFormatter.fixedDepositReport(principalAmount, tenureMonths, interestRate, compoundingPeriod, (maturityAmount - ((double) principalAmount)), maturityAmount);
+            this.investmentDetails = ReportFormatter.fixedDepositReport(principalAmount, tenureMonths, interestRate, compoundingPeriod, (maturityAmount - principalAmount), maturityAmount);
             this.detailsButton.setEnabled(true);
         } catch (Exception e) {
             Log.e("FP.FD", "Failed to calculate. Error:" + e.getMessage());
@@ -205,8 +204,7 @@ public class CompoundCalulatorActivity extends AppCompatActivity {
         Log.e("getsInvestmentDetails", String.valueOf(this.investmentDetails.length()));
         // Both "" and the "0" set by Reset count as having no calculation yet.
         if (this.investmentDetails.length() == 0 || this.investmentDetails.equals("0")) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Please enter details", 0).show();
+            Toast.makeText(this, "Please enter details", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(this, InvestmentDetailsActivity.class);
