@@ -64,7 +64,7 @@ public class CompoundCalulatorActivity extends AppCompatActivity {
      */
     private void savePreferences() {
         try {
-            SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
             editor.putString("PrincipalAmount", principalInput.getText().toString());
             editor.putString("TenureMonths", tenureInput.getText().toString());
             editor.putString("InterestRate", interestRateInput.getText().toString());
@@ -80,7 +80,7 @@ public class CompoundCalulatorActivity extends AppCompatActivity {
      */
     private void loadSettings() {
         try {
-            SharedPreferences pref = getSharedPreferences(getPackageName(), 0);
+            SharedPreferences pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
             pref.getBoolean("full_version", false);
             int currencyIndex = pref.getInt("currency", 0);
             this.currencyArray = getResources().getStringArray(R.array.currency_array);

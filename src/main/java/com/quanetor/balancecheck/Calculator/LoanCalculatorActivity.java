@@ -88,7 +88,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
     private void savePreferences() {
         // We need an Editor object to make preference changes.
         try {
-            SharedPreferences settings = getSharedPreferences(this.getPackageName(), 0);
+            SharedPreferences settings = getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
 
             // The raw field text is stored rather than parsed numbers, so loadPreferences can put
@@ -110,7 +110,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
     private void loadPreferences() {
         try {
             // Restore preferences
-            SharedPreferences settings = getSharedPreferences(this.getPackageName(), 0);
+            SharedPreferences settings = getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
             boolean silent = settings.getBoolean("full_version", false);
             int currencyIndex = settings.getInt("currency", 0);
             currencyArray = getResources().getStringArray(R.array.currency_array);

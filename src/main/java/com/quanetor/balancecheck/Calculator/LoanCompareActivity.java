@@ -70,7 +70,7 @@ public class LoanCompareActivity extends AppCompatActivity {
         try {
             // Read preferences
             SharedPreferences mPerfs = getSharedPreferences(
-                    getPackageName(), 0);
+                    getPackageName(), MODE_PRIVATE);
 
             boolean fullVersion = mPerfs.getBoolean("full_version", false);
             int currencyPref = mPerfs.getInt("currency", 0);

@@ -86,7 +86,7 @@ public class LoanRefinanceActivity extends AppCompatActivity {
      */
     private void loadPreferences() {
         try {
-            SharedPreferences mPrefs = getSharedPreferences(getPackageName(), 0);
+            SharedPreferences mPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
             mPrefs.getBoolean("full_version", false);
             int position = mPrefs.getInt("currency", 0);
             currencyArray = getResources().getStringArray(com.quanetor.balancecheck.R.array.currency_array);

@@ -72,7 +72,7 @@ public class SWPActivity extends AppCompatActivity {
     private void loadPreferences() {
         try {
             final String PREFS_NAME = getPackageName();
-            final SharedPreferences preferences = getSharedPreferences(PREFS_NAME, 0);
+            final SharedPreferences preferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
             boolean hasPro = preferences.getBoolean("full_version", false);
             int currencyIndex = preferences.getInt("currency", 0);
