@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quanetor.balancecheck.R;
@@ -32,14 +33,14 @@ import unnamed.InterstitialAdHelper;
 import unnamed.BannerAdHelper;
 import unnamed.AltInterstitialAd;
 
-public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActivity {
+public class LoanCalculatorActivity extends AppCompatActivity {
     /**
      * ads
      */
     private String mode;
-    private Object loadAdOb;
-    private LinearLayout adMobBottomLL;
-    private BannerAdHelper bhManager;
+    private Object adObject;
+    private LinearLayout adContainer;
+    private BannerAdHelper adHelper;
     private Toolbar toolbar;
     EditText loanAmountInput, tenureInput, interestRateInput, emiInput;
     TextView parameterValue1View, parameterName1View, parameterValue2View, parameterName2View, totalInterestView, totalPaidView;
@@ -63,7 +64,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
     int fyStartMonth = 3;
     Calendar calendar;
     int startYear, startMonth, startDay;
-    NumberFormat n;
+    NumberFormat numberFormat;
     /**
      * Calculate solves for the EMI until a radio button picks another mode.
      */
@@ -115,7 +116,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
             int currencyIndex = settings.getInt("currency", 0);
             currencyArray = getResources().getStringArray(R.array.currency_array);
             // The stored currency index must be inside currency_array. An index out of range
-            // throws and skips the rest of this method, including the setup of n.
+            // throws and skips the rest of this method, including the setup of numberFormat.
             currencySymbol = currencyArray[currencyIndex] + " ";
             String messageFooter = settings.getString("messageFooter", "");
             fyStartMonth = settings.getInt("fystartmonth", 3);
@@ -128,13 +129,14 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
             // is why onCreate fills them from today's date before calling this method.
             startMonth = settings.getInt("startmonth", startMonth);
             startYear = settings.getInt("startyear", startYear);
-            // n is created only here, and Calculate formats every amount with it. If anything
-            // earlier in this try throws, n stays null and every later Calculate fails silently.
+            // numberFormat is created only here, and Calculate formats every amount with it. If
+            // anything earlier in this try throws, numberFormat stays null and every later
+            // Calculate fails silently.
             // With zero fraction digits, amounts are rounded to whole units, e.g. 1234.56 shows as
             // 1,235 in an English locale.
-            n = NumberFormat.getInstance();
-            if (n instanceof DecimalFormat) {
-                ((DecimalFormat) n).setMaximumFractionDigits(0);
+            numberFormat = NumberFormat.getInstance();
+            if (numberFormat instanceof DecimalFormat) {
+                ((DecimalFormat) numberFormat).setMaximumFractionDigits(0);
             }
             if (reloadLastValues) {
                 this.loanAmountInput.setText(settings.getString("defaultLoanAmount", ""));
@@ -205,15 +207,15 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
      * onBackPressed.
      */
     private void initBannerAd() {
-        adMobBottomLL = (LinearLayout) findViewById(R.id.hscrollContainer);
-        bhManager = new BannerAdHelper();
+        adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        adHelper = new BannerAdHelper();
         mode = PrefUtil.getString(PrefKeys.AD_MODE, "0");
         if (mode.equals("0")) {
-            bhManager.loadBannerAd(this, adMobBottomLL);
+            adHelper.loadBannerAd(this, adContainer);
             showInterstitialAd();
         } else {
-            bhManager.loadAltBannerAd(this, adMobBottomLL);
-            showRewardAd();
+            adHelper.loadAltBannerAd(this, adContainer);
+            showAltInterstitialAd();
         }
     }
 
@@ -254,7 +256,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
                     showErrorDialog(getResources().getString(R.string.msg_range_less_loan_amount));
                     return;
                 }
-                loanAmountString = this.currencySymbol + n.format(this.loanAmount);
+                loanAmountString = this.currencySymbol + numberFormat.format(this.loanAmount);
             }
 
             if (this.calculationMode != CalculationMode.LOAN_TENURE) {
@@ -300,7 +302,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
                     showErrorDialog(getResources().getString(R.string.msg_range_emi_amount));
                     return;
                 }
-                emiString = this.currencySymbol + n.format(this.emiAmount);
+                emiString = this.currencySymbol + numberFormat.format(this.emiAmount);
             }
             double presentValue;
             double futureValue;
@@ -312,7 +314,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
                 // month. The loan goes in as a negative present value with zero future value, and
                 // the returned payment is used as the EMI in the totals below.
                 this.emiAmount = LoanMath.calculatePayment(interestRate / 1200, this.tenureMonths, presentValue, futureValue, 0);
-                emiString = this.currencySymbol + n.format(this.emiAmount);
+                emiString = this.currencySymbol + numberFormat.format(this.emiAmount);
                 this.parameterValue1 = emiString;
                 this.parameterName1 =  getResources().getString(R.string.emi);
                 parameterValue1View.setText(emiString);
@@ -321,7 +323,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
             if (this.calculationMode == CalculationMode.LOAN_TENURE) {
                 long numberOfMonths = LoanMath.calculateTenure(this.loanAmount, this.interestRate, this.emiAmount);
                 this.tenureMonths = numberOfMonths;
-                tenureString = n.format(numberOfMonths);
+                tenureString = numberFormat.format(numberOfMonths);
                 this.parameterValue1 = tenureString;
                 this.parameterName1 = getResources().getString(R.string.tenure_in_months);
                 parameterValue1View.setText(tenureString);
@@ -334,7 +336,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
                 // second, modified EMI row. The totals below use this recomputed EMI, not the one
                 // typed in.
                 this.emiAmount = LoanMath.calculatePayment(interestRate / 1200, this.tenureMonths, presentValue, futureValue, 0);
-                emiString = this.currencySymbol + n.format(this.emiAmount);
+                emiString = this.currencySymbol + numberFormat.format(this.emiAmount);
                 this.parameterValue2 = emiString;
                 this.parameterName2 = getResources().getString(R.string.modified_emi);
                 parameterValue2View.setText(emiString);
@@ -343,7 +345,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
             if (this.calculationMode == CalculationMode.LOAN_AMOUNT) {
                 this.loanAmount = 0;
                 this.loanAmount = LoanMath.calculateLoanAmount(this.tenureMonths, this.interestRate, this.emiAmount);
-                loanAmountString = this.currencySymbol + n.format(this.loanAmount);
+                loanAmountString = this.currencySymbol + numberFormat.format(this.loanAmount);
                 this.parameterValue1 = loanAmountString ;
                 this.parameterName1 = getResources().getString(R.string.loan_amount);
                 parameterValue1View.setText(loanAmountString);
@@ -365,9 +367,9 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
             // final. Example: an EMI of 1,000 over 12 months gives 12,000 paid; with a loan of
             // 11,000, the interest is 1,000.
             double totalPaid = this.emiAmount * this.tenureMonths;
-            this.totalPaidAmount = this.currencySymbol + n.format(totalPaid);
+            this.totalPaidAmount = this.currencySymbol + numberFormat.format(totalPaid);
             totalPaidView.setText(this.totalPaidAmount);
-            this.totalInterestAmount = this.currencySymbol + n.format(totalPaid - this.loanAmount);
+            this.totalInterestAmount = this.currencySymbol + numberFormat.format(totalPaid - this.loanAmount);
             totalInterestView.setText(this.totalInterestAmount);
             getResources().getString(R.string.msg_txt_loan, loanAmountString, this.tenureMonths, interestRateString, emiString, this.totalInterestAmount, this.totalPaidAmount);
             // The schedule button stays enabled only after a calculation reaches this point. reset
@@ -432,8 +434,8 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
     }
 
     public void showInterstitialAd() {
-        loadAdOb = new InterstitialAdHelper();
-        InterstitialAdHelper ad = (InterstitialAdHelper) loadAdOb;
+        adObject = new InterstitialAdHelper();
+        InterstitialAdHelper ad = (InterstitialAdHelper) adObject;
         ad.setListener(new InterstitialAdHelper.AdListener() {
             @Override
             public void onAdLoaded() {
@@ -460,9 +462,9 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
         ad.loadAd(this);
     }
 
-    public void showRewardAd() {
-        loadAdOb = new AltInterstitialAd();
-        AltInterstitialAd ad = (AltInterstitialAd) loadAdOb;
+    public void showAltInterstitialAd() {
+        adObject = new AltInterstitialAd();
+        AltInterstitialAd ad = (AltInterstitialAd) adObject;
         ad.setListener(new AltInterstitialAd.AdListener() {
             @Override
             public void onAdLoaded() {
@@ -475,7 +477,7 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
 
             @Override
             public void onAdClosed() {
-                showRewardAd();
+                showAltInterstitialAd();
                 finish();
             }
 
@@ -648,8 +650,8 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
         // mode is set in initBannerAd during onCreate. "0" selects the primary ad helper; any
         // other value selects the alternate one.
         if (mode.equals("0")) {
-            if (loadAdOb instanceof InterstitialAdHelper) {
-                InterstitialAdHelper ad = (InterstitialAdHelper) loadAdOb;
+            if (adObject instanceof InterstitialAdHelper) {
+                InterstitialAdHelper ad = (InterstitialAdHelper) adObject;
                 if (ad.isAdReady()) {
                     ad.showAd(this);
                     return;
@@ -658,8 +660,8 @@ public class LoanCalculatorActivity extends androidx.appcompat.app.AppCompatActi
                 }
             }
         } else {
-            if (loadAdOb instanceof AltInterstitialAd) {
-                AltInterstitialAd ad = (AltInterstitialAd) loadAdOb;
+            if (adObject instanceof AltInterstitialAd) {
+                AltInterstitialAd ad = (AltInterstitialAd) adObject;
                 if (ad.isAdReady()) {
                     ad.showAd(this);
                     return;
