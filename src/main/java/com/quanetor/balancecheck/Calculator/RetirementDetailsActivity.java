@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quanetor.balancecheck.R;
@@ -41,7 +42,7 @@ import unnamed.PrefUtil;
  * Shows a retirement plan passed in the intent. It renders an HTML summary in a WebView and draws
  * a line chart with the SIP rows first, then the SWP rows.
  */
-public class RetirementDetailsActivity extends androidx.appcompat.app.AppCompatActivity implements OnChartValueSelectedListener
+public class RetirementDetailsActivity extends AppCompatActivity implements OnChartValueSelectedListener
 {
     private LineChart lineChart;
     RetirementDetails details;
@@ -131,11 +132,9 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.AppCompatA
         lineChart = (LineChart) findViewById(R.id.lineChart1);
         lineChart.setOnChartValueSelectedListener(this);
 
-        // This local WebView shadows the details field. The plan object is stored in this.details
-        // below.
-        WebView details = (WebView) findViewById(R.id.webView1);
+        WebView webView = (WebView) findViewById(R.id.webView1);
         String summary = "";
-        WebSettings settings = details.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(true);
 
         Intent intent = getIntent();
@@ -153,8 +152,7 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.AppCompatA
         // built-in zoom controls.
         String data = "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=yes\">";
         data += "<body>"+summary+"</body>";
-        String histData = data;
-        details.loadDataWithBaseURL("", histData, mimeType, encoding, "");
+        webView.loadDataWithBaseURL("", data, mimeType, encoding, "");
 
         configureChart();
 
@@ -195,7 +193,7 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.AppCompatA
         // On the single call from onCreate the chart has no data yet, so the branch below builds
         // the data sets.
         if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
-            LineData data = (LineData) lineChart.getData();
+            LineData data = lineChart.getData();
             data.notifyDataChanged();
             lineChart.notifyDataSetChanged();
         }
@@ -322,7 +320,7 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.AppCompatA
         else
         {
             bannerHelper.loadAltBanner(this ,scrollContainer);
-            loadRewardedAd();
+            loadAltInterstitialAd();
         }
     }
 
@@ -358,7 +356,7 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.AppCompatA
         interstitial.load(this);
     }
 
-    public void loadRewardedAd()
+    public void loadAltInterstitialAd()
     {
         activeAd = new AltInterstitialAd();
         AltInterstitialAd interstitial = (AltInterstitialAd)activeAd;
@@ -377,7 +375,7 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.AppCompatA
             public void onAdClosed()
             {
                 Log.e("TAG", "Interstitial ad Close.");
-                loadRewardedAd();
+                loadAltInterstitialAd();
                 finish();
             }
 
@@ -452,7 +450,7 @@ public class RetirementDetailsActivity extends androidx.appcompat.app.AppCompatA
     {
         // Centers on the tapped point over 500 ms. It uses the axis of that point's data set: left
         // for the investment line, right for the other two.
-        lineChart.centerViewToAnimated(e.getX(), e.getY(), ((LineData)lineChart.getData()).getDataSetByIndex(h.getDataSetIndex()).getAxisDependency(), 500);
+        lineChart.centerViewToAnimated(e.getX(), e.getY(), lineChart.getData().getDataSetByIndex(h.getDataSetIndex()).getAxisDependency(), 500);
     }
 
     @Override
