@@ -161,9 +161,9 @@ public class GoalDetailsActivity extends AppCompatActivity implements OnChartVal
 
         // The lists built above are used only when the chart holds no data yet. Otherwise the
         // existing data is just refreshed.
-        if ((chart.getData() != null) && ((LineData) chart.getData()).getDataSetCount() > 0)
+        if ((chart.getData() != null) && chart.getData().getDataSetCount() > 0)
         {
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         }
         else

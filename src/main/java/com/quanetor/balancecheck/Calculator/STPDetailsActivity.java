@@ -115,8 +115,8 @@ public class STPDetailsActivity extends AppCompatActivity implements OnChartValu
         LineDataSet set1, set2, set3;
         // On the first call the chart has no data, so the else branch builds the sets. If data
         // already exists it is only re-notified, and the lists built above are not attached.
-        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
-            ((LineData) chart.getData()).notifyDataChanged();
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(yVals1, "Transferred Out");
