@@ -14,11 +14,10 @@ import java.util.Locale;
  */
 public class LoanEmailBuilder {
     /**
-     * Column A takes loanAmount1, tenure1 and rate1; column B takes the "2" values. str3/str6 fill
-     * the EMI row, str2/str5 the Total Interest row and str1/str4 the Total Paid row.
+     * Column A takes the "1" values and column B the "2" values.
      */
-    public static String comparisonTable(double loanAmount1, long tenure1, double rate1, String str1, String str2, String str3,
-                                         double loanAmount2, long tenure2, double rate2, String str4, String str5, String str6, String str7){
+    public static String comparisonTable(double loanAmount1, long tenure1, double rate1, String totalPaid1, String totalInterest1, String emi1,
+                                         double loanAmount2, long tenure2, double rate2, String totalPaid2, String totalInterest2, String emi2, String dateReference){
         StringBuilder sb = new StringBuilder();
         sb.append("<table border=\"0\">");
         sb.append("<tr align=\"center\" bgcolor=\"#4F81BD\"><th>Loan</th><th>Loan A</th><th>Loan B</th></tr>");
@@ -49,14 +48,14 @@ public class LoanEmailBuilder {
         sb.append("<th><div align=\"left\">Interest Rate</div></th><th>" + interestRatevalue1 + "%</th><th>" + interestRatevalue2 + "%</th></tr>");
 
         sb.append("<tr align=\"right\" bgcolor=\"#DBE5F1\">");
-        sb.append("<th><div align=\"left\">EMI</div></th><th>" + str3 + "</th><th>" + str6 + "</th></tr>");
+        sb.append("<th><div align=\"left\">EMI</div></th><th>" + emi1 + "</th><th>" + emi2 + "</th></tr>");
 
         sb.append("<tr align=\"right\" bgcolor=\"#B8CCE4\">");
-        sb.append("<th><div align=\"left\">Total Interest</div></th><th>" + str2 + "</th><th>" + str5 + "</th></tr>");
+        sb.append("<th><div align=\"left\">Total Interest</div></th><th>" + totalInterest1 + "</th><th>" + totalInterest2 + "</th></tr>");
 
 
         sb.append("<tr align=\"right\" bgcolor=\"#4F81BD\">");
-        sb.append("<th><div align=\"left\">Total Paid</div></th><th>" + str1 + "</th><th>" + str4 + "</th></tr>");
+        sb.append("<th><div align=\"left\">Total Paid</div></th><th>" + totalPaid1 + "</th><th>" + totalPaid2 + "</th></tr>");
 
         sb.append("</table>");
         return sb.toString();
@@ -64,7 +63,7 @@ public class LoanEmailBuilder {
 
     @SuppressLint("WrongConstant")
     public static String scheduleTable(double loanAmount, long tenure, double interestRate, double emi,
-                                int fyStartMonth, int fyStartYear, int annualScheduleFy, String dateReference){
+                                int startMonth, int startYear, int fyStartMonth, String dateReference){
         String scheduleRef = "Interest Rate:" + interestRate;
         StringBuilder sb = new StringBuilder();
         sb.append("<table border=\"0\">");
@@ -79,12 +78,10 @@ public class LoanEmailBuilder {
 
         int month = 1;
 
-        long n = tenure;
-
         Calendar calendar = Calendar.getInstance();
         // Pinning day 1 means adding a month never clamps to a shorter month's last day, so the
         // month sequence stays exact.
-        calendar.set(fyStartYear,fyStartMonth, 1);
+        calendar.set(startYear,startMonth, 1);
 
         NumberFormat formatter = NumberFormat.getInstance();
         if (formatter instanceof DecimalFormat) {
@@ -92,7 +89,7 @@ public class LoanEmailBuilder {
         }
 
         // Exactly tenure rows. A tenure of zero or less gives only a grand total of zeros.
-        while(month <= n){
+        while(month <= tenure){
 
             // Monthly interest is the outstanding balance × rate/1200. For example, 100000 at 12
             // gives 1000 interest, so an emi of 2000 repays 1000 of principal.
@@ -114,24 +111,24 @@ public class LoanEmailBuilder {
             // On SDK 9 and above, the label is the English short month name, an apostrophe and the
             // two-digit year. Below that, it is the month number 1–12, a hyphen and the two-digit
             // year.
-            shortMonth = Build.VERSION.SDK_INT >= 9  ?
+            shortMonth = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD  ?
                     (calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.US) +"'"+year2Digit)
                     : shortMonth;
 
             sb.append(shortMonth+ "</th><th>" + formatter.format(principal) + "</th><th>" + formatter.format(calculatedEmiInterest)
                     + "</th><th>"+ formatter.format(calculatedEmiPrinciple) +"</th><th>"+formatter.format(emi)+"</th></tr>");
 
-            //Add Yearly tally on annualScheduleFy->Month
+            //Add Yearly tally on fyStartMonth->Month
             principal = principal - calculatedEmiPrinciple;
             totalInterestForYear = totalInterestForYear + calculatedEmiInterest;
             totalPrincipalForYear = totalPrincipalForYear + calculatedEmiPrinciple;
             totalEmiForYear = totalEmiForYear + emi;
 
             // The month is advanced before the check, so the F.Y. total lands after the last month
-            // of the year. With annualScheduleFy 3, the total follows the row for month index 2.
+            // of the year. With fyStartMonth 3, the total follows the row for month index 2.
             calendar.add(Calendar.MONTH,1 );
-            // annualScheduleFy is the calendar month that opens a new financial year
-            if (calendar.get(Calendar.MONTH) == annualScheduleFy) {
+            // fyStartMonth is the calendar month that opens a new financial year
+            if (calendar.get(Calendar.MONTH) == fyStartMonth) {
                 String formattedTotalInterest = formatter.format(totalInterestForYear);
                 String formattedTotalPrinciple = formatter.format(totalPrincipalForYear);
                 String formattedTotalEmi = formatter.format(totalEmiForYear);
