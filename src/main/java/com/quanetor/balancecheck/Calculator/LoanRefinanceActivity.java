@@ -2,6 +2,7 @@ package com.quanetor.balancecheck.Calculator;
 
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -115,8 +116,7 @@ public class LoanRefinanceActivity extends AppCompatActivity {
             prepaymentFeeValue = "";
             remainingEmis = 0;
             totalA = 0;
-            EditText tmpLoanAmountInput = loanAmountInput;
-            String loanAmountInputText = tmpLoanAmountInput.getText().toString();
+            String loanAmountInputText = loanAmountInput.getText().toString();
             if (loanAmountInputText.length() == 0) {
                 showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_empty_outstanding_loan_amount));
                 return;
@@ -127,8 +127,7 @@ public class LoanRefinanceActivity extends AppCompatActivity {
                 showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_range_outstanding_loan_amount));
                 return;
             } else {
-                EditText tmpCurrentEmiInput = currentEmiInput;
-                emiAValue = tmpCurrentEmiInput.getText().toString();
+                emiAValue = currentEmiInput.getText().toString();
                 if (emiAValue.length() == 0) {
                     showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_empty_existing_emi));
                     return;
@@ -138,24 +137,19 @@ public class LoanRefinanceActivity extends AppCompatActivity {
                     showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_range_existing_emi_amount));
                     return;
                 }
-                StringBuilder sb = new StringBuilder();
-                sb.append(currencySymbol);
-                sb.append(numberFormat.format(loanAmount));
-                String loanAmountValue = sb.toString();
-                EditText tmpRemainingEmisInput = remainingEmisInput;
-                String remainingEmisInputText = tmpRemainingEmisInput.getText().toString();
+                String loanAmountValue = currencySymbol + numberFormat.format(loanAmount);
+                String remainingEmisInputText = remainingEmisInput.getText().toString();
                 if (remainingEmisInputText.length() == 0) {
                     showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_empty_existing_remaining_emi));
                     return;
                 }
                 // The remaining EMI count must be 0 to 1200 inclusive.
-                remainingEmis = (long) Integer.parseInt(remainingEmisInputText);
+                remainingEmis = Integer.parseInt(remainingEmisInputText);
                 if (remainingEmis < 0 || remainingEmis > 1200) {
                     showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_range_existing_remaining_emi));
                     return;
                 } else {
-                    EditText tmpPrepaymentFeeInput = prepaymentFeeInput;
-                    prepaymentFeeValue = tmpPrepaymentFeeInput.getText().toString();
+                    prepaymentFeeValue = prepaymentFeeInput.getText().toString();
                     if (prepaymentFeeValue.length() == 0) {
                         showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_empty_prepayment_fee));
                         return;
@@ -171,24 +165,15 @@ public class LoanRefinanceActivity extends AppCompatActivity {
                     // 500000 = 10000. It is kept in the field because LoanCompareB adds this
                     // amount to side B's total without recomputing it.
                     prepaymentFee = (prepaymentFee * loanAmount) / 100;
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(currencySymbol);
-                    sb2.append(numberFormat.format(existingEmi));
-                    emiAValue = sb2.toString();
+                    emiAValue = currencySymbol + numberFormat.format(existingEmi);
 
                     // Cost of staying is EMI times remaining EMIs, e.g. 10000 × 60 = 600000, and
                     // the interest below is 600000 − 500000 = 100000. The prepayment fee is not
                     // part of side A.
                     double totalCost = existingEmi * remainingEmis;
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(currencySymbol);
-                    sb3.append(numberFormat.format(totalCost));
-                    totalAValue = sb3.toString();
+                    totalAValue = currencySymbol + numberFormat.format(totalCost);
                     double totalInterestAmount = totalCost - loanAmount;
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append(currencySymbol);
-                    sb4.append(numberFormat.format(totalInterestAmount));
-                    totalInterestAmountAValue = sb4.toString();
+                    totalInterestAmountAValue = currencySymbol + numberFormat.format(totalInterestAmount);
                     totalA = totalCost;
                     emiAText.setText(emiAValue);
                     totalInterestAmountAText.setText(totalInterestAmountAValue);
@@ -215,13 +200,9 @@ public class LoanRefinanceActivity extends AppCompatActivity {
             prepaymentFeeValue = "";
             totalB = 0;
             loanAmountB = loanAmount;
-            StringBuilder sb = new StringBuilder();
-            sb.append(currencySymbol);
-            sb.append(numberFormat.format(loanAmountB));
-            String loanAmountValue = sb.toString();
+            String loanAmountValue = currencySymbol + numberFormat.format(loanAmountB);
             newTenure = 0;
-            EditText tmpProcessingFeeInput = processingFeeInput;
-            processingFeeValue = tmpProcessingFeeInput.getText().toString();
+            processingFeeValue = processingFeeInput.getText().toString();
             if (processingFeeValue.length() == 0) {
                 showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_empty_processing_fee));
                 return;
@@ -232,8 +213,7 @@ public class LoanRefinanceActivity extends AppCompatActivity {
                 showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_range_processing_fee));
                 return;
             }
-            EditText tmpNewInterestRateInput = newInterestRateInput;
-            String newInterestRateInputText = tmpNewInterestRateInput.getText().toString();
+            String newInterestRateInputText = newInterestRateInput.getText().toString();
             if (newInterestRateInputText.length() == 0) {
                 showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_empty_interest_rate));
                 return;
@@ -243,53 +223,34 @@ public class LoanRefinanceActivity extends AppCompatActivity {
                 showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_range_interest_rate));
                 return;
             }
-            EditText tmpNewTenureInput = newTenureInput;
-            String newTenureInputText = tmpNewTenureInput.getText().toString();
+            String newTenureInputText = newTenureInput.getText().toString();
             if (newTenureInputText.length() == 0) {
                 // An empty tenure shows msg_range_new_tenure. An out-of-range tenure falls through
                 // to msg_range_tenure below.
                 showErrorMessage(getResources().getString(com.quanetor.balancecheck.R.string.msg_range_new_tenure));
                 return;
             }
-            newTenure = (long) Integer.parseInt(newTenureInputText);
+            newTenure = Integer.parseInt(newTenureInputText);
             if (newTenure >= 0 && newTenure <= 1200) {
                 // Percentage to amount, e.g. 1% of 500000 = 5000.
                 processingFee = (processingFee * loanAmountB) / 100;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(currencySymbol);
-                sb2.append(numberFormat.format(processingFee));
-                processingFeeValue = sb2.toString();
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(currencySymbol);
-                sb3.append(numberFormat.format(prepaymentFee));
-                prepaymentFeeValue = sb3.toString();
+                processingFeeValue = currencySymbol + numberFormat.format(processingFee);
+                prepaymentFeeValue = currencySymbol + numberFormat.format(prepaymentFee);
                 newEmi = 0;
                 // The annual percentage divided by 1200 gives the monthly rate, e.g. 9 → 0.0075.
                 // The principal is passed negated, and the result is displayed and multiplied as
                 // returned.
                 newEmi = LoanMath.calculatePayment(newInterestRate / 1200, newTenure, -loanAmountB, 0, 0);
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append(currencySymbol);
-                sb4.append(numberFormat.format(newEmi));
-                emiBValue = sb4.toString();
+                emiBValue = currencySymbol + numberFormat.format(newEmi);
 
                 double totalCost = newEmi * newTenure;
                 double totalInterestAmount = totalCost - loanAmountB;
-                StringBuilder sb5 = new StringBuilder();
-                sb5.append(currencySymbol);
-                sb5.append(numberFormat.format(totalInterestAmount));
-                totalInterestAmountB = sb5.toString();
-                StringBuilder sb6 = new StringBuilder();
-                sb6.append(currencySymbol);
-                sb6.append(numberFormat.format(totalCost));
+                totalInterestAmountB = currencySymbol + numberFormat.format(totalInterestAmount);
                 // totalBValue excludes fees. The on-screen total for B uses totalCostB below.
-                totalBValue = sb6.toString();
+                totalBValue = currencySymbol + numberFormat.format(totalCost);
                 // Equals newEmi × newTenure plus both fees, e.g. 620000 + 10000 + 5000 = 635000.
                 totalB = totalInterestAmount + loanAmountB + prepaymentFee + processingFee;
-                StringBuilder sb7 = new StringBuilder();
-                sb7.append(currencySymbol);
-                sb7.append(numberFormat.format(totalB));
-                totalCostB = sb7.toString();
+                totalCostB = currencySymbol + numberFormat.format(totalB);
                 emiBText.setText(emiBValue);
                 prepaymentFeeBText.setText(prepaymentFeeValue);
                 processingFeeBText.setText(processingFeeValue);
@@ -322,16 +283,15 @@ public class LoanRefinanceActivity extends AppCompatActivity {
         if (totalB < totalA) {
             double amountNeeded = totalA - totalB;
             suggestionValue = getResources().getString(com.quanetor.balancecheck.R.string.suggestion_switch_to, currencySymbol, numberFormat.format(amountNeeded));
-            // Opaque ARGB green, and red below.
-            suggestionText.setTextColor(-16711936);
+            suggestionText.setTextColor(Color.GREEN);
         } else {
             double amountNeeded2 = totalB - totalA;
             suggestionValue = getResources().getString(com.quanetor.balancecheck.R.string.suggestion_stay_with, currencySymbol, numberFormat.format(amountNeeded2));
-            suggestionText.setTextColor(-65536);
+            suggestionText.setTextColor(Color.RED);
         }
         suggestionText.setText(suggestionValue);
         String messageBody = smsMessageA + "\n" + smsMessageB + "\n\n" + suggestionValue;
-        String str = "Email Message:" + emailBody;
+        String logMsg = "Email Message:" + emailBody;
     }
 
     /**
