@@ -23,23 +23,23 @@ import unnamed.BannerAdHelper;
 public class ScheduleActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
-    private String scheduleType;
-    private BannerAdHelper scheduleTable;
+    private String adType;
+    private BannerAdHelper adHelper;
     private LinearLayout scrollContainer;
 
     /**
      * Must run after setContentView, since it looks up hscrollContainer.
      */
-    private void setupSchedule(){
+    private void setupAds(){
         scrollContainer = findViewById(R.id.hscrollContainer);
-        scheduleTable = new BannerAdHelper();
+        adHelper = new BannerAdHelper();
         // When nothing is stored the mode is "0". Only "0" selects showDefault; any other value
         // selects showAlternate.
-        scheduleType = PrefUtil.getString(PrefKeys.SCHEDULE_MODE, "0");
-        if (scheduleType.equals("0"))
-            scheduleTable.showDefault(this, scrollContainer);
+        adType = PrefUtil.getString(PrefKeys.SCHEDULE_MODE, "0");
+        if (adType.equals("0"))
+            adHelper.showDefault(this, scrollContainer);
         else
-            scheduleTable.showAlternate(this,scrollContainer);
+            adHelper.showAlternate(this,scrollContainer);
     }
 
     /** Checks if this is full version or not
@@ -83,7 +83,7 @@ public class ScheduleActivity extends AppCompatActivity {
         webView.loadDataWithBaseURL("", "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=yes\"><body>"  + strTable + "</body>", "text/html", "UTF-8", "");
 
         // Runs last so the table is loaded before the container is filled.
-        setupSchedule();
+        setupAds();
     }
 
 
