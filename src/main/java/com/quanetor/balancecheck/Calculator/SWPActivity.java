@@ -101,10 +101,10 @@ public class SWPActivity extends AppCompatActivity {
         adMode = PrefUtil.getString(PrefKeys.AD_MODE, "0");
         if (adMode.equals("0")) {
             adHelper.showFirstBanner(this,adContainer);
-            showFirstExitDialog();
+            showInterstitialAd();
         } else {
             adHelper.showSecondBanner(this,adContainer);
-            showSecondExitDialog();
+            showAltInterstitialAd();
         }
     }
 
@@ -246,13 +246,13 @@ public class SWPActivity extends AppCompatActivity {
      * Loads an interstitial and keeps it in adInstance so the back press can show it. When closed,
      * a new one is loaded and the screen finishes.
      */
-    public void showFirstExitDialog() {
+    public void showInterstitialAd() {
         InterstitialAdHelper ads = new InterstitialAdHelper();
         adInstance = ads;
         ads.setListener(new InterstitialAdHelper.InterstitialListener() {
             @Override
             public void onAdClosed() {
-                showFirstExitDialog();
+                showInterstitialAd();
                 finish();
             }
 
@@ -274,13 +274,13 @@ public class SWPActivity extends AppCompatActivity {
         ads.load(this);
     }
 
-    public void showSecondExitDialog() {
+    public void showAltInterstitialAd() {
         AltInterstitialAd ads = new AltInterstitialAd();
         adInstance = ads;
         ads.setListener(new AltInterstitialAd.AltInterstitialListener() {
             @Override
             public void onAdClosed() {
-                showSecondExitDialog();
+                showAltInterstitialAd();
                 finish();
             }
 
