@@ -252,7 +252,7 @@ public class GoalPlannerActivity extends AppCompatActivity {
 
            // The template and currency symbol are handed to the plan before its report is read
            // below.
-           savedGoal.onEvent(getResources().getString(R.string.msg_template_goal), currencySymbol);
+           savedGoal.setTemplate(getResources().getString(R.string.msg_template_goal), currencySymbol);
             savedGoal.getGoalSummary();
             investmentDetails = savedGoal.getReport();
             // Details become available only once a calculation reaches this point.

@@ -36,30 +36,25 @@ public class InvestmentPlan implements Serializable {
 	
 	NumberFormat numberFormat = NumberFormat.getInstance();
 
-	/**
-	 * Short parameters map by position: pv to presentValue, iv to existingInvestment, sm and em to
-	 * the start and end months, nptp to frequency, i to inflation, mi to monthlyInvestment, li to
-	 * lumpsumInvestment.
-	 */
-	public InvestmentPlan(int id, String goalName,float pv, float iv, int sm, int em, int nptp, float rateOfReturn,
-			float annualGrowth, float i, int years, double appreciation, double futureValue,
-			double target, double mi, double li, int fa, int goalIndex, WithdrawalEntry config, String note, float existingRate) {
+	public InvestmentPlan(int id, String goalName,float presentValue, float existingInvestment, int startMonth, int endMonth, int frequency, float rateOfReturn,
+			float annualGrowth, float inflation, int years, double appreciation, double futureValue,
+			double target, double monthlyInvestment, double lumpsumInvestment, int compounding, int goalIndex, WithdrawalEntry config, String note, float existingRate) {
 		planId = id;
 		this.goalName = goalName;
-		this.presentValue = pv;
-		this.existingInvestment = iv;
-		startMonth = sm;
-		endMonth = em;
-		frequency = nptp;
+		this.presentValue = presentValue;
+		this.existingInvestment = existingInvestment;
+		this.startMonth = startMonth;
+		this.endMonth = endMonth;
+		this.frequency = frequency;
 		this.rateOfReturn = rateOfReturn;
 		this.annualGrowth = annualGrowth;
-		inflation = i;
+		this.inflation = inflation;
 		this.years = years;
 		this.appreciation = appreciation;
 		this.futureValue = futureValue;
 		targetAmount = target;
-		this.monthlyInvestment = mi;
-		this.lumpsumInvestment = li;
+		this.monthlyInvestment = monthlyInvestment;
+		this.lumpsumInvestment = lumpsumInvestment;
 		this.goalIndex = goalIndex;
 		this.config = config;
 		this.note = note;
@@ -79,7 +74,7 @@ public class InvestmentPlan implements Serializable {
 	
 
 	
-	public void onEvent(String pString1, String pString2) {
+	public void setTemplate(String template, String currencySymbol) {
 	}
 	
 	/**
