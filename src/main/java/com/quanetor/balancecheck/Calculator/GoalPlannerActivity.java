@@ -56,14 +56,14 @@ public class GoalPlannerActivity extends AppCompatActivity {
         try {
             SharedPreferences prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            EditText q = (EditText) findViewById(R.id.editTextRateOfReturn);
-            editor.putString("defaultRateOfReturn", q.getText().toString());
-            q = (EditText) findViewById(R.id.editTextInflation);
-            editor.putString("defaultInflation", q.getText().toString());
-            q = (EditText) findViewById(R.id.editTextPresentValue);
-            editor.putString("defaultPresentValue", q.getText().toString());
-            q = (EditText) findViewById(R.id.editTextNoOfYears);
-            editor.putString("GoalNoOfYears", q.getText().toString());
+            EditText input = findViewById(R.id.editTextRateOfReturn);
+            editor.putString("defaultRateOfReturn", input.getText().toString());
+            input = findViewById(R.id.editTextInflation);
+            editor.putString("defaultInflation", input.getText().toString());
+            input = findViewById(R.id.editTextPresentValue);
+            editor.putString("defaultPresentValue", input.getText().toString());
+            input = findViewById(R.id.editTextNoOfYears);
+            editor.putString("GoalNoOfYears", input.getText().toString());
 
             editor.apply();
         } catch (Exception e) {
@@ -231,7 +231,7 @@ public class GoalPlannerActivity extends AppCompatActivity {
             message = getResources().getString(R.string.msg_txt_goal,
                     "", stringPresentValue, noOfYears, rateOfReturn, inflation, stringPresentValueInvestment, existingRateOfReturn, futureValueText,
                     appreciationText, monthlyText, lumpsumText, "test");
-            String M = "Message:" + message;
+            String logMsg = "Message:" + message;
             //Save value at Preference only if reloadLastValues is true
             if (reloadLastValues)
                 saveSettings();
@@ -351,13 +351,13 @@ public class GoalPlannerActivity extends AppCompatActivity {
             investmentDetails = "";
         }
 
-        String S = "Operation:" + getIntent().getStringExtra("OPERATION");
+        String logMsg = "Operation:" + getIntent().getStringExtra("OPERATION");
 
         Intent intent = getIntent();
         // Defaults to 0 when the caller passes no record id.
         recordId = intent.getIntExtra("RECORD_ID", 0);
 
-        S = "Record ID:" + recordId;
+        logMsg = "Record ID:" + recordId;
 
         setupAds();
     }

@@ -133,10 +133,10 @@ public class InvestmentDetailsActivity extends AppCompatActivity {
         // body.
         WebView webView = (WebView) findViewById(R.id.webView1);
         webView.getSettings().setBuiltInZoomControls(true);
-        String S = getIntent().getStringExtra("sample.investmentcalculator.investmentdetail");
+        String details = getIntent().getStringExtra("sample.investmentcalculator.investmentdetail");
         // The viewport tag fits the page to the device width and keeps pinch zoom.
         String summary = "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1, user-scalable=yes\">" +
-                "<body>" + S + "</body>";
+                "<body>" + details + "</body>";
         webView.loadDataWithBaseURL("", summary, "text/html", "UTF-8", "");
 
         // Runs last in onCreate, so adType is set before any back press can read it.
