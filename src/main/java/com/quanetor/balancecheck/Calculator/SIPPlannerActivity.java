@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quanetor.balancecheck.R;
@@ -35,7 +36,7 @@ import unnamed.PrefUtil;
  * annual rate of return. It shows currency-prefixed whole-number results and a pie chart of
  * invested amount versus earnings.
  */
-public class SIPPlannerActivity extends androidx.appcompat.app.AppCompatActivity {
+public class SIPPlannerActivity extends AppCompatActivity {
 
     //Main UI variables
     EditText goalAmountInput, rateOfReturnInput, investmentPeriodInput;
@@ -65,26 +66,26 @@ public class SIPPlannerActivity extends androidx.appcompat.app.AppCompatActivity
      */
     public void Calculate(View view) {
         try{
-            String param1, param2, param3, details;
+            String goalAmountText, rateOfReturnText, investmentPeriodText;
             double monthlySIP;
-            float returnRate, principle, interest, monthlyRate;
+            float returnRate, yearlyIncrease, lumpsumAmount, monthlyRate;
             int  investmentPeriodInMonths, numberOfInstallments;
             int years = 0;
 
             // Cleared first so that a run stopped by validation leaves nothing for ShowDetails to
             // open.
             investmentDetails = "";
-            param1 = goalAmountInput.getText().toString();
-            if (param1.length() > 0)
-                goalAmount = Float.parseFloat(param1);
+            goalAmountText = goalAmountInput.getText().toString();
+            if (goalAmountText.length() > 0)
+                goalAmount = Float.parseFloat(goalAmountText);
             else{
                 showErrorMessage(getResources().getString(R.string.msg_empty_goal_amount));
                 return;
             }
 
-            param2 = rateOfReturnInput.getText().toString();
-            if (param2.length() > 0)
-                returnRate = Float.parseFloat(param2);
+            rateOfReturnText = rateOfReturnInput.getText().toString();
+            if (rateOfReturnText.length() > 0)
+                returnRate = Float.parseFloat(rateOfReturnText);
             else{
                 showErrorMessage(getResources().getString(R.string.msg_empty_rate_of_return_1));
                 return;
@@ -98,9 +99,9 @@ public class SIPPlannerActivity extends androidx.appcompat.app.AppCompatActivity
             }
 
 
-            param3 = investmentPeriodInput.getText().toString();
-            if (param3.length() > 0)
-                years = Integer.parseInt(param3);
+            investmentPeriodText = investmentPeriodInput.getText().toString();
+            if (investmentPeriodText.length() > 0)
+                years = Integer.parseInt(investmentPeriodText);
             else{
                 showErrorMessage(getResources().getString(R.string.msg_empty_investment_period));
                 return;
@@ -117,8 +118,8 @@ public class SIPPlannerActivity extends androidx.appcompat.app.AppCompatActivity
 
             // For example, 10 years gives 120 monthly installments.
             investmentPeriodInMonths = years * 12;
-            principle = 0;
-            interest = 0;
+            yearlyIncrease = 0;
+            lumpsumAmount = 0;
 
             // Turns the annual percent into a monthly fraction, e.g. 12 becomes 12 / (100 * 12) =
             // 0.01. The goal is passed negated.
@@ -138,9 +139,9 @@ public class SIPPlannerActivity extends androidx.appcompat.app.AppCompatActivity
             investmentAmountView.setText(investmentAmountText);
 
             getResources().getString(R.string.msg_txt_sipplanner,
-                    param1,
-                    param2,
-                    param3,
+                    goalAmountText,
+                    rateOfReturnText,
+                    investmentPeriodText,
                     sipAmountText,
                     investmentAmountText);
 
@@ -152,8 +153,7 @@ public class SIPPlannerActivity extends androidx.appcompat.app.AppCompatActivity
             }
 
             //Generate detailed report for Investment pattern
-            details = ReportFormatter.buildInvestmentReport(monthlySIP,investmentPeriodInMonths, returnRate, principle, interest, investmentValue, goalAmount);
-            investmentDetails = details;
+            investmentDetails = ReportFormatter.buildInvestmentReport(monthlySIP,investmentPeriodInMonths, returnRate, yearlyIncrease, lumpsumAmount, investmentValue, goalAmount);
             // Must run after investmentValue and goalAmount are set, because the chart reads both
             // fields.
             updatePieChart();
