@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quanetor.balancecheck.R;
@@ -32,7 +33,7 @@ import unnamed.PrefUtil;
  * Systematic transfer screen that moves a fixed amount from a transferor fund to a transferee fund
  * at a chosen interval. StpCalculator produces the balances, the profit and the details table.
  */
-public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
+public class STPActivity extends AppCompatActivity {
 
     //Main UI variables
     EditText stpAmountInput, initialInvestmentInput, noOfInstallmentsInput;
@@ -71,7 +72,8 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     public void Calculate(View view) {
         try {
-            String param1, param2, param3, param4, param5;
+            String stpAmountText, initialInvestmentText, noOfInstallmentsText;
+            String rateOfReturnTransferorText, rateOfReturnTransfereeText;
             float stpAmount, initialInvestment, rateOfReturnTransferor, rateOfReturnTransferee;
             int  noOfInstalments;
 
@@ -83,9 +85,9 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
 
             int frequencyOfTransfers;
             String frequencyLabel;
-            param1 = stpAmountInput.getText().toString();
-            if (param1.length() > 0)
-                stpAmount = Float.parseFloat(param1);
+            stpAmountText = stpAmountInput.getText().toString();
+            if (stpAmountText.length() > 0)
+                stpAmount = Float.parseFloat(stpAmountText);
             else{
                 showErrorMessage(getResources().getString(R.string.msg_empty_stp_amount));
                 return;
@@ -98,9 +100,9 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
                 return;
             }
 
-            param2 = initialInvestmentInput.getText().toString();
-            if (param2.length() > 0)
-                initialInvestment = Float.parseFloat(param2);
+            initialInvestmentText = initialInvestmentInput.getText().toString();
+            if (initialInvestmentText.length() > 0)
+                initialInvestment = Float.parseFloat(initialInvestmentText);
             else{
                 showErrorMessage(getResources().getString(R.string.msg_empty_initial_investment));
                 return;
@@ -112,9 +114,9 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
                 return;
             }
 
-            param3 = noOfInstallmentsInput.getText().toString();
-            if (param3.length() > 0)
-                noOfInstalments = Integer.parseInt(param3);
+            noOfInstallmentsText = noOfInstallmentsInput.getText().toString();
+            if (noOfInstallmentsText.length() > 0)
+                noOfInstalments = Integer.parseInt(noOfInstallmentsText);
             else{
                 showErrorMessage(getResources().getString(R.string.msg_empty_no_of_installments));
                 return;
@@ -131,9 +133,9 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
             frequencyOfTransfers = frequencyMonths[frequencySpinner.getSelectedItemPosition()];
             frequencyLabel = frequencyLabels[frequencySpinner.getSelectedItemPosition()];
 
-            param4 = rateOfReturnTransferorInput.getText().toString();
-            if (param4.length() > 0)
-                rateOfReturnTransferor = Float.parseFloat(param4);
+            rateOfReturnTransferorText = rateOfReturnTransferorInput.getText().toString();
+            if (rateOfReturnTransferorText.length() > 0)
+                rateOfReturnTransferor = Float.parseFloat(rateOfReturnTransferorText);
             else{
                 showErrorMessage(getResources().getString(R.string.msg_empty_rate_of_return_transferor));
                 return;
@@ -145,9 +147,9 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
                 return;
             }
 
-            param5 = rateOfReturnTransfereeInput.getText().toString();
-            if (param5.length() > 0)
-                rateOfReturnTransferee = Float.parseFloat(param5);
+            rateOfReturnTransfereeText = rateOfReturnTransfereeInput.getText().toString();
+            if (rateOfReturnTransfereeText.length() > 0)
+                rateOfReturnTransferee = Float.parseFloat(rateOfReturnTransfereeText);
             else{
                 showErrorMessage(getResources().getString(R.string.msg_empty_rate_of_return_transferee));
                 return;
@@ -184,12 +186,12 @@ public class STPActivity extends androidx.appcompat.app.AppCompatActivity {
             totalProfitView.setText(totalProfitText);
 
             getResources().getString(R.string.msg_txt_stp,
-                                                    param1, //Amount to transfer
-                                                    param2, //Initial investment
-                                                    param3, //No of transfers
+                                                    stpAmountText, //Amount to transfer
+                                                    initialInvestmentText, //Initial investment
+                                                    noOfInstallmentsText, //No of transfers
                                                     frequencyLabel, //Frequency of transfer
-                                                    param4, //Rate of return in transferor
-                                                    param5, //Rate of return in transferee
+                                                    rateOfReturnTransferorText, //Rate of return in transferor
+                                                    rateOfReturnTransfereeText, //Rate of return in transferee
 
                                                     totalAmountTransferredText, //Total amount transferred
                                                     noOfTransfers, //No of transactions completed
