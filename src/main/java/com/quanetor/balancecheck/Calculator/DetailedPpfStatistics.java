@@ -140,13 +140,13 @@ public class DetailedPpfStatistics extends AppCompatActivity {
                     ViewGroup.LayoutParams.WRAP_CONTENT, 2));
             row.addView(prevBal);
 
-            TextView amoundPerYear = new TextView(this);
-            amoundPerYear.setText(decimalFormat.format(investmentForFirstYear) + "");
-            amoundPerYear.setGravity(Gravity.CENTER);
-            amoundPerYear.setLayoutParams(new TableRow.LayoutParams(
+            TextView amountPerYear = new TextView(this);
+            amountPerYear.setText(decimalFormat.format(investmentForFirstYear) + "");
+            amountPerYear.setGravity(Gravity.CENTER);
+            amountPerYear.setLayoutParams(new TableRow.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, 2));
-            row.addView(amoundPerYear);
+            row.addView(amountPerYear);
 
             TextView interestPerYear = new TextView(this);
             interestPerYear.setText(decimalFormat.format(interest) + "");

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quanetor.balancecheck.R;
@@ -27,7 +28,7 @@ import unnamed.PrefUtil;
  * Recurring deposit calculator. It reads a monthly deposit, an annual interest rate and a duration
  * in months or years, and shows the maturity amount, total deposits and interest.
  */
-public class RD_Activity extends androidx.appcompat.app.AppCompatActivity
+public class RD_Activity extends AppCompatActivity
 {
     EditText amountInput;
     EditText interestInput;
@@ -69,18 +70,18 @@ public class RD_Activity extends androidx.appcompat.app.AppCompatActivity
         double amount = Double.parseDouble(rd.amountInput.getText().toString());
         // Turns the annual percentage into a quarterly growth factor. For example, 8 becomes 1 +
         // 8/4/100 = 1.02.
-        double interestPerQuater = 1+(Double.parseDouble(rd.interestInput.getText().toString())/4/100);
+        double interestPerQuarter = 1+(Double.parseDouble(rd.interestInput.getText().toString())/4/100);
 
         // monthly deposits with quarterly compounding
-        double maturityAmount = (Math.pow(interestPerQuater,quarters) - 1) * amount / (1-Math.pow(interestPerQuater,-0.33333333));
+        double maturityAmount = (Math.pow(interestPerQuarter,quarters) - 1) * amount / (1-Math.pow(interestPerQuarter,-0.33333333));
         // With 1000 a month at 8% for 12 months: 4 quarters, 1.02^4 - 1 = 0.0824, and 1 -
         // 1.02^(-1/3) = 0.00658. That gives a maturity of about 12529.4, deposits of 12000 and
         // interest of about 529.4.
-        double depoits = amount * months;
-        double interest = maturityAmount - depoits;
+        double deposits = amount * months;
+        double interest = maturityAmount - deposits;
 
         rd.maturityView.setText("\u20b9 "+rd.decimalFormat.format(maturityAmount));
-        rd.depositsView.setText("\u20b9 "+rd.decimalFormat.format(depoits));
+        rd.depositsView.setText("\u20b9 "+rd.decimalFormat.format(deposits));
         rd.interestView.setText("\u20b9 "+rd.decimalFormat.format(interest));
     }
 

@@ -118,28 +118,28 @@ public class SIPMainActivity extends AppCompatActivity {
 
     public void openSelectedTool(int position){
 
-        final Class<?> actintyToCall;
+        final Class<?> activityToCall;
 
         // Positions must follow the order of actions_array_siptool. Any position without a case is
         // ignored.
         switch (position){
             case 0:
-                actintyToCall =  SIPCalculatorActivity.class;
+                activityToCall =  SIPCalculatorActivity.class;
                 break;
             case 1:
-                actintyToCall =  SIPPlannerActivity.class;
+                activityToCall =  SIPPlannerActivity.class;
                 break;
             case 2:
-                actintyToCall =  SWPActivity.class;
+                activityToCall =  SWPActivity.class;
                 break;
             case 3:
-                actintyToCall =  STPActivity.class;
+                activityToCall =  STPActivity.class;
                 break;
             default:
                 return;
         }
 
-        openActivity(actintyToCall);
+        openActivity(activityToCall);
 
     }
 
