@@ -138,10 +138,10 @@ public class GST_Activity extends AppCompatActivity
                     {
                         // Hides the keyboard so the results are not covered. getCurrentFocus
                         // returns null when no view holds focus.
-                        View view2 = getCurrentFocus();
-                        if (view2 != null)
+                        View currentFocus = getCurrentFocus();
+                        if (currentFocus != null)
                         {
-                            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
                         double amount, rate;
                         // A lone "." passes the checks above but is no number
@@ -181,10 +181,10 @@ public class GST_Activity extends AppCompatActivity
                 {
                     if(gstRateInput.getText().toString().length() > 0)
                     {
-                        View view2 = getCurrentFocus();
-                        if (view2 != null)
+                        View currentFocus = getCurrentFocus();
+                        if (currentFocus != null)
                         {
-                            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view2.getWindowToken(), 0);
+                            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                         }
 
                         double amount, rate;

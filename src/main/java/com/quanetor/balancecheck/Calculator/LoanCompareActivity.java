@@ -69,11 +69,11 @@ public class LoanCompareActivity extends AppCompatActivity {
     private void loadPreferences() {
         try {
             // Read preferences
-            SharedPreferences mPerfs = getSharedPreferences(
+            SharedPreferences prefs = getSharedPreferences(
                     getPackageName(), MODE_PRIVATE);
 
-            boolean fullVersion = mPerfs.getBoolean("full_version", false);
-            int currencyPref = mPerfs.getInt("currency", 0);
+            boolean fullVersion = prefs.getBoolean("full_version", false);
+            int currencyPref = prefs.getInt("currency", 0);
 
             // Get currency symbols from array
             currencySymbols = getResources()
@@ -83,7 +83,7 @@ public class LoanCompareActivity extends AppCompatActivity {
             currencyPrefix = currencySymbols[currencyPref] + ' ';
 
             // Read the message footer
-            String strFooter = mPerfs.getString("messageFooter", "");
+            String strFooter = prefs.getString("messageFooter", "");
 
 
             nf = NumberFormat.getInstance();

@@ -106,13 +106,13 @@ public class SIPCalculatorActivity extends AppCompatActivity {
             SharedPreferences pref = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
             pref.getBoolean("full_version",false);
 
-            int defaultCurrencDisplayed = pref.getInt("currency", 0);
+            int currencyIndex = pref.getInt("currency", 0);
             currencies = getResources().
                     getStringArray(R.array.currency_array);
 
             // The stored index picks an entry from currency_array. The trailing space separates
             // the symbol from the amount.
-            currencySymbol = currencies[defaultCurrencDisplayed] + " ";
+            currencySymbol = currencies[currencyIndex] + " ";
             pref.getString("messageFooter", "");
 
             // Tenure and rate are always restored, but the amount fields come back only when
@@ -134,7 +134,7 @@ public class SIPCalculatorActivity extends AppCompatActivity {
 
             // With zero fraction digits the amounts show as whole numbers; 1234.56 shows as
             // "1,235" in a US locale.
-            if (numberFormat instanceof java.text.DecimalFormat) {
+            if (numberFormat instanceof DecimalFormat) {
                 ((DecimalFormat) numberFormat).setMaximumFractionDigits(0);
             }
 
@@ -165,10 +165,10 @@ public class SIPCalculatorActivity extends AppCompatActivity {
         int tenureType;
 
         //Closing the soft keyboard
-        View softKeyboard = getCurrentFocus();
-        if (softKeyboard != null) {
+        View currentFocus = getCurrentFocus();
+        if (currentFocus != null) {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(softKeyboard.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
 
         try{
