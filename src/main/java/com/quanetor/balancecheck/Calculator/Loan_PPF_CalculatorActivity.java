@@ -94,7 +94,7 @@ public class Loan_PPF_CalculatorActivity extends AppCompatActivity {
 		NumberFormat nf = DecimalFormat.getInstance(Locale.getDefault());
 		//check for proper user input
 		EditText investmentView = (EditText)findViewById(R.id.investment_view_id);
-		Spinner statsSpinner = (Spinner)findViewById(R.id.subscription_option_spinner);
+		Spinner subscriptionSpinner = (Spinner)findViewById(R.id.subscription_option_spinner);
 		EditText durationView  = (EditText)findViewById(R.id.ppf_duration_view_id);
 		EditText interestView  = (EditText)findViewById(R.id.ppf_interest_view_id);
 		// Any parse failure, such as non-numeric text or an amount too large for long, is
@@ -107,10 +107,10 @@ public class Loan_PPF_CalculatorActivity extends AppCompatActivity {
 			maturityAmount = 0;
 			totalAmount = Long.parseLong(investmentView.getText().toString());
 			duration = Integer.parseInt(durationView.getText().toString());
-			subscriptionOption = statsSpinner.getSelectedItem().toString();
+			subscriptionOption = subscriptionSpinner.getSelectedItem().toString();
 			// The rate is entered as a percentage, e.g. 7.1 → 0.071.
 			if(!(interestView.getText().toString() == null) && !(interestView.getText().toString().isEmpty()))
-				interestRate = (double) Double.parseDouble(interestView.getText().toString())/100;
+				interestRate = Double.parseDouble(interestView.getText().toString())/100;
 
 			// principal is the yearly contribution, e.g. 1000 Monthly → 12000. An option matching
 			// none of the labels leaves it 0, and so the maturity is 0. At 8.7% each year adds

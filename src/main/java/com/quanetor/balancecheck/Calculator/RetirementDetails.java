@@ -107,7 +107,7 @@ public class RetirementDetails implements Serializable {
         }
 
         // annualRate/1200 for every pre-retirement year, contributing or not (12 gives 0.01).
-        float monthlySipRate = (float)annualRate/1200;
+        float monthlySipRate = annualRate/1200;
         for(int year = 1; year <= preRetirementYears; year++) {
             age++;
             totalYearInterest = 0;
@@ -123,7 +123,7 @@ public class RetirementDetails implements Serializable {
                 investment = 0;
                 if(year <= contributionYears){
                     investment = monthlyInvestment;
-                    monthlySipRate = (float)annualRate/1200;
+                    monthlySipRate = annualRate/1200;
                 }
                 // For example, a balance of 10000 plus an investment of 1000 at a rate of 12 earns
                 // 110, ending at 11110.
