@@ -31,7 +31,7 @@ public class RetirementPlannerActivity extends AppCompatActivity {
     int _recordId;
     boolean isReload;
     GoalDatabase goalDB;
-    com.quanetor.balancecheck.Calculator.InvestmentPlan investmentPlan;
+    InvestmentPlan investmentPlan;
     EditText editName;
     EditText editCurrentAge;
     EditText editRetirementAge;
@@ -63,7 +63,7 @@ public class RetirementPlannerActivity extends AppCompatActivity {
     RetirementDetails retdetails;
     private Toolbar toolbar;
     private String adtype;
-    private unnamed.BannerAdHelper bannerHelper;
+    private BannerAdHelper bannerHelper;
     private LinearLayout adContainer;
 
     private void savePreferences() {
@@ -122,10 +122,10 @@ public class RetirementPlannerActivity extends AppCompatActivity {
 
     private void setupBanner() {
         this.adContainer = (LinearLayout) this.findViewById(R.id.hscrollContainer);
-        this.bannerHelper = new unnamed.BannerAdHelper();
+        this.bannerHelper = new BannerAdHelper();
         // An ad type of "0", which is also the default, selects the standard banner. Any other
         // value selects the alternate one.
-        this.adtype = unnamed.PrefUtil.getString(unnamed.PrefKeys.AD_TYPE, "0");
+        this.adtype = PrefUtil.getString(PrefKeys.AD_TYPE, "0");
         if (this.adtype.equals("0")) {
             bannerHelper.loadBanner(this, adContainer);
         } else {
@@ -180,7 +180,7 @@ public class RetirementPlannerActivity extends AppCompatActivity {
         // When no RECORD_ID is passed, the value defaults to 0, and that 0 is what the plan
         // carries to the database.
         this._recordId = this.getIntent().getIntExtra("RECORD_ID", 0);
-        String recrordID = "Record ID:"+this._recordId;
+        String recordIdMsg = "Record ID:"+this._recordId;
         this.setupBanner();
     }
 
@@ -501,7 +501,7 @@ public class RetirementPlannerActivity extends AppCompatActivity {
         this.Reset(view);
     }
 
-    public void addRecordToDatabase(com.quanetor.balancecheck.Calculator.InvestmentPlan p) {
+    public void addRecordToDatabase(InvestmentPlan p) {
         // The database is opened and closed around each single operation and is not held open
         // between calls.
         this.goalDB.open();
@@ -515,7 +515,7 @@ public class RetirementPlannerActivity extends AppCompatActivity {
         this.goalDB.close();
     }
 
-    public void deleteRecordFromDatabase(com.quanetor.balancecheck.Calculator.InvestmentPlan p) {
+    public void deleteRecordFromDatabase(InvestmentPlan p) {
         goalDB.open();
         boolean result = this.goalDB.deleteGoal(p);
         if (result) {
@@ -527,7 +527,7 @@ public class RetirementPlannerActivity extends AppCompatActivity {
         goalDB.close();
     }
 
-    public void updateRecordInDatabase(com.quanetor.balancecheck.Calculator.InvestmentPlan p) {
+    public void updateRecordInDatabase(InvestmentPlan p) {
         goalDB.open();
         boolean result = this.goalDB.updateGoal(p);
         if (result) {
@@ -554,8 +554,8 @@ public class RetirementPlannerActivity extends AppCompatActivity {
     }
 
     public void showError(String message) {
-        unnamed.MessageDialog d = new unnamed.MessageDialog(this, message);
-        d.show();
+        MessageDialog dialog = new MessageDialog(this, message);
+        dialog.show();
 
     }
 
