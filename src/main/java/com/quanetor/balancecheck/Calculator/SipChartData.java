@@ -8,17 +8,17 @@ import com.github.mikephil.charting.utils.ColorTemplate;
 import java.util.ArrayList;
 
 /**
- * Pie data with two slices: v1 labelled desc1 and v2 labelled desc2, in a set labelled
- * "Investment" using JOYFUL_COLORS.
+ * Pie data with two slices, the investment and the earnings, each with its label, in a set
+ * labelled "Investment" using JOYFUL_COLORS.
  */
 public class SipChartData {
     private PieDataSet dataSet;
     private PieData data;
     private ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
 
-    public SipChartData(float v1, String desc1, float v2, String desc2, String dateReference){
-        entries.add(new PieEntry((float) (v1), desc1));
-        entries.add(new PieEntry((float) (v2), desc2));
+    public SipChartData(float investment, String investmentLabel, float earnings, String earningsLabel, String dateReference){
+        entries.add(new PieEntry(investment, investmentLabel));
+        entries.add(new PieEntry(earnings, earningsLabel));
 
         dataSet = new PieDataSet(entries, "Investment");
 

@@ -7,10 +7,10 @@ public class WithdrawalEntry implements Serializable {
     public int month;
     public int amount;
 
-    public WithdrawalEntry(int y, int m, int a){
-        year = y;
-        month = m;
-        amount = a;
+    public WithdrawalEntry(int year, int month, int amount){
+        this.year = year;
+        this.month = month;
+        this.amount = amount;
     }
     @Override
     public String toString(){
