@@ -310,8 +310,8 @@ public class SWPActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // With mode "0", shows the loaded interstitial, whose close finishes the screen, or
-        // finishes. super.onBackPressed() runs afterwards unless an ad was shown. After recreation, adMode and adInstance stay null, so only the
-        // super call acts.
+        // finishes. super.onBackPressed() runs afterwards unless an ad was shown. After
+        // recreation, adMode and adInstance stay null, so only the super call acts.
         if ("0".equals(adMode)) {
             if (adInstance instanceof InterstitialAdHelper) {
                 InterstitialAdHelper ads = (InterstitialAdHelper) adInstance;
