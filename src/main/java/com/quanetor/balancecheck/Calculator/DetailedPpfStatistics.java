@@ -94,15 +94,15 @@ public class DetailedPpfStatistics extends AppCompatActivity {
         // The yearly contribution is the installment times the installments per year, for example
         // 1000 monthly giving 12000. An unknown or null option leaves it at 0. Putting the literal
         // first makes a null option safe to compare.
-        long investmentForFirstYear = 0;
+        long yearlyInvestment = 0;
         if ("Monthly".equalsIgnoreCase(subscriptionOption)) {
-            investmentForFirstYear = totalAmount * 12;
+            yearlyInvestment = totalAmount * 12;
         } else if ("Quarterly".equalsIgnoreCase(subscriptionOption)) {
-            investmentForFirstYear = totalAmount * 4;
+            yearlyInvestment = totalAmount * 4;
         } else if ("Half Yearly".equalsIgnoreCase(subscriptionOption)) {
-            investmentForFirstYear = totalAmount * 2;
+            yearlyInvestment = totalAmount * 2;
         } else if ("Yearly".equalsIgnoreCase(subscriptionOption)) {
-            investmentForFirstYear = totalAmount;
+            yearlyInvestment = totalAmount;
         }
 
         TableLayout ppfStatistics = findViewById(R.id.statistics_ppf_table);
@@ -113,11 +113,11 @@ public class DetailedPpfStatistics extends AppCompatActivity {
             // Interest is charged on the opening balance plus the whole year's contribution and
             // rounded to whole units. For example, 0 + 12000 at 0.071 gives 852, so the closing
             // balance is 12852.
-            long interest = Math.round((runningBalance + investmentForFirstYear) * (interestRate));
+            long interest = Math.round((runningBalance + yearlyInvestment) * (interestRate));
             // Captured before the update, so this column shows the previous year's rounded closing
             // balance.
             long previousBalance = balance;
-            runningBalance = runningBalance + investmentForFirstYear + interest;
+            runningBalance = runningBalance + yearlyInvestment + interest;
             balance = Math.round(runningBalance);
 
             TableRow row = new TableRow(this);
@@ -141,7 +141,7 @@ public class DetailedPpfStatistics extends AppCompatActivity {
             row.addView(prevBal);
 
             TextView amountPerYear = new TextView(this);
-            amountPerYear.setText(decimalFormat.format(investmentForFirstYear) + "");
+            amountPerYear.setText(decimalFormat.format(yearlyInvestment) + "");
             amountPerYear.setGravity(Gravity.CENTER);
             amountPerYear.setLayoutParams(new TableRow.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
