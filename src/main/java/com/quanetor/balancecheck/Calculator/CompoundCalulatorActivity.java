@@ -112,7 +112,7 @@ public class CompoundCalulatorActivity extends AppCompatActivity {
      * secondary one.
      */
     private void setupAdBanner() {
-        this.adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        this.adContainer = findViewById(R.id.hscrollContainer);
         this.adHelper = new BannerAdHelper();
         this.adMode = PrefUtil.getString(PrefKeys.AD_TYPE, "0");
         if (this.adMode.equals("0")) {
@@ -226,17 +226,17 @@ public class CompoundCalulatorActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cal_activity_compound);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setTitle("Compound Interest");
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.principalInput = (EditText) findViewById(R.id.editTextPrincipalAmount);
-        this.tenureInput = (EditText) findViewById(R.id.editTextTenureMonths);
-        this.interestRateInput = (EditText) findViewById(R.id.editTextInterestRate);
-        this.detailsButton = (ImageView) findViewById(R.id.buttonDetails);
-        this.totalInterestView = (TextView) findViewById(R.id.textViewTotalInterestAmount);
-        this.maturityValueView = (TextView) findViewById(R.id.textViewMaturityValueAmount);
-        this.compoundingSpinner = (Spinner) findViewById(R.id.spinnerCompounding);
+        this.principalInput = findViewById(R.id.editTextPrincipalAmount);
+        this.tenureInput = findViewById(R.id.editTextTenureMonths);
+        this.interestRateInput = findViewById(R.id.editTextInterestRate);
+        this.detailsButton = findViewById(R.id.buttonDetails);
+        this.totalInterestView = findViewById(R.id.textViewTotalInterestAmount);
+        this.maturityValueView = findViewById(R.id.textViewMaturityValueAmount);
+        this.compoundingSpinner = findViewById(R.id.spinnerCompounding);
         // Index 1 is the default selection. Reset restores the same index.
         this.compoundingSpinner.setSelection(1);
         // Runs after the views are bound, because it writes into the input fields.

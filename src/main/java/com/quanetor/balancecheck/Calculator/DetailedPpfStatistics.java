@@ -57,7 +57,7 @@ public class DetailedPpfStatistics extends AppCompatActivity {
     }
 
     private void setupAdBanner() {
-        contentContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        contentContainer = findViewById(R.id.hscrollContainer);
         adHelper = new BannerAdHelper();
         adMode = PrefUtil.getString(PrefKeys.AD_TYPE, "0");
         if (adMode.equals("0"))
@@ -75,7 +75,7 @@ public class DetailedPpfStatistics extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detailed_ppf_statistics);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Schedule Detail");
         setSupportActionBar(toolbar);
         setSupportActionBar(toolbar);
@@ -175,7 +175,7 @@ public class DetailedPpfStatistics extends AppCompatActivity {
         // Locale.US keeps '.' as the decimal separator so parseDouble can read it back
         double ppfMaturity = Double.parseDouble(String.format(Locale.US, "%.2f", runningBalance));
 
-        TextView totalBalanceText = (TextView) findViewById(R.id.maturity_in_display);
+        TextView totalBalanceText = findViewById(R.id.maturity_in_display);
         totalBalanceText.setText("PPF Maturity : " + decimalFormat.format(ppfMaturity));
         setupAdBanner();
     }

@@ -91,7 +91,7 @@ public class FD_Activity extends AppCompatActivity {
     }
 
     private void setupAdBanner() {
-        this.adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        this.adContainer = findViewById(R.id.hscrollContainer);
         this.adHelper = new BannerAdHelper();
         this.adMode = PrefUtil.getString(PrefKeys.AD_TYPE, "0");
         if (this.adMode.equals("0")) {
@@ -105,21 +105,21 @@ public class FD_Activity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.cal_activity_fd);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.amountInput = (EditText) findViewById(R.id.editAmount);
-        this.rateInput = (EditText) findViewById(R.id.editInterest);
-        this.durationInput = (EditText) findViewById(R.id.editDuration);
-        this.maturityAmountView = (TextView) findViewById(R.id.textResult1);
-        this.depositAmountView = (TextView) findViewById(R.id.textResult2);
-        this.gainView = (TextView) findViewById(R.id.textResult3);
-        this.resetButton = (TextView) findViewById(R.id.textReset);
-        this.calculateButton = (TextView) findViewById(R.id.textCalculate);
-        this.durationGroup = (RadioGroup) findViewById(R.id.rgDuration);
-        this.monthsRadio = (RadioButton) findViewById(R.id.rdMonths);
-        this.yearsRadio = (RadioButton) findViewById(R.id.rdYears);
-        this.payoutSpinner = (Spinner) findViewById(R.id.spinner);
+        this.amountInput = findViewById(R.id.editAmount);
+        this.rateInput = findViewById(R.id.editInterest);
+        this.durationInput = findViewById(R.id.editDuration);
+        this.maturityAmountView = findViewById(R.id.textResult1);
+        this.depositAmountView = findViewById(R.id.textResult2);
+        this.gainView = findViewById(R.id.textResult3);
+        this.resetButton = findViewById(R.id.textReset);
+        this.calculateButton = findViewById(R.id.textCalculate);
+        this.durationGroup = findViewById(R.id.rgDuration);
+        this.monthsRadio = findViewById(R.id.rdMonths);
+        this.yearsRadio = findViewById(R.id.rdYears);
+        this.payoutSpinner = findViewById(R.id.spinner);
         this.payoutOptions.add("Cumulative - Payout at Maturity");
         this.payoutOptions.add("Quarterly Payout");
         this.payoutOptions.add("Monthly Payout");

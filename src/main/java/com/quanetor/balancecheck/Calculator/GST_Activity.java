@@ -43,7 +43,7 @@ public class GST_Activity extends AppCompatActivity
     }
 
     private void initAds() {
-        scrollContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        scrollContainer = findViewById(R.id.hscrollContainer);
         adHelper = new BannerAdHelper();
         // A provider value of "0", which is also the default when unset, picks the primary banner.
         // Any other value picks the alternate one.
@@ -59,26 +59,26 @@ public class GST_Activity extends AppCompatActivity
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.cal_activity_gst);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         //Initialize
-        amountInput = (EditText) findViewById(R.id.editAmount);
-        gstRateInput = (EditText) findViewById(R.id.editGSTRate);
-        rate3Button = (TextView) findViewById(R.id.text3);
-        rate5Button = (TextView) findViewById(R.id.text5);
-        rate12Button = (TextView) findViewById(R.id.text12);
-        rate18Button = (TextView) findViewById(R.id.text18);
-        rate28Button = (TextView) findViewById(R.id.text28);
-        netAmountView = (TextView) findViewById(R.id.textNetAmount);
-        gstAmountView = (TextView) findViewById(R.id.textGSTAmount);
-        totalAmountView = (TextView) findViewById(R.id.textTotalAmount);
-        removeGstButton = (TextView) findViewById(R.id.textRmoveGST);
-        addGstButton = (TextView) findViewById(R.id.textAddGST);
+        amountInput = findViewById(R.id.editAmount);
+        gstRateInput = findViewById(R.id.editGSTRate);
+        rate3Button = findViewById(R.id.text3);
+        rate5Button = findViewById(R.id.text5);
+        rate12Button = findViewById(R.id.text12);
+        rate18Button = findViewById(R.id.text18);
+        rate28Button = findViewById(R.id.text28);
+        netAmountView = findViewById(R.id.textNetAmount);
+        gstAmountView = findViewById(R.id.textGSTAmount);
+        totalAmountView = findViewById(R.id.textTotalAmount);
+        removeGstButton = findViewById(R.id.textRmoveGST);
+        addGstButton = findViewById(R.id.textAddGST);
 
-        LinearLayout llResult= (LinearLayout) findViewById(R.id.llResult);
+        LinearLayout llResult= findViewById(R.id.llResult);
 
         rate3Button.setOnClickListener(new View.OnClickListener()
         {

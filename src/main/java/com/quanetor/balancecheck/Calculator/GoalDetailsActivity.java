@@ -58,19 +58,19 @@ public class GoalDetailsActivity extends AppCompatActivity implements OnChartVal
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_goal_details);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Goal Planner Detail");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         checkPremiumFlags();
 
-        chartLayout = (LinearLayout) findViewById(R.id.layoutChart);
-        expandButton = (ImageButton) findViewById(R.id.iButtonExpandChart);
+        chartLayout = findViewById(R.id.layoutChart);
+        expandButton = findViewById(R.id.iButtonExpandChart);
 
-        chart = (LineChart) findViewById(R.id.lineChart1);
+        chart = findViewById(R.id.lineChart1);
         chart.setOnChartValueSelectedListener(this);
 
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         webView.getSettings().setBuiltInZoomControls(true);
 
         Intent intent = getIntent();
@@ -130,7 +130,7 @@ public class GoalDetailsActivity extends AppCompatActivity implements OnChartVal
 
     }
     private void initAds() {
-        scrollContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        scrollContainer = findViewById(R.id.hscrollContainer);
         adHelper = new BannerAdHelper();
         adFlag = PrefUtil.getString(PrefKeys.AD_PROVIDER, "0");
         if (adFlag.equals("0")) {

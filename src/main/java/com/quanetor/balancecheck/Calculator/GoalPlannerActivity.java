@@ -332,7 +332,7 @@ public class GoalPlannerActivity extends AppCompatActivity {
         Resources res = getResources();
         String[] goals = res.getStringArray(R.array.goal_array);
 
-        ImageView imageReset = (ImageView) findViewById(R.id.buttonReset);
+        ImageView imageReset = findViewById(R.id.buttonReset);
 
         GoalDatabase db = new GoalDatabase(this);
         // Called after the views are bound because it fills the input fields.

@@ -131,7 +131,7 @@ public class InvestmentDetailsActivity extends AppCompatActivity {
         checkFullVersion();
         // The page body comes from an intent extra. A missing extra puts the text "null" into the
         // body.
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         webView.getSettings().setBuiltInZoomControls(true);
         String details = getIntent().getStringExtra("sample.investmentcalculator.investmentdetail");
         // The viewport tag fits the page to the device width and keeps pinch zoom.

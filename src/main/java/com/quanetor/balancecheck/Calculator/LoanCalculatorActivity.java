@@ -160,25 +160,25 @@ public class LoanCalculatorActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Assign input fields
-        loanAmountInput = (EditText) findViewById(R.id.editTextLoanAmt);
-        tenureInput = (EditText) findViewById(R.id.editTextLoanTermMonths);
-        interestRateInput = (EditText) findViewById(R.id.editTextInterestRate);
-        emiInput = (EditText) findViewById(R.id.editTextPaymentAmount);
+        loanAmountInput = findViewById(R.id.editTextLoanAmt);
+        tenureInput = findViewById(R.id.editTextLoanTermMonths);
+        interestRateInput = findViewById(R.id.editTextInterestRate);
+        emiInput = findViewById(R.id.editTextPaymentAmount);
 
         // Assign output fields
-        parameterValue1View = (TextView) findViewById(R.id.textViewParameterValue1);
-        parameterName1View = (TextView) findViewById(R.id.textViewParameterName1);
-        parameterValue2View = (TextView) findViewById(R.id.textViewParameterValue2);
-        parameterName2View = (TextView) findViewById(R.id.textViewParameterName2);
-        totalInterestView = (TextView) findViewById(R.id.textViewTotalInterestAmount);
-        totalPaidView = (TextView) findViewById(R.id.textViewTotalPaidAmount);
-        scheduleButton = (ImageView) findViewById(R.id.buttonSchedule);
+        parameterValue1View = findViewById(R.id.textViewParameterValue1);
+        parameterName1View = findViewById(R.id.textViewParameterName1);
+        parameterValue2View = findViewById(R.id.textViewParameterValue2);
+        parameterName2View = findViewById(R.id.textViewParameterName2);
+        totalInterestView = findViewById(R.id.textViewTotalInterestAmount);
+        totalPaidView = findViewById(R.id.textViewTotalPaidAmount);
+        scheduleButton = findViewById(R.id.buttonSchedule);
         scheduleButton.setEnabled(false);
-        paymentAmountLabel = (TextView) findViewById(R.id.textViewPaymentAmount);
-        interestRateLabel = (TextView) findViewById(R.id.textViewInterestRate);
-        loanTermLabel = (TextView) findViewById(R.id.textViewLoanTerm);
-        loanAmountLabel = (TextView) findViewById(R.id.textViewLoanAmount);
-        selectDateView = (TextView) findViewById(R.id.textViewSelectDate);
+        paymentAmountLabel = findViewById(R.id.textViewPaymentAmount);
+        interestRateLabel = findViewById(R.id.textViewInterestRate);
+        loanTermLabel = findViewById(R.id.textViewLoanTerm);
+        loanAmountLabel = findViewById(R.id.textViewLoanAmount);
+        selectDateView = findViewById(R.id.textViewSelectDate);
 
         // The order matters: today's date is set first, loadPreferences may replace it with stored
         // values, and only then is the label drawn.
@@ -207,7 +207,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
      * onBackPressed.
      */
     private void initBannerAd() {
-        adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        adContainer = findViewById(R.id.hscrollContainer);
         adHelper = new BannerAdHelper();
         mode = PrefUtil.getString(PrefKeys.AD_MODE, "0");
         if (mode.equals("0")) {

@@ -397,18 +397,18 @@ public class LoanCompareActivity extends AppCompatActivity {
         toolbar.setTitle("Loan Compare Calculator");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        loanAmountInputA = (EditText) findViewById(R.id.editTextLoanAmountA);
-        loanAmountInputB = (EditText) findViewById(R.id.editTextLoanAmountB);
-        tenureInputA = (EditText) findViewById(R.id.editTextLoanTermA);
-        tenureInputB = (EditText) findViewById(R.id.editTextLoanTermB);
-        rateInputA = (EditText) findViewById(R.id.editTextInterestRateA);
-        rateInputB = (EditText) findViewById(R.id.editTextInterestRateB);
-        totalPaidViewA = (TextView) findViewById(R.id.textViewTotalPaidAmountA);
-        totalInterestViewA = (TextView) findViewById(R.id.textViewTotalInterestAmountA);
-        monthlyPaymentViewA = (TextView) findViewById(R.id.textViewParameterValueA);
-        totalPaidViewB = (TextView) findViewById(R.id.textViewTotalPaidAmountB);
-        totalInterestViewB = (TextView) findViewById(R.id.textViewTotalInterestAmountB);
-        monthlyPaymentViewB = (TextView) findViewById(R.id.textViewParameterValueB);
+        loanAmountInputA = findViewById(R.id.editTextLoanAmountA);
+        loanAmountInputB = findViewById(R.id.editTextLoanAmountB);
+        tenureInputA = findViewById(R.id.editTextLoanTermA);
+        tenureInputB = findViewById(R.id.editTextLoanTermB);
+        rateInputA = findViewById(R.id.editTextInterestRateA);
+        rateInputB = findViewById(R.id.editTextInterestRateB);
+        totalPaidViewA = findViewById(R.id.textViewTotalPaidAmountA);
+        totalInterestViewA = findViewById(R.id.textViewTotalInterestAmountA);
+        monthlyPaymentViewA = findViewById(R.id.textViewParameterValueA);
+        totalPaidViewB = findViewById(R.id.textViewTotalPaidAmountB);
+        totalInterestViewB = findViewById(R.id.textViewTotalInterestAmountB);
+        monthlyPaymentViewB = findViewById(R.id.textViewParameterValueB);
 
         // Must run before any calculation, since each one formats through nf and currencyPrefix.
         loadPreferences();         //load preferences

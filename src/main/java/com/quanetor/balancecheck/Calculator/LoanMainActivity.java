@@ -189,7 +189,7 @@ public class LoanMainActivity extends AppCompatActivity {
         checkFullVersion();
 
         actionNames = getResources().getStringArray(R.array.actions_array_loantool);
-        actionList = (ListView) findViewById(R.id.listView);
+        actionList = findViewById(R.id.listView);
         adContainer = findViewById(R.id.hscrollContainer);
         loadingText = findViewById(R.id.text_load);
 

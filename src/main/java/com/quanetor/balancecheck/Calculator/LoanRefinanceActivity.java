@@ -298,7 +298,7 @@ public class LoanRefinanceActivity extends AppCompatActivity {
      * The ad type is read here. onBackPressed dereferences adType, so this must run in onCreate.
      */
     private void setupAds() {
-        adContainer = (LinearLayout) findViewById(com.quanetor.balancecheck.R.id.hscrollContainer);
+        adContainer = findViewById(com.quanetor.balancecheck.R.id.hscrollContainer);
         adManager = new BannerAdHelper();
         adType = PrefUtil.getString(PrefKeys.adTypeKey, "0");
         // ad type "0" uses the primary ad network, any other value the alternate one
@@ -415,29 +415,29 @@ public class LoanRefinanceActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.quanetor.balancecheck.R.layout.cal_activity_loan_refinance);
-        toolbar = (Toolbar) findViewById(com.quanetor.balancecheck.R.id.toolbar);
+        toolbar = findViewById(com.quanetor.balancecheck.R.id.toolbar);
         toolbar.setTitle("Loan Refinance Calculator");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Must precede any calculation, since currencySymbol and numberFormat are used in every
         // formatted amount.
         loadPreferences();
-        loanAmountInput = (EditText) findViewById(com.quanetor.balancecheck.R.id.editTextOutstandingLoanAmount);
-        currentEmiInput = (EditText) findViewById(com.quanetor.balancecheck.R.id.editTextCurrentEMI);
-        remainingEmisInput = (EditText) findViewById(com.quanetor.balancecheck.R.id.editTextNoOfEMIsRemaining);
-        prepaymentFeeInput = (EditText) findViewById(com.quanetor.balancecheck.R.id.editTextPrepaymentFee);
-        processingFeeInput = (EditText) findViewById(com.quanetor.balancecheck.R.id.editTextProcessingFee);
-        newInterestRateInput = (EditText) findViewById(com.quanetor.balancecheck.R.id.editTextNewInterestRate);
-        newTenureInput = (EditText) findViewById(com.quanetor.balancecheck.R.id.editTextNewTenure);
-        emiAText = (TextView) findViewById(com.quanetor.balancecheck.R.id.textViewEMIA);
-        emiBText = (TextView) findViewById(com.quanetor.balancecheck.R.id.textViewEMIB);
-        prepaymentFeeBText = (TextView) findViewById(com.quanetor.balancecheck.R.id.textViewPrepaymentFeeB);
-        processingFeeBText = (TextView) findViewById(com.quanetor.balancecheck.R.id.textViewProcessingFeeB);
-        totalInterestAmountAText = (TextView) findViewById(com.quanetor.balancecheck.R.id.textViewTotalInterestAmountA);
-        totalInterestAmountBText = (TextView) findViewById(com.quanetor.balancecheck.R.id.textViewTotalInterestAmountB);
-        totalAText = (TextView) findViewById(com.quanetor.balancecheck.R.id.textViewTotalA);
-        totalBText = (TextView) findViewById(com.quanetor.balancecheck.R.id.textViewTotalB);
-        suggestionText = (TextView) findViewById(com.quanetor.balancecheck.R.id.textViewSuggestion);
+        loanAmountInput = findViewById(com.quanetor.balancecheck.R.id.editTextOutstandingLoanAmount);
+        currentEmiInput = findViewById(com.quanetor.balancecheck.R.id.editTextCurrentEMI);
+        remainingEmisInput = findViewById(com.quanetor.balancecheck.R.id.editTextNoOfEMIsRemaining);
+        prepaymentFeeInput = findViewById(com.quanetor.balancecheck.R.id.editTextPrepaymentFee);
+        processingFeeInput = findViewById(com.quanetor.balancecheck.R.id.editTextProcessingFee);
+        newInterestRateInput = findViewById(com.quanetor.balancecheck.R.id.editTextNewInterestRate);
+        newTenureInput = findViewById(com.quanetor.balancecheck.R.id.editTextNewTenure);
+        emiAText = findViewById(com.quanetor.balancecheck.R.id.textViewEMIA);
+        emiBText = findViewById(com.quanetor.balancecheck.R.id.textViewEMIB);
+        prepaymentFeeBText = findViewById(com.quanetor.balancecheck.R.id.textViewPrepaymentFeeB);
+        processingFeeBText = findViewById(com.quanetor.balancecheck.R.id.textViewProcessingFeeB);
+        totalInterestAmountAText = findViewById(com.quanetor.balancecheck.R.id.textViewTotalInterestAmountA);
+        totalInterestAmountBText = findViewById(com.quanetor.balancecheck.R.id.textViewTotalInterestAmountB);
+        totalAText = findViewById(com.quanetor.balancecheck.R.id.textViewTotalA);
+        totalBText = findViewById(com.quanetor.balancecheck.R.id.textViewTotalB);
+        suggestionText = findViewById(com.quanetor.balancecheck.R.id.textViewSuggestion);
         // Only the string fields are restored here. The views are filled later in
         // onRestoreInstanceState.
         if (savedInstanceState != null) {

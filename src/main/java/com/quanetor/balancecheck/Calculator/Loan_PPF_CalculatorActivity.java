@@ -55,14 +55,14 @@ public class Loan_PPF_CalculatorActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ppfcalculator);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("PPF Calculator");
 		setSupportActionBar(toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		//populate the spinner for the subscription option
-		Spinner subscriptionSpinner = (Spinner)findViewById(R.id.subscription_option_spinner);
+		Spinner subscriptionSpinner = findViewById(R.id.subscription_option_spinner);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
 				R.array.subsciption_option_array, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -93,10 +93,10 @@ public class Loan_PPF_CalculatorActivity extends AppCompatActivity {
 		// parseDouble always sees a dot decimal.
 		NumberFormat nf = DecimalFormat.getInstance(Locale.getDefault());
 		//check for proper user input
-		EditText investmentView = (EditText)findViewById(R.id.investment_view_id);
-		Spinner subscriptionSpinner = (Spinner)findViewById(R.id.subscription_option_spinner);
-		EditText durationView  = (EditText)findViewById(R.id.ppf_duration_view_id);
-		EditText interestView  = (EditText)findViewById(R.id.ppf_interest_view_id);
+		EditText investmentView = findViewById(R.id.investment_view_id);
+		Spinner subscriptionSpinner = findViewById(R.id.subscription_option_spinner);
+		EditText durationView  = findViewById(R.id.ppf_duration_view_id);
+		EditText interestView  = findViewById(R.id.ppf_interest_view_id);
 		// Any parse failure, such as non-numeric text or an amount too large for long, is
 		// swallowed. The result layout is then left as it was.
 		try{
@@ -150,8 +150,8 @@ public class Loan_PPF_CalculatorActivity extends AppCompatActivity {
 	public void displayStatistics(View view){
 
 		//check for proper user input
-		EditText investmentView = (EditText)findViewById(R.id.investment_view_id);
-		EditText durationView  = (EditText)findViewById(R.id.ppf_duration_view_id);
+		EditText investmentView = findViewById(R.id.investment_view_id);
+		EditText durationView  = findViewById(R.id.ppf_duration_view_id);
 
 		// The same emptiness check as calculatePPF, repeated so that no intent is built from blank
 		// input.
@@ -227,7 +227,7 @@ public class Loan_PPF_CalculatorActivity extends AppCompatActivity {
 	 * adType is read again here, though onCreate has just set it.
 	 */
 	private void setupAds() {
-		adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+		adContainer = findViewById(R.id.hscrollContainer);
 		adManager = new BannerAdHelper();
 		adType = PrefUtil.getString(PrefKeys.adTypeKey, "0");
 		// ad type "0" uses the primary ad network, any other value the alternate one

@@ -90,25 +90,25 @@ public class RD_Activity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cal_activity_rd);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        amountInput = (EditText) findViewById(R.id.editAmount);
-        interestInput = (EditText) findViewById(R.id.editInterest);
-        durationInput = (EditText) findViewById(R.id.editDuration);
+        amountInput = findViewById(R.id.editAmount);
+        interestInput = findViewById(R.id.editInterest);
+        durationInput = findViewById(R.id.editDuration);
 
-        RadioGroup durationType = (RadioGroup) findViewById(R.id.rgDuration);
-        monthsRadio = (RadioButton) findViewById(R.id.rdMonths);
-        yearsRadio = (RadioButton) findViewById(R.id.rdYears);
+        RadioGroup durationType = findViewById(R.id.rgDuration);
+        monthsRadio = findViewById(R.id.rdMonths);
+        yearsRadio = findViewById(R.id.rdYears);
 
-        maturityView = (TextView) findViewById(R.id.textMaturityAmount);
-        depositsView = (TextView) findViewById(R.id.textTotalDeposits);
-        interestView = (TextView) findViewById(R.id.textInterest);
+        maturityView = findViewById(R.id.textMaturityAmount);
+        depositsView = findViewById(R.id.textTotalDeposits);
+        interestView = findViewById(R.id.textInterest);
 
-        noteView = (TextView) findViewById(R.id.tvNote);
+        noteView = findViewById(R.id.tvNote);
 
-        resetButton = (TextView) findViewById(R.id.textReset);
+        resetButton = findViewById(R.id.textReset);
 
         // The radio listeners only change the hint. The unit is decided by yearsRadio when the
         // calculation runs.
@@ -130,7 +130,7 @@ public class RD_Activity extends AppCompatActivity
             }
         });
 
-        calculateButton = (TextView) findViewById(R.id.textCalculate);
+        calculateButton = findViewById(R.id.textCalculate);
         calculateButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -216,7 +216,7 @@ public class RD_Activity extends AppCompatActivity
 
     private void loadAd()
     {
-        scrollContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        scrollContainer = findViewById(R.id.hscrollContainer);
         bannerHelper = new BannerAdHelper();
         adType = PrefUtil.getString(PrefKeys.AD_TYPE,"0");
 

@@ -118,7 +118,7 @@ public class RetirementDetailsActivity extends AppCompatActivity implements OnCh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_retirement_details);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Retirement Details");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -126,13 +126,13 @@ public class RetirementDetailsActivity extends AppCompatActivity implements OnCh
         checkPremium();
 
 
-        chartLayout = (LinearLayout) findViewById(R.id.layoutChart);
-        expandButton = (ImageButton) findViewById(R.id.iButtonExpandChart);
+        chartLayout = findViewById(R.id.layoutChart);
+        expandButton = findViewById(R.id.iButtonExpandChart);
 
-        lineChart = (LineChart) findViewById(R.id.lineChart1);
+        lineChart = findViewById(R.id.lineChart1);
         lineChart.setOnChartValueSelectedListener(this);
 
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         String summary = "";
         WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(true);
@@ -308,7 +308,7 @@ public class RetirementDetailsActivity extends AppCompatActivity implements OnCh
      */
     private void loadBanner()
     {
-        scrollContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        scrollContainer = findViewById(R.id.hscrollContainer);
         bannerHelper = new BannerAdHelper();
         adType = PrefUtil.getString(PrefKeys.AD_TYPE,"0");
 

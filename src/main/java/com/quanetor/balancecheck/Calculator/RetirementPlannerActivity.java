@@ -121,7 +121,7 @@ public class RetirementPlannerActivity extends AppCompatActivity {
     }
 
     private void setupBanner() {
-        this.adContainer = (LinearLayout) this.findViewById(R.id.hscrollContainer);
+        this.adContainer = this.findViewById(R.id.hscrollContainer);
         this.bannerHelper = new BannerAdHelper();
         // An ad type of "0", which is also the default, selects the standard banner. Any other
         // value selects the alternate one.
@@ -138,31 +138,31 @@ public class RetirementPlannerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView( R.layout.cal_activity_retirement);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Retirement Calculator");
         setSupportActionBar(toolbar);
         // The up arrow arrives as android.R.id.home in onOptionsItemSelected.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        this.editName = (EditText) this.findViewById(R.id.editTextName);
-        this.editCurrentAge = (EditText) this.findViewById(R.id.editTextCurrentAge);
-        this.editRetirementAge = (EditText) this.findViewById(R.id.editTextRetirementAge);
-        this.editLifeExpectancy = (EditText) this.findViewById(R.id.editTextLifeExpectancy);
-        this.editMonthlyExpenses = (EditText) this.findViewById(R.id.editTextCurrentMonthlyExpense);
-        this.editInflation = (EditText) this.findViewById(R.id.editTextInflation);
-        this.editPreRateOfReturn = (EditText) this.findViewById(R.id.editTextPreRateOfReturn);
-        this.editPostRateOfReturn = (EditText)this.findViewById(R.id.editTextPostRateOfReturn);
-        this.editExistingInvestment = (EditText)this.findViewById(R.id.editTextExistingInvestment);
-        this.textYearsToRetire = (TextView) this.findViewById(R.id.textViewYearsToRetireValue);
-        this.textPostMonthExpense = (TextView) this.findViewById(R.id.textViewPostMonthlyExpenseValue);
-        this.textPostYearExpense = (TextView) this.findViewById(R.id.textViewPostYearlyExpenseValue);
-        this.textRetirementCorpus = (TextView) this.findViewById(R.id.textViewRetirementCorpusValue);
-        this.textMonthlyInvestment = (TextView) this.findViewById(R.id.textViewMonthlyInvestmetRequiredValue);
-        this.textLumpsumInvestment = (TextView) this.findViewById(R.id.textViewLumpsumInvestmetRequiredValue);
-        this.editNote = (EditText)this.findViewById(R.id.editTextNote);
-        this.buttonShowDetails = (Button) this.findViewById(R.id.buttonShowDetails);
-        this.buttonSaveDetails = (Button) this.findViewById(R.id.buttonSaveDetails);
-        ImageView buttonReset = (ImageView) this.findViewById(R.id.buttonReset);
+        this.editName = this.findViewById(R.id.editTextName);
+        this.editCurrentAge = this.findViewById(R.id.editTextCurrentAge);
+        this.editRetirementAge = this.findViewById(R.id.editTextRetirementAge);
+        this.editLifeExpectancy = this.findViewById(R.id.editTextLifeExpectancy);
+        this.editMonthlyExpenses = this.findViewById(R.id.editTextCurrentMonthlyExpense);
+        this.editInflation = this.findViewById(R.id.editTextInflation);
+        this.editPreRateOfReturn = this.findViewById(R.id.editTextPreRateOfReturn);
+        this.editPostRateOfReturn = this.findViewById(R.id.editTextPostRateOfReturn);
+        this.editExistingInvestment = this.findViewById(R.id.editTextExistingInvestment);
+        this.textYearsToRetire = this.findViewById(R.id.textViewYearsToRetireValue);
+        this.textPostMonthExpense = this.findViewById(R.id.textViewPostMonthlyExpenseValue);
+        this.textPostYearExpense = this.findViewById(R.id.textViewPostYearlyExpenseValue);
+        this.textRetirementCorpus = this.findViewById(R.id.textViewRetirementCorpusValue);
+        this.textMonthlyInvestment = this.findViewById(R.id.textViewMonthlyInvestmetRequiredValue);
+        this.textLumpsumInvestment = this.findViewById(R.id.textViewLumpsumInvestmetRequiredValue);
+        this.editNote = this.findViewById(R.id.editTextNote);
+        this.buttonShowDetails = this.findViewById(R.id.buttonShowDetails);
+        this.buttonSaveDetails = this.findViewById(R.id.buttonSaveDetails);
+        ImageView buttonReset = this.findViewById(R.id.buttonReset);
         this.goalDB = new GoalDatabase(this);
         this.loadPreferences();
         // Only the formatted result strings come back here. The TextViews are refilled in

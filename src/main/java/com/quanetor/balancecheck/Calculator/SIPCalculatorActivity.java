@@ -145,7 +145,7 @@ public class SIPCalculatorActivity extends AppCompatActivity {
 
     private void showBanner() {
 
-        bannerContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        bannerContainer = findViewById(R.id.hscrollContainer);
         bannerAdHelper = new BannerAdHelper();
 
         // "0" selects the primary banner, and any other value selects the alternate one.
@@ -419,28 +419,28 @@ public class SIPCalculatorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cal_activity_sip);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("SIP Calculator");
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //user input start
-        initialAmountInput = (EditText) findViewById(R.id.editTextInitialAmount);
-        monthlyAmountInput = (EditText) findViewById(R.id.editTextMonthlyAmt);
-        tenureInput = (EditText) findViewById(R.id.editTextTenure);
-        rateOfReturnInput = (EditText) findViewById(R.id.editTextRateOfReturn);
-        percentIncreaseInput = (EditText) findViewById(R.id.editTextPercentIncreaseInAmount);
+        initialAmountInput = findViewById(R.id.editTextInitialAmount);
+        monthlyAmountInput = findViewById(R.id.editTextMonthlyAmt);
+        tenureInput = findViewById(R.id.editTextTenure);
+        rateOfReturnInput = findViewById(R.id.editTextRateOfReturn);
+        percentIncreaseInput = findViewById(R.id.editTextPercentIncreaseInAmount);
         //user input end
 
-        tenureTypeSpinner = (Spinner) findViewById(R.id.spinnerTenureType);
-        investmentAmountView = (TextView) findViewById(R.id.textViewInvestmentAmt);
-        maturityAmountView = (TextView) findViewById(R.id.textViewMaturityAmt);
+        tenureTypeSpinner = findViewById(R.id.spinnerTenureType);
+        investmentAmountView = findViewById(R.id.textViewInvestmentAmt);
+        maturityAmountView = findViewById(R.id.textViewMaturityAmt);
 
-        chartLayout = (LinearLayout) findViewById(R.id.layoutChart);
-        expandButton = (ImageButton) findViewById(R.id.iButtonExpandChart);
+        chartLayout = findViewById(R.id.layoutChart);
+        expandButton = findViewById(R.id.iButtonExpandChart);
 
-        pieChart = (PieChart) findViewById(R.id.chart);
+        pieChart = findViewById(R.id.chart);
 
         loadSettings();
 

@@ -155,7 +155,7 @@ public class SIPMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sipmain);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("SIP Tools");
 
         setSupportActionBar(toolbar);
@@ -164,10 +164,10 @@ public class SIPMainActivity extends AppCompatActivity {
         checkFullVersion();
         actionNames = getResources().getStringArray(R.array.actions_array_siptool);
 
-        actionList = (ListView) findViewById(R.id.listView);
-        bannerContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        actionList = findViewById(R.id.listView);
+        bannerContainer = findViewById(R.id.hscrollContainer);
 
-        loadingText = (TextView) findViewById(R.id.text_load);
+        loadingText = findViewById(R.id.text_load);
 
         actionList.setAdapter(new ArrayAdapter<String>(this, R.layout.selectionlist, R.id.text, actionNames));
 

@@ -431,14 +431,14 @@ public class SIPPlannerActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Get the instance of the UI Controls
-        goalAmountInput = (EditText) findViewById(R.id.editTextGoalAmount);
-        rateOfReturnInput = (EditText) findViewById(R.id.editTextRateOfReturn);
-        investmentPeriodInput = (EditText) findViewById(R.id.editTextInvestmentPeriodYrs);
-        investmentAmountView = (TextView) findViewById(R.id.textViewInvestmentAmount);
-        sipAmountView = (TextView) findViewById(R.id.textViewSIPAmount);
-        chartLayout = (LinearLayout) findViewById(R.id.layoutChart);
-        expandButton = (ImageButton) findViewById(R.id.iButtonExpandChart);
-        pieChart = (PieChart) findViewById(R.id.chart);
+        goalAmountInput = findViewById(R.id.editTextGoalAmount);
+        rateOfReturnInput = findViewById(R.id.editTextRateOfReturn);
+        investmentPeriodInput = findViewById(R.id.editTextInvestmentPeriodYrs);
+        investmentAmountView = findViewById(R.id.textViewInvestmentAmount);
+        sipAmountView = findViewById(R.id.textViewSIPAmount);
+        chartLayout = findViewById(R.id.layoutChart);
+        expandButton = findViewById(R.id.iButtonExpandChart);
+        pieChart = findViewById(R.id.chart);
 
 
         //Load user preferences

@@ -383,22 +383,22 @@ public class STPActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Get the instance of the UI Controls
-        stpAmountInput = (EditText)findViewById(R.id.editTextSTPAmount);
-        initialInvestmentInput = (EditText)findViewById(R.id.editTextInitialInvestmentAmount);
-        noOfInstallmentsInput = (EditText)findViewById(R.id.editTextNoOfInstallments);
-        rateOfReturnTransferorInput = (EditText)findViewById(R.id.editTextRateOfReturnTransferor);
-        rateOfReturnTransfereeInput = (EditText)findViewById(R.id.editTextRateOfReturnTransferee);
+        stpAmountInput = findViewById(R.id.editTextSTPAmount);
+        initialInvestmentInput = findViewById(R.id.editTextInitialInvestmentAmount);
+        noOfInstallmentsInput = findViewById(R.id.editTextNoOfInstallments);
+        rateOfReturnTransferorInput = findViewById(R.id.editTextRateOfReturnTransferor);
+        rateOfReturnTransfereeInput = findViewById(R.id.editTextRateOfReturnTransferee);
 
-        ImageView btnShowDetails = (ImageView)findViewById(R.id.btnDetails);
+        ImageView btnShowDetails = findViewById(R.id.btnDetails);
 
 
-        totalAmountView = (TextView) findViewById(R.id.textViewTotalAmountTransferred);
-        balanceInTransferorView = (TextView) findViewById(R.id.textViewBalanceInTransferorValue);
-        balanceInTransfereeView = (TextView) findViewById(R.id.textViewBalanceInTransfereeValue);
-        totalProfitView = (TextView) findViewById(R.id.textViewTotalProfit);
+        totalAmountView = findViewById(R.id.textViewTotalAmountTransferred);
+        balanceInTransferorView = findViewById(R.id.textViewBalanceInTransferorValue);
+        balanceInTransfereeView = findViewById(R.id.textViewBalanceInTransfereeValue);
+        totalProfitView = findViewById(R.id.textViewTotalProfit);
 
         // Populate Investment Frequency
-        frequencySpinner = (Spinner) findViewById(R.id.spinnerFrequency);
+        frequencySpinner = findViewById(R.id.spinnerFrequency);
         // Starts on position 0, which is a one-month interval in frequencyMonths.
         frequencySpinner.setSelection(0);
         // Must be loaded before Calculate runs, since it indexes this array by spinner position.

@@ -206,7 +206,7 @@ public class STPDetailsActivity extends AppCompatActivity implements OnChartValu
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stpdetails);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("STP Details");
         setSupportActionBar(toolbar);
         // Non-null here because setSupportActionBar was just called.
@@ -214,13 +214,13 @@ public class STPDetailsActivity extends AppCompatActivity implements OnChartValu
         checkFullVersion();
 
 
-        chartLayout = (LinearLayout) findViewById(R.id.layoutChart);
-        expandButton = (ImageButton) findViewById(R.id.iButtonExpandChart);
+        chartLayout = findViewById(R.id.layoutChart);
+        expandButton = findViewById(R.id.iButtonExpandChart);
 
-        chart = (LineChart) findViewById(R.id.lineChart1);
+        chart = findViewById(R.id.lineChart1);
         chart.setOnChartValueSelectedListener(this);
 
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         webView.getSettings().setBuiltInZoomControls(true);
         Intent i = getIntent();
 

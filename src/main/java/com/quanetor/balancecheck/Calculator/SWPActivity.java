@@ -338,23 +338,23 @@ public class SWPActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cal_activity_swp);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("SWP Calculator");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        swpAmountInput = (EditText) findViewById(R.id.editTextSWPAmount);
-        initialInvestmentInput = (EditText) findViewById(R.id.editTextInitialInvestmentAmount);
-        durationInput = (EditText) findViewById(R.id.editTextDuration);
-        rateInput = (EditText) findViewById(R.id.editTextRateOfReturn);
-        increaseInput = (EditText) findViewById(R.id.editTextPercentIncreaseInAmount);
-        ImageView btnDet = (ImageView) findViewById(R.id.btnDetails);
-        withdrawnText = (TextView) findViewById(R.id.textViewAmountWithdrawn);
-        presentValueText = (TextView) findViewById(R.id.textViewPresentValue);
-        profitText = (TextView) findViewById(R.id.textViewTotalProfit);
-        withdrawalCountText = (TextView) findViewById(R.id.textViewNumberOfWithdrawals);
-        durationTypeSpinner = (Spinner) findViewById(R.id.spinnerDurationType);
-        frequencySpinner = (Spinner) findViewById(R.id.spinnerFrequency);
+        swpAmountInput = findViewById(R.id.editTextSWPAmount);
+        initialInvestmentInput = findViewById(R.id.editTextInitialInvestmentAmount);
+        durationInput = findViewById(R.id.editTextDuration);
+        rateInput = findViewById(R.id.editTextRateOfReturn);
+        increaseInput = findViewById(R.id.editTextPercentIncreaseInAmount);
+        ImageView btnDet = findViewById(R.id.btnDetails);
+        withdrawnText = findViewById(R.id.textViewAmountWithdrawn);
+        presentValueText = findViewById(R.id.textViewPresentValue);
+        profitText = findViewById(R.id.textViewTotalProfit);
+        withdrawalCountText = findViewById(R.id.textViewNumberOfWithdrawals);
+        durationTypeSpinner = findViewById(R.id.spinnerDurationType);
+        frequencySpinner = findViewById(R.id.spinnerFrequency);
 
         frequencyLabels = getResources().getStringArray(R.array.frequency_array);
 

@@ -193,7 +193,7 @@ public class SWPDetailsActivity extends AppCompatActivity implements OnChartValu
         chart = findViewById(R.id.lineChart1);
         // Without this registration onValueSelected is never called.
         chart.setOnChartValueSelectedListener(this);
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         webView.getSettings().setBuiltInZoomControls(true);
         getIntent();
         String strTable;
