@@ -536,34 +536,34 @@ public class IfscLookupFragment extends Fragment {
 
 
     private void bindViews(View rootView) {
-        final TextView titleOne = (TextView) rootView.findViewById(R.id.text_Title1);
-        titleTwo = (TextView) rootView.findViewById(R.id.text_Title2);
-        titleThree = (TextView) rootView.findViewById(R.id.text_Title3);
-        titleFour = (TextView) rootView.findViewById(R.id.text_Title4);
+        final TextView titleOne = rootView.findViewById(R.id.text_Title1);
+        titleTwo = rootView.findViewById(R.id.text_Title2);
+        titleThree = rootView.findViewById(R.id.text_Title3);
+        titleFour = rootView.findViewById(R.id.text_Title4);
 
-        LinearLayout layoutOne = (LinearLayout) rootView.findViewById(R.id.linearLayout1);
-        layoutTwo = (LinearLayout) rootView.findViewById(R.id.linearLayout2);
-        layoutThree = (LinearLayout) rootView.findViewById(R.id.linearLayout3);
-        layoutFour = (LinearLayout) rootView.findViewById(R.id.linearLayout4);
+        LinearLayout layoutOne = rootView.findViewById(R.id.linearLayout1);
+        layoutTwo = rootView.findViewById(R.id.linearLayout2);
+        layoutThree = rootView.findViewById(R.id.linearLayout3);
+        layoutFour = rootView.findViewById(R.id.linearLayout4);
 
-        bankSpinner = (SearchableSpinner) rootView.findViewById(R.id.sp_SelectBanckName);
-        stateSpinner = (SearchableSpinner) rootView.findViewById(R.id.sp_SelectState);
-        districtSpinner = (SearchableSpinner) rootView.findViewById(R.id.sp_SelectDistrict);
-        branchSpinner = (SearchableSpinner) rootView.findViewById(R.id.sp_SelectBranch);
+        bankSpinner = rootView.findViewById(R.id.sp_SelectBanckName);
+        stateSpinner = rootView.findViewById(R.id.sp_SelectState);
+        districtSpinner = rootView.findViewById(R.id.sp_SelectDistrict);
+        branchSpinner = rootView.findViewById(R.id.sp_SelectBranch);
 
-        TextView branchTitleView = (TextView) rootView.findViewById(R.id.text_BranchName);
-        TextView ifscTitleView = (TextView) rootView.findViewById(R.id.text_IFCS);
-        TextView addressTitleView = (TextView) rootView.findViewById(R.id.text_Address);
+        TextView branchTitleView = rootView.findViewById(R.id.text_BranchName);
+        TextView ifscTitleView = rootView.findViewById(R.id.text_IFCS);
+        TextView addressTitleView = rootView.findViewById(R.id.text_Address);
 
-        branchNameView = (TextView) rootView.findViewById(R.id.text_Branch_Name);
-        ifscCodeView = (TextView) rootView.findViewById(R.id.text_IFCS_code);
-        addressView = (TextView) rootView.findViewById(R.id.text_IFCS_Address);
+        branchNameView = rootView.findViewById(R.id.text_Branch_Name);
+        ifscCodeView = rootView.findViewById(R.id.text_IFCS_code);
+        addressView = rootView.findViewById(R.id.text_IFCS_Address);
 
-        resultCard = (CardView) rootView.findViewById(R.id.cardViewMain);
+        resultCard = rootView.findViewById(R.id.cardViewMain);
 
-        copyButton = (ImageView) rootView.findViewById(R.id.imgCopy);
-        favButton = (ImageView) rootView.findViewById(R.id.imgfavimg);
-        shareButton = (ImageView) rootView.findViewById(R.id.imgShare);
+        copyButton = rootView.findViewById(R.id.imgCopy);
+        favButton = rootView.findViewById(R.id.imgfavimg);
+        shareButton = rootView.findViewById(R.id.imgShare);
 
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
